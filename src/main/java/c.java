@@ -1,0 +1,137 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet that the phone starts. It shows one full-screen canvas and runs the game's frame loop
+ * on its own thread: each frame hands the queued input to the game, calls a(ms) with the
+ * milliseconds since the last frame, then paints through a(Graphics).
+ */
+public abstract class c extends MIDlet implements Runnable {
+	// The running instance.
+	static c a_6;
+	// Set before long work: the frame that did it is not counted.
+	static boolean b_3;
+	// Set by the game on every frame outside the battle.
+	static boolean c_2;
+	// Asks the loop to end and the MIDlet to be destroyed.
+	boolean a_5;
+
+	// Frame lengths in milliseconds, for a menu frame and a battle frame.
+	private static final int MENU_FRAME = 50;
+	private static final int BATTLE_FRAME = 25;
+
+	final Canvas canvas = new Screen();
+	private final Vector events = new Vector();
+	private Thread loop;
+	private long last;
+
+	public abstract void a(int ms);
+
+	public abstract void a(Graphics graphics);
+
+	public abstract void a(int key, int action);
+
+	public abstract void b(int event);
+
+	/** Restarts the frame clock, so the next frame counts from now. */
+	public final void a() {
+		last = System.currentTimeMillis();
+	}
+
+	protected void startApp() {
+		Display.getDisplay(this).setCurrent(canvas);
+		if(loop == null) {
+			a_6 = this;
+			a();
+			loop = new Thread(this);
+			loop.start();
+		}
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		a_5 = true;
+		d.g();
+	}
+
+	public void run() {
+		while(!a_5) {
+			long started = System.currentTimeMillis();
+			int ms = (int) (started - last);
+			last = started;
+			while(!events.isEmpty()) {
+				int[] event = (int[]) events.elementAt(0);
+				events.removeElementAt(0);
+				if(event[1] < 0) {
+					b(event[0]);
+				} else {
+					a(event[0], event[1]);
+				}
+			}
+			a(ms);
+			if(b_3) {
+				b_3 = false;
+				a();
+			}
+			canvas.repaint();
+			canvas.serviceRepaints();
+			int frame = c_2 ? MENU_FRAME : BATTLE_FRAME;
+			c_2 = false;
+			long rest = frame - (System.currentTimeMillis() - started);
+			if(rest > 0) {
+				try {
+					Thread.sleep(rest);
+				} catch(InterruptedException ex) {
+					break;
+				}
+			}
+		}
+		destroyApp(true);
+		notifyDestroyed();
+	}
+
+	// Queues an input for the loop thread: a key with its action, or an event with action -1.
+	private void post(int value, int action) {
+		events.addElement(new int[]{value, action});
+	}
+
+	private class Screen extends Canvas {
+		Screen() {
+			setFullScreenMode(true);
+		}
+
+		protected void paint(Graphics graphics) {
+			c.this.a(graphics);
+			d.drawSoftKeys(graphics);
+		}
+
+		protected void keyPressed(int keyCode) {
+			int side = keyCode == -6 ? 0 : keyCode == -7 ? 1 : -1;
+			if(side == -1) {
+				post(keyCode, 0);
+			} else if(d.softKeyAt(side) != -1) {
+				post(d.softKeyAt(side), 3);
+			}
+		}
+
+		protected void keyReleased(int keyCode) {
+			if(keyCode != -6 && keyCode != -7) {
+				post(keyCode, 1);
+			}
+		}
+
+		protected void hideNotify() {
+			post(1, -1);
+		}
+
+		protected void showNotify() {
+			post(5, -1);
+		}
+	}
+}

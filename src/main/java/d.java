@@ -1,0 +1,299 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The device: screen size, resources and texts from the jar, application properties, the record
+ * store, sound, the soft keys and the key mapping.
+ */
+public class d {
+	// Resources are files named by their id in this folder of the jar; images end in .png and
+	// sounds in .mid.
+	private static final String FOLDER = "/res/";
+	// The texts, one a line as "id=text".
+	private static final String TEXTS = "/texts.txt";
+
+	private static DataInputStream held;
+	private static Hashtable texts;
+	private static f service;
+	// The registered soft keys by id: {label text id, image, kind}.
+	private static final Hashtable softKeys = new Hashtable();
+	// The soft key shown on the left and on the right, or -1.
+	private static final int[] shown = {-1, -1};
+	private static String info = "";
+	private static int level = 3;
+	private static Player music;
+
+	static int d_3() {
+		return c.a_6.canvas.getWidth();
+	}
+
+	static int a() {
+		return c.a_6.canvas.getHeight();
+	}
+
+	static byte[] a_3(int id) {
+		InputStream in = d.class.getResourceAsStream(FOLDER + id);
+		if(in == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for(int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch(IOException ex) {
+			return null;
+		}
+	}
+
+	static DataInputStream a(int id) {
+		InputStream in = d.class.getResourceAsStream(FOLDER + id);
+		held = in == null ? null : new DataInputStream(in);
+		return held;
+	}
+
+	// Releases what the last reader held.
+	static void d() {
+		if(held != null) {
+			try {
+				held.close();
+			} catch(IOException ignored) {
+			}
+			held = null;
+		}
+	}
+
+	static Image a_6(int id) {
+		try {
+			return Image.createImage(FOLDER + id + ".png");
+		} catch(IOException ex) {
+			return null;
+		}
+	}
+
+	static String a_8(int id) {
+		if(texts == null) {
+			texts = new Hashtable();
+			try {
+				InputStreamReader in = new InputStreamReader(d.class.getResourceAsStream(TEXTS), "UTF-8");
+				StringBuffer line = new StringBuffer();
+				for(int ch = in.read(); ch != -1 || line.length() > 0; ch = in.read()) {
+					if(ch != '\n' && ch != -1) {
+						line.append((char) ch);
+						continue;
+					}
+					String text = line.toString();
+					line.setLength(0);
+					int split = text.indexOf('=');
+					if(split > 0 && text.charAt(0) != '#') {
+						texts.put(Integer.valueOf(text.substring(0, split).trim()), text.substring(split + 1));
+					}
+					if(ch == -1) {
+						break;
+					}
+				}
+				in.close();
+			} catch(Exception ex) {
+				// Missing or broken texts read as empty ones.
+			}
+		}
+		String text = (String) texts.get(new Integer(id));
+		return text == null ? "" : text;
+	}
+
+	// Fills the placeholders {0}, {1}, ... with the arguments.
+	static String a(String text, String[] args) {
+		for(int n = 0; n < args.length; n++) {
+			String mark = "{" + n + "}";
+			for(int at; (at = text.indexOf(mark)) != -1;) {
+				text = text.substring(0, at) + args[n] + text.substring(at + mark.length());
+			}
+		}
+		return text;
+	}
+
+	// The application property number n: 2 the carrier, 5 the "more games" links.
+	static String c_4(int n) {
+		String name = n == 2 ? "DCWet-Carrier" : n == 5 ? "DCWet-Links" : null;
+		return name == null ? null : c.a_6.getAppProperty(name);
+	}
+
+	static f a_12() {
+		if(service == null) {
+			service = new f();
+		}
+		return service;
+	}
+
+	static void a(int id, int textId, Image image, int kind) {
+		softKeys.put(new Integer(id), new Object[]{new Integer(textId), image, new Integer(kind)});
+	}
+
+	// Shows a registered soft key on side n (0 left, 1 right), or on the other side when n is taken.
+	static void b(int id, int n) {
+		if(softKeys.get(new Integer(id)) != null) {
+			shown[shown[n] == -1 ? n : 1 - n] = id;
+		}
+	}
+
+	static void c() {
+		shown[0] = -1;
+		shown[1] = -1;
+	}
+
+	// The kind of a soft key: 0 select, 2 back; -1 when it is not registered.
+	static int b_4(int id) {
+		Object[] key = (Object[]) softKeys.get(new Integer(id));
+		return key == null ? -1 : ((Integer) key[2]).intValue();
+	}
+
+	static void a_11(String text) {
+		info = text;
+	}
+
+	// The soft key shown on a side, or -1.
+	static int softKeyAt(int side) {
+		return shown[side];
+	}
+
+	// Draws the shown soft keys' labels at the bottom corners and the info bar between them.
+	static void drawSoftKeys(Graphics graphics) {
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		graphics.setFont(font);
+		int bottom = a() - 1;
+		for(int side = 0; side < 2; side++) {
+			Object[] key = (Object[]) softKeys.get(new Integer(shown[side]));
+			if(key == null) {
+				continue;
+			}
+			int anchor = Graphics.BOTTOM | (side == 0 ? Graphics.LEFT : Graphics.RIGHT);
+			int x = side == 0 ? 2 : d_3() - 3;
+			if(key[1] != null) {
+				graphics.drawImage((Image) key[1], x, bottom, anchor);
+			} else {
+				drawOutlined(graphics, a_8(((Integer) key[0]).intValue()), x, bottom, anchor);
+			}
+		}
+		if(info.length() > 0) {
+			drawOutlined(graphics, info, d_3() / 2, bottom, Graphics.BOTTOM | Graphics.HCENTER);
+		}
+	}
+
+	private static void drawOutlined(Graphics graphics, String text, int x, int y, int anchor) {
+		graphics.setColor(0);
+		graphics.drawString(text, x + 1, y, anchor);
+		graphics.drawString(text, x - 1, y, anchor);
+		graphics.drawString(text, x, y + 1, anchor);
+		graphics.drawString(text, x, y - 1, anchor);
+		graphics.setColor(0xffffff);
+		graphics.drawString(text, x, y, anchor);
+	}
+
+	// Maps a key code to the keypad digit the game tests, or 0.
+	static int a_7(int keyCode) {
+		if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+			return keyCode;
+		}
+		int action;
+		try {
+			action = c.a_6.canvas.getGameAction(keyCode);
+		} catch(IllegalArgumentException ex) {
+			return 0;
+		}
+		switch(action) {
+			case Canvas.LEFT:
+				return Canvas.KEY_NUM4;
+			case Canvas.RIGHT:
+				return Canvas.KEY_NUM6;
+			case Canvas.UP:
+				return Canvas.KEY_NUM2;
+			case Canvas.DOWN:
+				return Canvas.KEY_NUM8;
+			case Canvas.FIRE:
+				return Canvas.KEY_NUM5;
+			default:
+				return 0;
+		}
+	}
+
+	// Plays sound id; loops -1 plays it as music until g() or another music.
+	static void a(int id, int loops) {
+		if(level == 0) {
+			return;
+		}
+		InputStream in = d.class.getResourceAsStream(FOLDER + id + ".mid");
+		if(in == null) {
+			return;
+		}
+		try {
+			Player player = Manager.createPlayer(in, "audio/midi");
+			player.setLoopCount(loops);
+			if(loops == -1) {
+				g();
+				music = player;
+			}
+			player.start();
+		} catch(Exception ex) {
+			// A sound that cannot play is silent.
+		}
+	}
+
+	static void g() {
+		if(music != null) {
+			music.close();
+			music = null;
+		}
+	}
+
+	static void a_10(int soundLevel) {
+		level = soundLevel;
+		if(level == 0) {
+			g();
+		}
+	}
+
+	static int c_3() {
+		return level;
+	}
+
+	// Saves data as record n of the store name.
+	static void a(String name, byte[] data, int n) {
+		try {
+			RecordStore store = RecordStore.openRecordStore(name, true);
+			while(store.getNumRecords() <= n) {
+				store.addRecord(new byte[0], 0, 0);
+			}
+			store.setRecord(n + 1, data, 0, data.length);
+			store.closeRecordStore();
+		} catch(Exception ex) {
+			// Progress that cannot be saved is lost, nothing more.
+		}
+	}
+
+	// The first record of the store name, or null.
+	static byte[] a(String name) {
+		try {
+			RecordStore store = RecordStore.openRecordStore(name, false);
+			byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+			store.closeRecordStore();
+			return data;
+		} catch(Exception ex) {
+			return null;
+		}
+	}
+}

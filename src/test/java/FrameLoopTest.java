@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class FrameLoopTest {
+	@Test
+	public void theStartUpStepsFillTheLoadingBar() throws Exception {
+		c game = Emulator.start();
+		int width = d.d_3();
+		int height = d.a();
+		Vector fills = new Vector();
+		long until = System.currentTimeMillis() + 2000;
+		while(System.currentTimeMillis() < until) {
+			int[] pixels = Emulator.paint(game, width, height);
+			int fill = 0;
+			for(int x = 0; x < width; x++) {
+				if((pixels[height / 2 * width + x] & 0xffffff) == 0) {
+					fill++;
+				}
+			}
+			Integer last = fills.isEmpty() ? null : (Integer) fills.lastElement();
+			if(last == null || last.intValue() != fill) {
+				fills.addElement(new Integer(fill));
+			}
+		}
+		// The bar's frame is 2 pixels of the row; the fill grows with each step and never shrinks.
+		assertTrue("bar widths seen: " + fills, fills.size() >= 3);
+		for(int n = 1; n < fills.size(); n++) {
+			assertTrue("bar widths seen: " + fills,
+					((Integer) fills.elementAt(n)).intValue() > ((Integer) fills.elementAt(n - 1)).intValue());
+		}
+	}
+}
