@@ -1,59 +1,175 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Animations and sprite images. */
+/**
+ * Animations and sprite images.
+ *
+ * An animation resource (res/ID in the jar) is a list of big-endian shorts: the pivot x and y, the
+ * frame width and height, the frame count, then for each frame its duration in milliseconds and
+ * its collision box x, y, width and height. Its frames are side by side, left to right, in the
+ * image res/ID.png.
+ */
 public class a {
+	// The shorts of each frame in a_3: the image id less 65536, the duration, the collision box
+	// (x, y, width, height) and the frame's place in its image.
+	private static final int FRAME = 7;
+
+	// Frame images by id, loaded now or from the queue.
+	private static final Hashtable images = new Hashtable();
+	// Ids of the images waiting to be loaded.
+	private static final Vector queue = new Vector();
+
+	// The pivot x and y, the width and height, then a record of FRAME shorts a frame.
 	short[] a_3;
+	// Where the current frame's record starts in a_3.
 	int a_4;
+	private boolean loop;
+	private boolean ended;
+	private int elapsed;
 
 	a() {
 	}
 
 	a(short[][] data, boolean loop) {
-		// Behaviour comes with issue 3.
+		this.loop = loop;
+		if(data == null || data.length == 0) {
+			return;
+		}
+		int frames = 0;
+		for(int n = 0; n < data.length; n++) {
+			frames += data[n][5];
+		}
+		a_3 = new short[4 + frames * FRAME];
+		System.arraycopy(data[0], 1, a_3, 0, 4);
+		int at = 4;
+		for(int n = 0; n < data.length; n++) {
+			for(int frame = 0; frame < data[n][5]; frame++, at += FRAME) {
+				a_3[at] = data[n][0];
+				System.arraycopy(data[n], 6 + frame * 5, a_3, at + 1, 5);
+				a_3[at + 6] = (short) frame;
+			}
+		}
+		a_4 = 4;
 	}
 
+	/** The data of animation id: the id less 65536 followed by its resource's shorts. */
 	static short[][] a(int id, boolean now) {
-		return null; // Behaviour comes with issue 3.
+		return a(new int[]{id}, now);
 	}
 
+	/** The data of several animations played one after the other; ids of -1 are left out. */
 	static short[][] a(int[] ids, boolean now) {
-		return null; // Behaviour comes with issue 3.
+		Vector rows = new Vector();
+		for(int n = 0; n < ids.length; n++) {
+			byte[] bytes = ids[n] == -1 ? null : d.a_3(ids[n]);
+			if(bytes == null) {
+				continue;
+			}
+			short[] row = new short[1 + bytes.length / 2];
+			row[0] = (short) (ids[n] - 65536);
+			for(int k = 1; k < row.length; k++) {
+				row[k] = (short) ((bytes[2 * k - 2] & 0xff) << 8 | bytes[2 * k - 1] & 0xff);
+			}
+			rows.addElement(row);
+			Integer key = new Integer(ids[n]);
+			if(images.get(key) == null && !queue.contains(key)) {
+				queue.addElement(key);
+			}
+		}
+		if(now) {
+			while(b_3() > 0) {
+				c();
+			}
+		}
+		short[][] data = new short[rows.size()][];
+		rows.copyInto(data);
+		return data;
 	}
 
 	static int b_3() {
-		return 0; // Behaviour comes with issue 3.
+		return queue.size();
 	}
 
+	// Loads the next image of the queue.
 	static void c() {
-		// Behaviour comes with issue 3.
+		if(!queue.isEmpty()) {
+			Integer id = (Integer) queue.elementAt(0);
+			queue.removeElementAt(0);
+			image(id.intValue());
+		}
 	}
 
 	static void b() {
-		// Behaviour comes with issue 3.
+		queue.removeAllElements();
 	}
 
+	/** Frame `frame` of sprite id as an image, or null when id is no animation. n is the scale in 1/65536. */
 	static Image a(int id, int frame, int n) {
-		return null; // Behaviour comes with issue 3.
+		short[][] data = a(id, true);
+		Image strip = image(id);
+		if(data.length == 0 || strip == null) {
+			return null;
+		}
+		return Image.createImage(strip, frame * data[0][3], 0, data[0][3], data[0][4], 0);
 	}
 
+	private static Image image(int id) {
+		Integer key = new Integer(id);
+		Image image = (Image) images.get(key);
+		if(image == null && (image = d.a_6(id)) != null) {
+			images.put(key, image);
+		}
+		return image;
+	}
+
+	// Makes into a fresh copy of this template.
 	void a(a into) {
-		// Behaviour comes with issue 3.
+		into.a_3 = a_3;
+		into.loop = loop;
+		into.b(0);
 	}
 
 	void a(int ms) {
-		// Behaviour comes with issue 3.
+		if(a_3 == null || ended) {
+			return;
+		}
+		elapsed += ms;
+		for(int duration; (duration = a_3[a_4 + 1]) > 0 && elapsed >= duration;) {
+			elapsed -= duration;
+			if(a_4 + FRAME < a_3.length) {
+				a_4 += FRAME;
+			} else if(loop) {
+				a_4 = 4;
+			} else {
+				ended = true;
+				return;
+			}
+		}
 	}
 
+	// True once an animation that does not loop has shown its last frame.
 	boolean a_3() {
-		return true; // Behaviour comes with issue 3.
+		return ended;
 	}
 
 	void b(int frame) {
-		// Behaviour comes with issue 3.
+		a_4 = 4 + frame * FRAME;
+		elapsed = 0;
+		ended = false;
 	}
 
 	void a(Graphics graphics, int x, int y) {
-		// Behaviour comes with issue 3.
+		if(a_3 == null || a_4 >= a_3.length) {
+			return;
+		}
+		Image strip = image(a_3[a_4] + 65536);
+		if(strip != null) {
+			int width = a_3[2];
+			graphics.drawRegion(strip, a_3[a_4 + 6] * width, 0, width, a_3[3], 0, x - a_3[0], y - a_3[1],
+					Graphics.TOP | Graphics.LEFT);
+		}
 	}
 }

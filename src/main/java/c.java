@@ -24,7 +24,7 @@ public abstract class c extends MIDlet implements Runnable {
 	private static final int MENU_FRAME = 50;
 	private static final int BATTLE_FRAME = 25;
 
-	final Canvas canvas = new Screen();
+	final Screen canvas = new Screen();
 	private final Vector events = new Vector();
 	private Thread loop;
 	private long last;
@@ -101,7 +101,7 @@ public abstract class c extends MIDlet implements Runnable {
 		events.addElement(new int[]{value, action});
 	}
 
-	private class Screen extends Canvas {
+	class Screen extends Canvas {
 		Screen() {
 			setFullScreenMode(true);
 		}

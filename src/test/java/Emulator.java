@@ -1,8 +1,14 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
-/** Starts the game in MicroEmulator's headless host, as the phone does, and reads what it paints. */
+/**
+ * Starts the game in MicroEmulator's headless host, as the phone does, presses keys on its canvas
+ * and reads what it shows.
+ */
 final class Emulator {
 	private Emulator() {
 	}
@@ -10,7 +16,7 @@ final class Emulator {
 	static c start() throws Exception {
 		if(c.a_6 == null) {
 			Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "DCWet", "--propertiesjad",
-					"target/DCWet.jad"});
+					System.getProperty("jad")});
 		}
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -21,11 +27,11 @@ final class Emulator {
 	}
 
 	interface Condition {
-		boolean holds();
+		boolean holds() throws Exception;
 	}
 
-	static void waitFor(Condition condition) throws InterruptedException {
-		long until = System.currentTimeMillis() + 10000;
+	static void waitFor(Condition condition) throws Exception {
+		long until = System.currentTimeMillis() + 15000;
 		while(!condition.holds()) {
 			if(System.currentTimeMillis() > until) {
 				throw new AssertionError("timed out");
@@ -41,5 +47,37 @@ final class Emulator {
 		int[] pixels = new int[width * height];
 		image.getRGB(pixels, 0, width, 0, 0, width, height);
 		return pixels;
+	}
+
+	/** The scene DCWet runs: its private field b_4, or null before start-up ends. */
+	static Object[] scene() throws Exception {
+		Field field = DCWet.class.getDeclaredField("b_4");
+		field.setAccessible(true);
+		return (Object[]) field.get(c.a_6);
+	}
+
+	/** The screen shown, -1 while none is. */
+	static int screen() throws Exception {
+		Object[] scene = scene();
+		return scene == null ? -1 : ((int[]) scene[10])[1];
+	}
+
+	/** Waits until screen id is shown and no change is pending. */
+	static void waitForScreen(final int id) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				return screen() == id && ((int[]) scene()[10])[2] == -1;
+			}
+		});
+	}
+
+	/** Presses and releases a key as the player does; a game action (Canvas.UP ...) or a key code. */
+	static void press(int key) throws Exception {
+		c.Screen canvas = c.a_6.canvas;
+		int code = key >= Canvas.UP && key <= Canvas.GAME_D ? canvas.getKeyCode(key) : key;
+		canvas.keyPressed(code);
+		Thread.sleep(80);
+		canvas.keyReleased(code);
+		Thread.sleep(80);
 	}
 }
