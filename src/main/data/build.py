@@ -5,7 +5,8 @@
 
 - NNNNN.txt -> OUT_DIR/NNNNN: a byte listing. Tokens are separated by white space, '#' starts a
   comment. A plain number or b:N is a byte, s:N a big-endian short, i:N a big-endian int; N may
-  be negative. '@name' marks the current offset and s:@name / i:@name write it.
+  be negative. '@name' marks the current offset and s:@name / i:@name write it; s:@a-@b /
+  i:@a-@b write the offset of a less that of b.
 - art*.txt -> placeholder art, one a line:
     image ID COLOUR WIDTH HEIGHT                                  a plain PNG, ID.png
     anim  ID COLOUR PX PY WIDTH HEIGHT FRAMES MS [BX BY BW BH]    an animation (see a.java):
@@ -36,7 +37,11 @@ def listing(text):
             if token.startswith("@"):
                 labels[token[1:]] = len(out)
             else:
-                number = labels.get(value[1:], 0) if value.startswith("@") else int(value, 0)
+                if value.startswith("@"):
+                    name, _, base = value[1:].partition("-@")
+                    number = labels.get(name, 0) - (labels.get(base, 0) if base else 0)
+                else:
+                    number = int(value, 0)
                 size = {"": 1, "b": 1, "s": 2, "i": 4}[kind]
                 out += (number & (1 << 8 * size) - 1).to_bytes(size, "big")
     return bytes(out)

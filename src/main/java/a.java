@@ -28,6 +28,8 @@ public class a {
 	int a_4;
 	private boolean loop;
 	private boolean ended;
+	// Set once a looping animation has come round to its first frame again.
+	private boolean cycled;
 	private int elapsed;
 
 	a() {
@@ -143,6 +145,7 @@ public class a {
 				a_4 += FRAME;
 			} else if(loop) {
 				a_4 = 4;
+				cycled = true;
 			} else {
 				ended = true;
 				return;
@@ -150,15 +153,18 @@ public class a {
 		}
 	}
 
-	// True once an animation that does not loop has shown its last frame.
+	// True once the animation has shown its last frame: one that does not loop stays there, one
+	// that loops has played one round and goes on. DCWet waits for this on animations that loop
+	// too: an enemy's hit (mode 6) and the dying of types 2, 4, 6 and 300 (mode 5) keep one.
 	boolean a_3() {
-		return ended;
+		return ended || cycled;
 	}
 
 	void b(int frame) {
 		a_4 = 4 + frame * FRAME;
 		elapsed = 0;
 		ended = false;
+		cycled = false;
 	}
 
 	void a(Graphics graphics, int x, int y) {

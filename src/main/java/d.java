@@ -1,3 +1,4 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -61,9 +62,11 @@ public class d {
 		}
 	}
 
+	// The stream holds the whole resource: the level reader skips to its level, and a resource
+	// stream may skip less than it is asked to (a buffered one stops at its buffer's end).
 	static DataInputStream a(int id) {
-		InputStream in = d.class.getResourceAsStream(FOLDER + id);
-		held = in == null ? null : new DataInputStream(in);
+		byte[] bytes = a_3(id);
+		held = bytes == null ? null : new DataInputStream(new ByteArrayInputStream(bytes));
 		return held;
 	}
 

@@ -16,7 +16,7 @@ public class DeviceTest {
 	@Test
 	public void textsAreReadByIdAndFilled() {
 		assertEquals("en", d.a_8(100));
-		assertEquals("Level 3 completed!", d.a(d.a_8(82), new String[]{"3"}));
+		assertEquals("Level 3 completed!", d.a(d.a_8(82), new String[]{d.a_8(54)}));
 	}
 
 	@Test

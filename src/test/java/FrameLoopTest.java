@@ -21,7 +21,8 @@ public class FrameLoopTest {
 				}
 			}
 			Integer last = fills.isEmpty() ? null : (Integer) fills.lastElement();
-			if(last == null || last.intValue() != fill) {
+			// A frame with no bar (the hand-over frame, then the screens) adds nothing.
+			if(fill > 0 && (last == null || last.intValue() != fill)) {
 				fills.addElement(new Integer(fill));
 			}
 		}

@@ -99,7 +99,7 @@ public class ViewTest {
 	}
 
 	@Test
-	public void onlyAnAnimationThatDoesNotLoopEnds() {
+	public void anAnimationEndsOnItsLastFrameUnlessItLoops() {
 		// Two frames of 100 ms, as a.a(id, now) answers the data of an animation resource.
 		short[][] data = {{9, 4, 12, 8, 12, 2, 100, 0, 0, 8, 12, 100, 0, 0, 8, 12}};
 		a once = new a(data, false);
@@ -107,10 +107,14 @@ public class ViewTest {
 		once.a(150);
 		looping.a(150);
 		assertFalse(once.a_3());
+		assertFalse(looping.a_3());
 		once.a(60);
 		looping.a(60);
+		// Both have played their round; only the looping one starts again.
 		assertTrue(once.a_3());
-		assertFalse(looping.a_3());
+		assertTrue(looping.a_3());
+		assertEquals(4 + 7, once.a_4);
+		assertEquals(4, looping.a_4);
 		a copy = new a();
 		once.a(copy);
 		assertFalse(copy.a_3());

@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The menus of the screen table (65542), played as a player does from the main menu. */
+public class MenusTest {
+	// The soft keys' key codes: left (select) and right (back).
+	static final int BACK = -7;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		skipStartUp();
+	}
+
+	/** Starts the game, skips the timed screens and answers yes to the sound question (53). */
+	static void skipStartUp() throws Exception {
+		Emulator.start();
+		Emulator.waitForScreen(19);
+		Emulator.press(Canvas.FIRE);
+		Emulator.waitForScreen(20);
+		Emulator.press(Canvas.FIRE);
+		Emulator.waitForScreen(1);
+		choose(0);
+		Emulator.waitForScreen(0);
+	}
+
+	static g view() throws Exception {
+		return (g) Emulator.scene()[11];
+	}
+
+	/** Moves down to an item of the view shown, and chooses it. */
+	static void choose(int item) throws Exception {
+		for(int n = 0; n < 20 && view().b() != item; n++) {
+			Emulator.press(Canvas.DOWN);
+		}
+		assertEquals(item, view().b());
+		Emulator.press(Canvas.FIRE);
+	}
+
+	static Object[] context() throws Exception {
+		return (Object[]) Emulator.scene()[16];
+	}
+
+	@Test
+	public void anEntryLeadsWhereItsLinkSaysAndBackReturnsWithTheSelection() throws Exception {
+		choose(3); // Play
+		Emulator.waitForScreen(10);
+		choose(3); // Two players
+		Emulator.waitForScreen(13);
+		Emulator.press(BACK);
+		Emulator.waitForScreen(10);
+		assertEquals(3, view().b());
+		Emulator.press(BACK);
+		Emulator.waitForScreen(0);
+		assertEquals(3, view().b());
+	}
+
+	@Test
+	public void aLockedLevelCannotBeChosen() throws Exception {
+		choose(3); // Play
+		Emulator.waitForScreen(10);
+		choose(2); // Select level
+		Emulator.waitForScreen(11);
+		choose(1); // level 1, locked
+		Thread.sleep(500);
+		assertEquals(11, Emulator.screen());
+		Emulator.press(BACK);
+		Emulator.waitForScreen(10);
+		Emulator.press(BACK);
+		Emulator.waitForScreen(0);
+	}
+
+	@Test
+	public void theSoundOptionsSetTheSoundLevel() throws Exception {
+		assertEquals(3, d.c_3()); // the start-up answer was yes
+		choose(6); // Options
+		Emulator.waitForScreen(2);
+		assertEquals(1, view().a_5(0)); // shown as on
+		Emulator.press(Canvas.RIGHT);
+		Emulator.press(Canvas.FIRE); // 48
+		Emulator.waitFor(() -> d.c_3() == 0);
+		Emulator.press(BACK);
+		Emulator.waitForScreen(0);
+		choose(3); // Play
+		Emulator.waitForScreen(10);
+		choose(1); // Continue: level 0, its intro, the battle
+		Emulator.waitForScreen(32);
+		Emulator.press(Canvas.FIRE);
+		Emulator.waitForScreen(27);
+		Emulator.press(-6); // pause
+		Emulator.waitForScreen(7);
+		assertEquals(0, view().a_5(3)); // shown as off
+		choose(3);
+		Emulator.waitFor(() -> d.c_3() == 0);
+		Emulator.press(Canvas.RIGHT);
+		Emulator.press(Canvas.FIRE); // 17
+		Emulator.waitFor(() -> d.c_3() == 3);
+		choose(5); // Main menu
+		Emulator.waitForScreen(0);
+	}
+
+	@Test
+	public void resetClearsTheSavedProgress() throws Exception {
+		Object[] context = context();
+		((int[]) context[3])[3] = 4;
+		((int[]) context[0])[2] = 3;
+		((String[]) ((Object[]) context[12])[5])[1] = "Ann";
+		d.a("wetdata", new byte[]{0, 4, 1, 2, 3}, 0);
+		choose(6); // Options
+		Emulator.waitForScreen(2);
+		choose(5); // Reset progress
+		Emulator.waitForScreen(17);
+		choose(0); // Yes
+		Emulator.waitForScreen(0);
+		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(d.a("wetdata")));
+		saved.read();
+		assertEquals(0, saved.read()); // the unlocked level
+		for(int level = 0; level < 10; level++) {
+			assertEquals(0, saved.read()); // its wins
+		}
+		saved.skip(((int[]) context[1]).length);
+		for(int player = 0; player < 4; player++) {
+			assertEquals(d.a_8(66 + player), saved.readUTF());
+		}
+		assertEquals(0, ((int[]) context()[3])[3]);
+	}
+}
