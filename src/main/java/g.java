@@ -53,6 +53,8 @@ public class g {
 	private int[] chosen;
 	private int[] numbers;
 	private int[][] blinks;
+	// The paragraphs wrapped to the width, made when first drawn.
+	private String[][] wrapped;
 	private int last = -1;
 
 	private int selected;
@@ -180,6 +182,7 @@ public class g {
 		chosen = new int[itemCount];
 		numbers = new int[itemCount];
 		blinks = new int[itemCount][];
+		wrapped = new String[itemCount][];
 	}
 
 	void a(int style) {
@@ -236,6 +239,7 @@ public class g {
 	private void add(int item, int kind, String text, int link) {
 		kinds[item] = kind;
 		texts[item] = text == null ? "" : text;
+		wrapped[item] = null;
 		links[item] = link;
 		last = item;
 	}
@@ -251,6 +255,7 @@ public class g {
 		titleStyle = title;
 		textStyle = text;
 		boldStyle = bold;
+		wrapped = new String[kinds.length][];
 	}
 
 	void a(int x, int y, int w, int h) {
@@ -259,6 +264,7 @@ public class g {
 		width = w;
 		height = h;
 		scroll = 0;
+		wrapped = new String[kinds.length][];
 	}
 
 	// Selects an item, or the first entry after it that can be selected.
@@ -459,9 +465,11 @@ public class g {
 				continue;
 			}
 			if(kinds[item] == TEXT) {
-				String[] wrapped = a(texts[item], text(), width - 2 * MARGIN);
-				for(int n = 0; n < wrapped.length; n++) {
-					lines.addElement(new Object[]{wrapped[n], new int[]{item, a(text()), n == 0 ? 1 : 0}});
+				if(wrapped[item] == null) {
+					wrapped[item] = a(texts[item], text(), width - 2 * MARGIN);
+				}
+				for(int n = 0; n < wrapped[item].length; n++) {
+					lines.addElement(new Object[]{wrapped[item][n], new int[]{item, a(text()), n == 0 ? 1 : 0}});
 				}
 				continue;
 			}
