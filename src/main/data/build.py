@@ -7,11 +7,13 @@
   comment. A plain number or b:N is a byte, s:N a big-endian short, i:N a big-endian int; N may
   be negative. '@name' marks the current offset and s:@name / i:@name write it; s:@a-@b /
   i:@a-@b write the offset of a less that of b.
-- art*.txt -> placeholder art, one a line:
+- art*.txt -> placeholder art and sounds, one a line:
     image ID COLOUR WIDTH HEIGHT                                  a plain PNG, ID.png
     anim  ID COLOUR PX PY WIDTH HEIGHT FRAMES MS [BX BY BW BH]    an animation (see a.java):
           ID holds the shorts PX PY WIDTH HEIGHT FRAMES and, a frame, MS BX BY BW BH; ID.png is
           the FRAMES frames side by side. The box defaults to the whole frame around the pivot.
+    sound ID NOTE MS [NOTE MS ...]                                a placeholder tune, ID.mid: a
+          format 0 MIDI file of one track playing the notes (MIDI key numbers) one after another
 """
 import os, re, struct, sys, zlib
 
@@ -47,9 +49,26 @@ def listing(text):
     return bytes(out)
 
 
+def midi(path, notes):
+    def delay(ms):  # a variable-length quantity
+        out = bytes([ms & 127])
+        while ms > 127:
+            ms >>= 7
+            out = bytes([ms & 127 | 128]) + out
+        return out
+    track = b"".join(b"\0" + bytes([0x90, key, 100]) + delay(ms) + bytes([0x80, key, 0])
+                     for key, ms in zip(notes[::2], notes[1::2])) + b"\0\xff\x2f\0"
+    # 500 ticks a quarter note at the default 120 beats a minute: a tick is a millisecond
+    with open(path, "wb") as out:
+        out.write(b"MThd" + struct.pack(">IHHH", 6, 0, 1, 500) + b"MTrk" + struct.pack(">I", len(track)) + track)
+
+
 def art(line, folder):
-    word, ident, colour, *numbers = line.split()
-    numbers = [int(n) for n in numbers]
+    word, ident, *values = line.split()
+    if word == "sound":
+        midi(os.path.join(folder, ident + ".mid"), [int(n) for n in values])
+        return
+    colour, numbers = values[0], [int(n) for n in values[1:]]
     if word == "image":
         png(os.path.join(folder, ident + ".png"), colour, *numbers)
         return

@@ -1,12 +1,20 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** The menus of the screen table (65542), played as a player does from the main menu. */
 public class MenusTest {
@@ -76,33 +84,70 @@ public class MenusTest {
 		Emulator.waitForScreen(0);
 	}
 
+	/** The music d plays (its field music), or null. */
+	static Player music() throws Exception {
+		Field field = d.class.getDeclaredField("music");
+		field.setAccessible(true);
+		return (Player) field.get(null);
+	}
+
+	/** The players MicroEmulator holds: made and not closed. */
+	static List<Object> players() throws Exception {
+		Field field = MIDletBridge.class.getDeclaredField("players");
+		field.setAccessible(true);
+		return Arrays.asList(((ArrayList<?>) field.get(null)).toArray());
+	}
+
+	/** Waits until the music is other than before, and answers it. */
+	static Player waitForMusic(Player before) throws Exception {
+		Emulator.waitFor(() -> music() != null && music() != before);
+		return music();
+	}
+
+	/** Waits until a player that is not in before is made. */
+	static void waitForSound(List<Object> before) throws Exception {
+		Emulator.waitFor(() -> !before.containsAll(players()));
+	}
+
 	@Test
-	public void theSoundOptionsSetTheSoundLevel() throws Exception {
+	public void theSoundOptionsSetTheSoundLevelAndTheMusic() throws Exception {
 		assertEquals(3, d.c_3()); // the start-up answer was yes
-		choose(6); // Options
-		Emulator.waitForScreen(2);
-		assertEquals(1, view().a_5(0)); // shown as on
-		Emulator.press(Canvas.RIGHT);
-		Emulator.press(Canvas.FIRE); // 48
-		Emulator.waitFor(() -> d.c_3() == 0);
-		Emulator.press(BACK);
-		Emulator.waitForScreen(0);
+		Player menuMusic = waitForMusic(null); // 65539
+		assertEquals(Player.STARTED, menuMusic.getState());
 		choose(3); // Play
 		Emulator.waitForScreen(10);
 		choose(1); // Continue: level 0, its intro, the battle
 		Emulator.waitForScreen(32);
+		assertEquals(Player.STARTED, waitForMusic(menuMusic).getState());
+		assertEquals(65541, ((int[]) context()[3])[2]);
+		assertEquals(Player.CLOSED, menuMusic.getState());
 		Emulator.press(Canvas.FIRE);
 		Emulator.waitForScreen(27);
 		Emulator.press(-6); // pause
 		Emulator.waitForScreen(7);
-		assertEquals(0, view().a_5(3)); // shown as off
+		Emulator.waitFor(() -> music() == null);
+		assertEquals(1, view().a_5(3)); // shown as on
 		choose(3);
-		Emulator.waitFor(() -> d.c_3() == 0);
 		Emulator.press(Canvas.RIGHT);
 		Emulator.press(Canvas.FIRE); // 17
-		Emulator.waitFor(() -> d.c_3() == 3);
+		Emulator.waitFor(() -> d.c_3() == 0);
 		choose(5); // Main menu
 		Emulator.waitForScreen(0);
+		Emulator.waitFor(() -> ((int[]) context()[3])[2] == 65539);
+		assertNull(music()); // none while sound is off
+		choose(6); // Options
+		Emulator.waitForScreen(2);
+		assertEquals(0, view().a_5(0)); // shown as off
+		List<Object> made = players();
+		Emulator.press(Canvas.FIRE); // 48, off
+		assertTrue(made.containsAll(players())); // no sound while sound is off
+		Emulator.press(Canvas.RIGHT);
+		Emulator.press(Canvas.FIRE); // 48, on
+		waitForSound(made); // 65540
+		assertEquals(3, d.c_3());
+		Emulator.press(BACK);
+		Emulator.waitForScreen(0);
+		assertEquals(Player.STARTED, waitForMusic(null).getState());
 	}
 
 	@Test
