@@ -3,7 +3,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -97,9 +96,7 @@ public class BattleTest {
 	static void fire(int angle, int charge) throws Exception {
 		((int[]) battle()[0])[state()[4]] = angle;
 		state()[7] = 2000 + (charge * 22000 >> 10); // the power the held key would give
-		Field held = DCWet.class.getDeclaredField("j");
-		held.setAccessible(true);
-		held.setInt(null, charge); // the key is up: the unit throws
+		Emulator.field(DCWet.class, "j").setInt(null, charge); // the key is up: the unit throws
 	}
 
 	static void pauseToMainMenu() throws Exception {
@@ -215,9 +212,7 @@ public class BattleTest {
 		ints(unit(1, 1))[14] = 1;
 		fire(128, 880); // over the hill, onto player 2
 		Emulator.waitForScreen(15);
-		Field title = g.class.getDeclaredField("title");
-		title.setAccessible(true);
-		assertEquals(d.a(d.a_8(44), new String[]{d.a_8(66)}), title.get(MenusTest.view()));
+		assertEquals(d.a(d.a_8(44), new String[]{d.a_8(66)}), Emulator.field(g.class, "title").get(MenusTest.view()));
 		MenusTest.choose(1);
 		Emulator.waitForScreen(0);
 	}

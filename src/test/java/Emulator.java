@@ -49,11 +49,16 @@ final class Emulator {
 		return pixels;
 	}
 
+	/** A field that the game or the emulator keeps private, made accessible. */
+	static Field field(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	/** The scene DCWet runs: its private field b_4, or null before start-up ends. */
 	static Object[] scene() throws Exception {
-		Field field = DCWet.class.getDeclaredField("b_4");
-		field.setAccessible(true);
-		return (Object[]) field.get(c.a_6);
+		return (Object[]) field(DCWet.class, "b_4").get(c.a_6);
 	}
 
 	/** The screen shown, -1 while none is. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,27 +85,18 @@ public class MenusTest {
 
 	/** The music d plays (its field music), or null. */
 	static Player music() throws Exception {
-		Field field = d.class.getDeclaredField("music");
-		field.setAccessible(true);
-		return (Player) field.get(null);
+		return (Player) Emulator.field(d.class, "music").get(null);
 	}
 
 	/** The players MicroEmulator holds: made and not closed. */
 	static List<Object> players() throws Exception {
-		Field field = MIDletBridge.class.getDeclaredField("players");
-		field.setAccessible(true);
-		return Arrays.asList(((ArrayList<?>) field.get(null)).toArray());
+		return Arrays.asList(((ArrayList<?>) Emulator.field(MIDletBridge.class, "players").get(null)).toArray());
 	}
 
 	/** Waits until the music is other than before, and answers it. */
 	static Player waitForMusic(Player before) throws Exception {
 		Emulator.waitFor(() -> music() != null && music() != before);
 		return music();
-	}
-
-	/** Waits until a player that is not in before is made. */
-	static void waitForSound(List<Object> before) throws Exception {
-		Emulator.waitFor(() -> !before.containsAll(players()));
 	}
 
 	@Test
@@ -143,7 +133,7 @@ public class MenusTest {
 		assertTrue(made.containsAll(players())); // no sound while sound is off
 		Emulator.press(Canvas.RIGHT);
 		Emulator.press(Canvas.FIRE); // 48, on
-		waitForSound(made); // 65540
+		Emulator.waitFor(() -> !made.containsAll(players())); // a new player: 65540
 		assertEquals(3, d.c_3());
 		Emulator.press(BACK);
 		Emulator.waitForScreen(0);
