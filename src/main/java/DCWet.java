@@ -495,7 +495,7 @@ public class DCWet extends c {
 											default:
 												break;
 										}
-									} else if(((int[]) scene[10])[9] < ((int[]) scene[10])[11]) {
+									} else if(((int[]) scene[10])[9] < ((int[]) scene[10])[10] + ((int[]) scene[10])[11]) {
 										int step = ((int[]) scene[10])[9] - ((int[]) scene[10])[10];
 										Object[] context = (Object[]) scene[16];
 										int screenId = ((int[]) scene[10])[2];
@@ -1735,7 +1735,7 @@ public class DCWet extends c {
                // 16 = 196608, and 196608 / 8 = 24576. DCWet.i means the static field, because the
                // bare i here is the mode parameter. The second value's sign is flipped after
                // scaling.
-               if(dc.a_3 != null) {
+               if(dc != null && dc.a_3 != null) {
                     ((int[]) array[1])[22] = (dc.a_3[dc.a_4+0+2] << 16) / h;
                     ((int[]) array[1])[23] = (dc.a_3[dc.a_4+1+2] << 16) / DCWet.i;
                     ((int[]) array[1])[24] = (dc.a_3[dc.a_4+2+2] << 16) / h;
@@ -4408,7 +4408,7 @@ public class DCWet extends c {
 		}
 		if (((int[]) ((Object[]) data[12])[4])[17] == 2) {
 			((int[]) ((Object[]) data[12])[4])[18] = 0;
-		} else {
+		} else if (((int[]) ((Object[]) data[12])[4])[16] > -1) {
 			((int[]) ((Object[]) data[12])[4])[18] = Math.min(2, ((int[]) data[0])[((int[]) ((Object[]) data[12])[4])[16]]);
 			((int[]) ((Object[]) data[12])[4])[19] = ((int[]) data[0])[((int[]) ((Object[]) data[12])[4])[16]] + 1;
 		}
@@ -4931,9 +4931,9 @@ public class DCWet extends c {
 
 
 	private static void a(Object[] game, Object[] pointerObject) {
-		// The margin is 2/5 of [14]: 240 gives 96.
+		// The margins are 2/5 of the view's width [14] and height [15]: 240 gives 96.
 		int maxX = (((int[])game[4])[14] << 1) / 5;
-		int maxY = (((int[])game[4])[14] << 1) / 5;
+		int maxY = (((int[])game[4])[15] << 1) / 5;
 
 		int startX = (((int[])game[4])[14] << 1) / 5;
 		int startY = (((int[])game[4])[15] << 1) / 5;
@@ -5256,7 +5256,7 @@ public class DCWet extends c {
 						// j is in 1024ths of the gauge height. The colour is computed before level
 						// is clamped to hp - 1.
 						int level = (j * hp) >> 10;
-					    graphics.setColor(level <= (hp >> 1) ? e.a(0xFFFF00, 0xFF00, level * 0xFF / (hp >> 1)) : e.a(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
+					    graphics.setColor(level <= (hp >> 1) ? e.a(0xFF00, 0xFFFF00, level * 0xFF / (hp >> 1)) : e.a(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
 	
 
 					    if (level >= hp)

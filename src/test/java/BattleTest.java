@@ -139,6 +139,24 @@ public class BattleTest {
 		assertTrue("the camera stood still: " + scrolls, scrolls.size() > 3);
 		int player = (ints(unit(1, 0))[3] * 8 >> 16) - state()[12]; // on the screen
 		assertTrue(player >= 0 && player < d.d_3());
+
+		// On a view 240 wide and 320 high, the camera follows a unit that comes within 2/5 of the
+		// height, 128 pixels, of the top: 108 pixels down, it scrolls by (128 - 108) * 255 >> 11.
+		Object[] view = battle().clone();
+		int[] viewState = state().clone();
+		view[4] = viewState;
+		viewState[3] = 0;
+		viewState[12] = 0;
+		viewState[13] = 20;
+		viewState[14] = 240;
+		viewState[15] = 320;
+		int[] followed = new int[26];
+		followed[3] = (120 << 16) / 8; // the middle of the width, 8 pixels a tile
+		followed[4] = (320 + 20 - 108 << 16) / 8; // 108 pixels from the top
+		followed[11] = 2; // faces neither way
+		Emulator.call("a", new Class<?>[]{Object[].class, Object[].class}, view, new Object[]{null, followed});
+		assertEquals(22, viewState[13]);
+		assertEquals(0, viewState[12]);
 		pauseToMainMenu();
 	}
 

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -54,6 +55,13 @@ final class Emulator {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
+	}
+
+	/** Runs a static method that DCWet keeps private, as its own code calls it. */
+	static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+		Method method = DCWet.class.getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		return method.invoke(null, args);
 	}
 
 	/** The scene DCWet runs: its private field b_4, or null before start-up ends. */

@@ -2,8 +2,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.Test;
+import javax.microedition.lcdui.Canvas;
 
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The tests run in the order of their names: the start-up's loading bar first. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FrameLoopTest {
 	@Test
 	public void theStartUpStepsFillTheLoadingBar() throws Exception {
@@ -32,5 +38,21 @@ public class FrameLoopTest {
 			assertTrue("bar widths seen: " + fills,
 					((Integer) fills.elementAt(n)).intValue() > ((Integer) fills.elementAt(n - 1)).intValue());
 		}
+	}
+
+	@Test
+	public void theStepsOfANewGroupAndOfItsScreenBothRun() throws Exception {
+		Emulator.start();
+		while(Emulator.screen() != 0) {
+			Emulator.press(Canvas.FIRE);
+		}
+		MenusTest.choose(3); // Play
+		Emulator.waitForScreen(10);
+		MenusTest.choose(1); // Continue: the battle's group
+		Emulator.waitForScreen(32);
+		// Link 18, the service (24): the menus' group takes a step on a return, and screen 24 one
+		// more to ask the service; then it follows its link to the main menu.
+		Emulator.call("l", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 18);
+		Emulator.waitForScreen(0);
 	}
 }

@@ -66,6 +66,18 @@ public class MenusTest {
 		Emulator.press(BACK);
 		Emulator.waitForScreen(0);
 		assertEquals(3, view().b());
+
+		// On the play screen every link also runs the level choice; one that picks no level (7,
+		// help) only moves on.
+		choose(3);
+		Emulator.waitForScreen(10);
+		Emulator.call("l", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 7);
+		Emulator.waitForScreen(3);
+		assertEquals(-1, ((int[]) ((Object[]) context()[12])[4])[16]);
+		Emulator.press(BACK);
+		Emulator.waitForScreen(10);
+		Emulator.press(BACK);
+		Emulator.waitForScreen(0);
 	}
 
 	@Test
