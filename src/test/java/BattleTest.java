@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
@@ -65,8 +66,10 @@ public class BattleTest {
 		long until = System.currentTimeMillis() + 20000;
 		while(!(state()[3] == 13 && battle()[11] != null && ints(battle()[11])[0] == type
 				&& ints(battle()[11])[9] <= 1)) {
-			assertTrue("no turn of type " + type + ": screen " + Emulator.screen() + ", phase " + state()[3] + ", units "
-					+ describe(), System.currentTimeMillis() < until);
+			if(System.currentTimeMillis() >= until) { // described only then: the game changes its units meanwhile
+				fail("no turn of type " + type + ": screen " + Emulator.screen() + ", phase " + state()[3] + ", units "
+						+ describe());
+			}
 			Thread.sleep(10);
 		}
 	}
