@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class DCWet extends c {
+public class DCWet extends GameMIDlet {
 	private Object[] a_7;
 	private Object[] b_4;
 	private Object[] c_3;
@@ -61,7 +61,7 @@ public class DCWet extends c {
 	 * After that, it drives the scene in b_4 with the given input: it either advances a pending
 	 * screen change or passes the input to the current view.
 	 */
-	public final void a(int input) {
+	public final void frame(int input) {
 		if(!d_3) {
 			DCWet wet = this;
 			// Startup loading runs one step per call
@@ -77,8 +77,8 @@ public class DCWet extends c {
 				switch(wet.b_5) {
 					case 0: {
 						Object unused = null;
-						d.a_6(65536);
-						a.b();
+						Device.image(65536);
+						Animation.clearQueue();
 						break;
 					}
 					case 1: {
@@ -92,15 +92,15 @@ public class DCWet extends c {
 							Font boldFont = Font.getFont(32, 1, 8);
 							Font titleFont = Font.getFont(32, 1, 0);
 							Object[] plainStyle = new Object[3];
-							g.a(plainStyle, plainFont, 0, -1);
+							View.makeStyle(plainStyle, plainFont, 0, -1);
 							target.d_4 = plainStyle;
 							Object[] boldStyle = new Object[3];
-							g.a(boldStyle, boldFont, 16777215, 0);
+							View.makeStyle(boldStyle, boldFont, 16777215, 0);
 							target.e_4 = boldStyle;
 							Object[] titleStyle = new Object[3];
-							g.a(titleStyle, titleFont, 16776960, 0);
+							View.makeStyle(titleStyle, titleFont, 16776960, 0);
 							target.f = titleStyle;
-							g.a(target.f, target.d_4, target.e_4);
+							View.setDefaultStyles(target.f, target.d_4, target.e_4);
 							break;
 						} catch(IOException ex) {
 							// A failure leaves any style not yet assigned as null, and case 3
@@ -110,9 +110,9 @@ public class DCWet extends c {
 						}
 					}
 					case 2: {
-						short[][] first = a.a(new int[]{65549, 65553, 65551}, false);
-						short[][] second = a.a(new int[]{65554, 65558, 65556}, false);
-						g.a(new a(first, true), new a(second, true));
+						short[][] first = Animation.load(new int[]{65549, 65553, 65551}, false);
+						short[][] second = Animation.load(new int[]{65554, 65558, 65556}, false);
+						View.setDecorations(new Animation(first, true), new Animation(second, true));
 						break;
 					}
 					case 3: {
@@ -152,17 +152,17 @@ public class DCWet extends c {
 						panelRef[2] = new int[4];
 						panelRef[15] = new int[4][9];
 						panelRef[16] = null;
-						c(panelRef, d.d_3(), d.a());
+						c(panelRef, Device.width(), Device.height());
 						panelRef[8] = textStyleRef;
 						panelRef[7] = (Object[]) panelRef[8];
 						contextRef[12] = panel;
 						contextRef[8] = titleStyleRef;
 						contextRef[7] = textStyle;
-						boolean hasLinks = d.c_4(5) != null;
+						boolean hasLinks = Device.property(5) != null;
 						((boolean[]) contextRef[2])[2] = hasLinks;
-						contextRef[11] = d.a_12();
+						contextRef[11] = Device.service();
 						// True exactly when b_3 of the f object is set.
-						boolean modeFour = (((f) contextRef[11]).b_3 ? 4 : 2) == 4;
+						boolean modeFour = (((Service) contextRef[11]).available ? 4 : 2) == 4;
 						((boolean[]) contextRef[2])[4] = modeFour;
 						if(!b_4(contextRef)) {
 							h(contextRef);
@@ -179,7 +179,7 @@ public class DCWet extends c {
 						int resourceIdRef = resourceId;
 						Object[] sceneRef2 = sceneRef;
 						sceneRef[16] = contextRef3;
-						d.a_3(resourceIdRef);
+						Device.bytes(resourceIdRef);
 						((int[]) sceneRef2[10])[0] = resourceIdRef;
 						byte[] data;
 						// Table layout: a count byte, one skipped byte, that many big-endian
@@ -219,7 +219,7 @@ public class DCWet extends c {
 						// after loading open it through the normal switching path.
 						int start = data[pos] & 0xff;
 						((int[]) sceneRef2[10])[2] = start;
-						sceneRef2[15] = new g[((int[]) sceneRef2[10])[3]];
+						sceneRef2[15] = new View[((int[]) sceneRef2[10])[3]];
 						sceneRef2[12] = new short[((int[]) sceneRef2[10])[3]][];
 						sceneRef2[13] = new short[((int[]) sceneRef2[10])[5]][];
 						sceneRef2[14] = new short[thirdCount][];
@@ -251,9 +251,9 @@ public class DCWet extends c {
 						byte[] data;
 						// The count is a signed byte. Each entry is 10 bytes: slot, big-endian
 						// key, big-endian image id and flags. An image id of -1 registers no
-						// image; otherwise a.a is tried first and d.a_6 only when a.a returns
-						// null.
-						int count = (data = d.a_3(65749))[0];
+						// image; otherwise Animation.frameImage is tried first and Device.image
+						// only when it returns null.
+						int count = (data = Device.bytes(65749))[0];
 						int pos = 1;
 						for(; count > 0; count--) {
 							byte slot = data[pos++];
@@ -263,18 +263,18 @@ public class DCWet extends c {
 									| data[pos++] & 0xff;
 							byte flags = data[pos++];
 							Image image = null;
-							if(imageId != -1 && (image = a.a(imageId, 0, 65536)) == null) {
-								image = d.a_6(imageId);
+							if(imageId != -1 && (image = Animation.frameImage(imageId, 0, 65536)) == null) {
+								image = Device.image(imageId);
 							}
-							d.a(slot, key, image, flags);
+							Device.addSoftKey(slot, key, image, flags);
 						}
-						d.a(9000, 17, null, 0);
+						Device.addSoftKey(9000, 17, null, 0);
 						break;
 					}
 					case 5:
-						// The bound a.b_3() is re-read on every pass.
-						for(int n = 0; n < a.b_3(); n++) {
-							a.c();
+						// The bound Animation.queued() is re-read on every pass.
+						for(int n = 0; n < Animation.queued(); n++) {
+							Animation.loadQueued();
 						}
 						break;
 					default:
@@ -288,7 +288,7 @@ public class DCWet extends c {
 			wet.d_3 = true;
 			wet.e_3 = false;
 			wet.c_3 = wet.a_7;
-			wet.a();
+			wet.restartClock();
 			return;
 		}
 		// A new scene placed in c_3 takes effect on the next call.
@@ -345,7 +345,7 @@ public class DCWet extends c {
 								scene[11] = null;
 								sceneRef[3] = null;
 								sceneRef[4] = null;
-								d.c();
+								Device.clearSoftKeys();
 							}
 							((int[]) scene[10])[10] = 0;
 							if(nextGroup != -1 && nextGroup != previousGroup) {
@@ -381,21 +381,21 @@ public class DCWet extends c {
 								// missing.
 								int pending = 0;
 								for(int n = 0; n < ((byte[]) scene[8]).length; n++) {
-									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((g[]) scene[15])[n] == null) {
+									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((View[]) scene[15])[n] == null) {
 										pending++;
 									}
 								}
 								scene[6] = new short[pending];
 								int slot = 0;
 								for(int n = 0; n < ((byte[]) scene[8]).length; n++) {
-									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((g[]) scene[15])[n] == null) {
+									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((View[]) scene[15])[n] == null) {
 										((short[]) scene[6])[slot++] = (short) n;
 									}
 								}
 							} else {
 								// Within one group, only the target itself is queued.
 								int target = ((int[]) scene[10])[2];
-								if(a_18(scene, target) && ((g[]) scene[15])[target] == null) {
+								if(a_18(scene, target) && ((View[]) scene[15])[target] == null) {
 									scene[6] = new short[]{(short) target};
 								} else {
 									scene[6] = new short[0];
@@ -455,7 +455,7 @@ public class DCWet extends c {
 								((int[]) scene[10])[9] = 0;
 								((boolean[]) scene[0])[2] = true;
 								((boolean[]) scene[0])[3] = false;
-								d.c();
+								Device.clearSoftKeys();
 								break l2;
 							}
 						} else {
@@ -465,9 +465,9 @@ public class DCWet extends c {
 								long started = System.currentTimeMillis();
 								int spent;
 								do {
-									// Second phase: one a.c() per step.
+									// Second phase: one Animation.loadQueued() per step.
 									if(((boolean[]) scene[0])[3]) {
-										a.c();
+										Animation.loadQueued();
 									} else if(((int[]) scene[10])[9] < ((int[]) scene[10])[10]) {
 										int step = ((int[]) scene[10])[9];
 										byte group = ((byte[]) scene[8])[((int[]) scene[10])[2]];
@@ -475,7 +475,7 @@ public class DCWet extends c {
 										int stepRef = step;
 										byte groupRef = group;
 										Object[] contextRef = context;
-										c.b_3 = true;
+										GameMIDlet.skipFrameTime = true;
 										switch(groupRef) {
 											case 0:
 												if(!((boolean[]) contextRef[2])[6]) {
@@ -484,12 +484,12 @@ public class DCWet extends c {
 												break;
 											case 5:
 												if(stepRef == 3) {
-													c.b_3 = true;
-													contextRef[6] = g.a(d.a_8(43), (Object[]) contextRef[8], d.d_3() - 6);
+													GameMIDlet.skipFrameTime = true;
+													contextRef[6] = View.wrap(Device.text(43), (Object[]) contextRef[8], Device.width() - 6);
 													break;
 												}
 												if(stepRef == 4) {
-													contextRef[10] = a.a(65545, 0, 65536);
+													contextRef[10] = Animation.frameImage(65545, 0, 65536);
 												}
 												break;
 											default:
@@ -502,32 +502,32 @@ public class DCWet extends c {
 										int stepRef = step;
 										int screenIdRef = screenId;
 										Object[] contextRef = context;
-										c.b_3 = true;
+										GameMIDlet.skipFrameTime = true;
 										switch(screenIdRef) {
 											case 23: {
 												// Format: a signed count byte, then four big-endian
 												// ints per entry, stored column-wise so
-												// b.a_8[row][n] is row `row` of entry n. A count of
+												// MoreGames.games[row][n] is row `row` of entry n. A count of
 												// 2 reads 1 + 32 bytes. On a read failure, the
 												// entries not yet read stay zero.
-												byte[] data = d.a_3(65544);
+												byte[] data = Device.bytes(65544);
 												ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 												DataInputStream in = new DataInputStream(byteStream);
 												try {
 													byte count = in.readByte();
-													b.a_8 = new int[4][count];
+													MoreGames.games = new int[4][count];
 													for(int n = 0; n < count; n++) {
 														for(int row = 0; row < 4; row++) {
-															b.a_8[row][n] = in.readInt();
+															MoreGames.games[row][n] = in.readInt();
 														}
 													}
 													in.close();
 													byteStream.close();
 												} catch(IOException ignored) {}
-												d.a(34, 99, null, 0);
+												Device.addSoftKey(34, 99, null, 0);
 												String links;
 												String[] urls;
-												if((links = d.c_4(5)) != null) {
+												if((links = Device.property(5)) != null) {
 													// Links are split on "!.!", and a trailing separator
 													// adds no entry. So "x!.!" counts 1, while "!.!y"
 													// counts 2 and yields "nolink" then "y". An empty
@@ -542,7 +542,7 @@ public class DCWet extends c {
 													}
 													String[] parsed = new String[count];
 													int start = 0;
-													String language = d.a_8(100);
+													String language = Device.text(100);
 													for(int n = 0; n < count; n++) {
 														int end;
 														if((end = links.indexOf("!.!", start)) == -1) {
@@ -566,7 +566,7 @@ public class DCWet extends c {
 																}
 																if(link.indexOf("car=") == -1) {
 																	link = new StringBuffer().append(link)
-																			.append("&car=").append(d.c_4(2))
+																			.append("&car=").append(Device.property(2))
 																			.toString();
 																}
 																if(link.indexOf("lng") == -1) {
@@ -587,15 +587,15 @@ public class DCWet extends c {
 													urls = new String[]{"none"};
 												}
 												String[] urlList = urls;
-												b.a(b.a_8[1], b.a_8[3], b.a_8[0], b.a_8[2], urlList, 34, 5);
+												MoreGames.build(MoreGames.games[1], MoreGames.games[3], MoreGames.games[0], MoreGames.games[2], urlList, 34, 5);
 												break;
 											}
 											case 24:
-												((f) contextRef[11]).a();
+												((Service) contextRef[11]).start();
 												break;
 											case 26: {
-												((f) contextRef[11]).a(4);
-												((f) contextRef[11]).a();
+												((Service) contextRef[11]).ask(4);
+												((Service) contextRef[11]).start();
 												break;
 											}
 											case 27:
@@ -621,25 +621,25 @@ public class DCWet extends c {
 											byte itemCount = data[pos++];
 											Vector shortcuts = new Vector<>();
 											Image[][] imageOut = new Image[1][];
-											a[] animOut = new a[1];
+											Animation[] animOut = new Animation[1];
 											byte layoutA = data[pos++];
 											byte layoutB = data[pos++];
-											g view = new g();
+											View view = new View();
 											a((Object[]) sceneRef[16], screen, view, 0);
 											byte layoutBRef = layoutB;
 											byte itemCountRef = itemCount;
 											byte layoutARef = layoutA;
 											Object unused = null;
-											view.a(layoutARef, itemCountRef, layoutBRef);
+											view.setLayout(layoutARef, itemCountRef, layoutBRef);
 											byte styleId = data[pos++];
 											Object unused1 = null;
-											view.a(styleId);
+											view.setStyle(styleId);
 											int titleKey = (data[pos++] & 0xff) << 24 | (data[pos++] & 0xff) << 16
 													| (data[pos++] & 0xff) << 8 | data[pos++] & 0xff;
 											String title = a((Object[]) sceneRef[16], screen, titleKey, -1);
 											int cursor = a(data, pos, 1, imageOut, animOut);
 											Image titleImage = imageOut[0] == null ? null : imageOut[0][0];
-											a titleAnim = animOut[0];
+											Animation titleAnim = animOut[0];
 											byte titleAlign = data[cursor++];
 											// A title is set only when it has text, an image or an
 											// animation. The animation wins over the image, and
@@ -647,12 +647,12 @@ public class DCWet extends c {
 											if(title != null && title.length() != 0 || titleAnim != null || titleImage != null) {
 												if(titleAnim != null) {
 													byte alignRef = titleAlign;
-													a animRef = titleAnim;
-													view.a(animRef == null ? title : null, animRef, alignRef);
+													Animation animRef = titleAnim;
+													view.setTitle(animRef == null ? title : null, animRef, alignRef);
 												} else {
 													byte alignRef = titleAlign;
 													Image imageRef = titleImage;
-													view.a(imageRef == null ? title : null, imageRef, alignRef);
+													view.setTitle(imageRef == null ? title : null, imageRef, alignRef);
 												}
 											}
 											byte leftKey = data[cursor++];
@@ -664,7 +664,7 @@ public class DCWet extends c {
 											int unusedCount = 0;
 											byte leftKeyRef = leftKey;
 											Object unused2 = null;
-											view.a(leftKeyRef, 0);
+											view.setSoftKey(leftKeyRef, 0);
 											byte rightKey = data[cursor++];
 											int rightTarget;
 											if((rightTarget = data[cursor++] & 0xff) != 255) {
@@ -673,7 +673,7 @@ public class DCWet extends c {
 											}
 											byte rightKeyRef = rightKey;
 											Object unused3 = null;
-											view.a(rightKeyRef, 1);
+											view.setSoftKey(rightKeyRef, 1);
 											// Each item type must consume exactly its own bytes.
 											// An unknown type consumes only the type byte, so
 											// every later item would be read from the wrong place.
@@ -686,7 +686,7 @@ public class DCWet extends c {
 														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
 														cursor = a(data, cursor, 3, imageOut, animOut);
 														Image[] icons = imageOut[0];
-														a anim = animOut[0];
+														Animation anim = animOut[0];
 														int link;
 														if((link = data[cursor++] & 0xff) == 255) {
 															link = -1;
@@ -700,7 +700,7 @@ public class DCWet extends c {
 														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
 														int optionCursor = a(data, cursor, 4, imageOut, animOut);
 														Image[] icons = imageOut[0];
-														a anim = animOut[0];
+														Animation anim = animOut[0];
 														byte optionCount;
 														String[] options = new String[optionCount = data[optionCursor++]];
 														for(int option = 0; option < optionCount; option++) {
@@ -711,7 +711,7 @@ public class DCWet extends c {
 														}
 														cursor = a(data, optionCursor, optionCount, imageOut, animOut);
 														Image[] optionIcons = imageOut[0];
-														a optionAnim = animOut[0];
+														Animation optionAnim = animOut[0];
 														int link;
 														if((link = data[cursor++] & 0xff) == 255) {
 															link = -1;
@@ -719,20 +719,20 @@ public class DCWet extends c {
 														Object[] context = (Object[]) sceneRef[16];
 														int linkRef = link;
 														Image[] optionIconsRef = optionIcons;
-														a optionAnimRef = optionAnim;
+														Animation optionAnimRef = optionAnim;
 														String[] optionsRef = options;
 														Image[] iconsRef = icons;
-														a animRef = anim;
+														Animation animRef = anim;
 														String labelRef = label;
 														int itemRef = item;
-														g viewRef = view;
+														View viewRef = view;
 														short screenRef = screen;
 														if(a_12(context, screen, itemRef)) {
 															if(animRef == null && optionAnimRef == null) {
-																viewRef.a(itemRef, labelRef, iconsRef, optionsRef, optionIconsRef, linkRef);
+																viewRef.setOptionItem(itemRef, labelRef, iconsRef, optionsRef, optionIconsRef, linkRef);
 																break;
 															}
-															viewRef.a(itemRef, labelRef, animRef, optionsRef, optionAnimRef, linkRef);
+															viewRef.setOptionItem(itemRef, labelRef, animRef, optionsRef, optionAnimRef, linkRef);
 														}
 														break;
 													}
@@ -780,7 +780,7 @@ public class DCWet extends c {
 														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
 														cursor = a(data, cursor, 1, imageOut, animOut);
 														Image[] icons = imageOut[0];
-														a anim = animOut[0];
+														Animation anim = animOut[0];
 														a((Object[]) sceneRef[16], screen, view, item, 1, label, anim, icons, -1);
 														break;
 													}
@@ -789,9 +789,9 @@ public class DCWet extends c {
 												}
 											}
 											a((Object[]) sceneRef[16], screen, view, 1);
-											view.a(0, 0, d.d_3(), d.a());
-											view.b(0);
-											((g[]) sceneRef[15])[screen] = view;
+											view.setBounds(0, 0, Device.width(), Device.height());
+											view.select(0);
+											((View[]) sceneRef[15])[screen] = view;
 											if(shortcuts.size() > 0) {
 												// Flattened as key, target, key, target, with the
 												// left soft key first.
@@ -809,10 +809,10 @@ public class DCWet extends c {
 								} while(((int[]) scene[10])[9] < ((int[]) scene[10])[8] && spent < 50);
 								break l2;
 							}
-							// a.b_3() may start a second phase. The counter resets, so the
+							// Animation.queued() may start a second phase. The counter resets, so the
 							// percentage restarts from zero.
 							if(!((boolean[]) scene[0])[3]) {
-								int pending = a.b_3();
+								int pending = Animation.queued();
 								((int[]) scene[10])[8] = pending;
 								if(((int[]) scene[10])[8] > 0) {
 									((int[]) scene[10])[9] = 0;
@@ -824,7 +824,7 @@ public class DCWet extends c {
 							// call.
 							a((Object[]) scene[16], false);
 							((boolean[]) scene[0])[2] = false;
-							c.a_6.a();
+							GameMIDlet.instance.restartClock();
 						}
 						int unusedFlag = 0;
 						int target = ((int[]) scene[10])[2];
@@ -846,17 +846,17 @@ public class DCWet extends c {
 						if(currentId < ((int[]) sceneRef[10])[3]) {
 							int screenId = currentId;
 							Object[] sceneRef2 = sceneRef;
-							sceneRef[11] = ((g[]) sceneRef[15])[screenId];
+							sceneRef[11] = ((View[]) sceneRef[15])[screenId];
 							// Flag 0 of scene[0] forces the first item. Otherwise the selection
 							// saved in scene[9] by the input path is restored.
 							if(((boolean[]) sceneRef2[0])[0]) {
-								((g) sceneRef2[11]).b(0);
+								((View) sceneRef2[11]).select(0);
 							} else {
-								((g) sceneRef2[11]).b(((byte[]) sceneRef2[9])[((int[]) sceneRef2[10])[1]] & 0xff);
+								((View) sceneRef2[11]).select(((byte[]) sceneRef2[9])[((int[]) sceneRef2[10])[1]] & 0xff);
 							}
-							a((Object[]) sceneRef2[16], screenId, (g) sceneRef2[11], 2);
-							((g) sceneRef2[11]).a_3();
-							a((Object[]) sceneRef2[16], screenId, (g) sceneRef2[11], 3);
+							a((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 2);
+							((View) sceneRef2[11]).show();
+							a((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 3);
 							boolean enabled = a_13(screenId);
 							((boolean[]) sceneRef2[0])[1] = enabled;
 						} else if(currentId < ((int[]) sceneRef[10])[3] + ((int[]) sceneRef[10])[5]) {
@@ -881,7 +881,7 @@ public class DCWet extends c {
 						// Context flag 1 suppresses exactly one call of e and is cleared on use.
 						Object[] context = (Object[]) scene[16];
 						int screenId = ((int[]) scene[10])[1];
-						g view = (g) scene[11];
+						View view = (View) scene[11];
 						int screenRef = screenId;
 						Object[] contextRef = context;
 						((int[]) context[3])[4] = 0;
@@ -914,7 +914,7 @@ public class DCWet extends c {
 									condition = false;
 									break;
 								case 35:
-									condition = ((f) branchContextRef[11]).a(2);
+									condition = ((Service) branchContextRef[11]).ask(2);
 									break;
 								case 36:
 									condition = true;
@@ -923,10 +923,10 @@ public class DCWet extends c {
 									condition = false;
 									break;
 								case 38:
-									condition = ((f) branchContextRef[11]).a(3);
+									condition = ((Service) branchContextRef[11]).ask(3);
 									break;
 								case 39:
-									condition = ((f) branchContextRef[11]).a(5);
+									condition = ((Service) branchContextRef[11]).ask(5);
 									break;
 								case 42:
 									condition = ((int[]) branchContextRef[3])[1] == 32;
@@ -950,13 +950,13 @@ public class DCWet extends c {
 							l(sceneRef3, ((short[]) sceneRef3[4])[1]);
 						}
 					}
-					c.a_6.a();
+					GameMIDlet.instance.restartClock();
 				} else {
 					// b maps the input to a target for l before the view sees it.
 					l(scene, b((Object[]) scene[16], ((int[]) scene[10])[1], value));
-					if((g) scene[11] != null) {
-						int[] result = ((g) scene[11]).a_4(value);
-						((byte[]) scene[9])[((int[]) scene[10])[1]] = (byte) ((g) scene[11]).b();
+					if((View) scene[11] != null) {
+						int[] result = ((View) scene[11]).update(value);
+						((byte[]) scene[9])[((int[]) scene[10])[1]] = (byte) ((View) scene[11]).getSelected();
 						if(result != null) {
 							if(result[0] == 1) {
 								l(scene, result[1]);
@@ -976,11 +976,11 @@ public class DCWet extends c {
 										}
 									}
 								}
-								// An unmatched key leads to l with -3 only when d.b_4 returns 2.
+								// An unmatched key leads to l with -3 only when Device.softKeyKind returns 2.
 								if(handled == 0) {
 									int code = result[1];
 									Object[] sceneRef = scene;
-									if(d.b_4(code) == 2) {
+									if(Device.softKeyKind(code) == 2) {
 										l(sceneRef, -3);
 									}
 								}
@@ -1000,7 +1000,7 @@ public class DCWet extends c {
 		}
 	}
 
-  public final void a(Graphics graphics) {
+  public final void draw(Graphics graphics) {
 		if (e_3) {
 			// This path maps onto the 0..50 half of the bar, and the next one onto 50 and above.
 			a(graphics, b_5 * 50 / a_8);
@@ -1022,38 +1022,38 @@ public class DCWet extends c {
 				switch (((int[]) scene[10])[1]) {
 					case 19: {
 						graphics.setColor(0xffffff);
-						graphics.fillRect(0, 0, d.d_3(), d.a());
+						graphics.fillRect(0, 0, Device.width(), Device.height());
 						graphics.drawImage((Image) sprites[10],
-								d.d_3()>>1, d.a()>>1, Graphics.HCENTER | Graphics.VCENTER);
+								Device.width()>>1, Device.height()>>1, Graphics.HCENTER | Graphics.VCENTER);
 						break;
 					}
 					case 20: {
 						graphics.setColor(0xffffff);
-						graphics.fillRect(0, 0, d.d_3(), d.a());
-						int spaceBetweenItems = g.a((Object[]) sprites[8]);
+						graphics.fillRect(0, 0, Device.width(), Device.height());
+						int spaceBetweenItems = View.lineHeight((Object[]) sprites[8]);
 						for (int line = 0; line < ((String[]) sprites[6]).length; line++) {
-							g.a((Object[]) sprites[8], graphics,
-							((String[]) sprites[6])[line], d.d_3()>>1,
-							(d.a()-((String[]) sprites[6]).length*spaceBetweenItems>>1)+line*(spaceBetweenItems+1),
+							View.drawText((Object[]) sprites[8], graphics,
+							((String[]) sprites[6])[line], Device.width()>>1,
+							(Device.height()-((String[]) sprites[6]).length*spaceBetweenItems>>1)+line*(spaceBetweenItems+1),
 							Graphics.HCENTER | Graphics.TOP);
 						}
 						break;
 					}
 					case 23: {
 						b(graphics);
-						if (b.a_5 < 0) {
-							if (b.a_5 == -1) b.b_3.a(graphics, 0, 0);
-							if (b.a_5 == -2) b.c_3.a(graphics, 0, 0);
-						} else if (b.a != null) {
+						if (MoreGames.shown < 0) {
+							if (MoreGames.shown == -1) MoreGames.noGamesView.draw(graphics, 0, 0);
+							if (MoreGames.shown == -2) MoreGames.linkView.draw(graphics, 0, 0);
+						} else if (MoreGames.shownView != null) {
 							int x = 0;
-							if (b.f > 1) x = b.b_4.getWidth()+5;
-							b.a.a(graphics, x, 0);
-							if (b.a_5 > -1 && b.f > 1) {
-								// Steps through 0..4, advancing once per 120 of b.d_2, so both
+							if (MoreGames.gameCount > 1) x = MoreGames.rightArrow.getWidth()+5;
+							MoreGames.shownView.draw(graphics, x, 0);
+							if (MoreGames.shown > -1 && MoreGames.gameCount > 1) {
+								// Steps through 0..4, advancing once per 120 of MoreGames.clock, so both
 								// arrows move outward and snap back.
-								int dx = b.d_2/120%5;
-								graphics.drawImage(b.a_7, 5-dx, d.a()/2, Graphics.VCENTER | Graphics.LEFT);
-								graphics.drawImage(b.b_4, d.d_3()-5+dx, d.a()/2, Graphics.VCENTER | Graphics.RIGHT);
+								int dx = MoreGames.clock/120%5;
+								graphics.drawImage(MoreGames.leftArrow, 5-dx, Device.height()/2, Graphics.VCENTER | Graphics.LEFT);
+								graphics.drawImage(MoreGames.rightArrow, Device.width()-5+dx, Device.height()/2, Graphics.VCENTER | Graphics.RIGHT);
 							}
 						}
 						break;
@@ -1064,77 +1064,77 @@ public class DCWet extends c {
 					case 29:
 					case 30: {
 						b(graphics);
-						f storyText = (f) sprites[11];
-						if (storyText.b_3 && !storyText.c_3 && storyText.a != null) {
-							storyText.a.a(graphics, 0, 0);
+						Service storyText = (Service) sprites[11];
+						if (storyText.available && !storyText.c_3 && storyText.view != null) {
+							storyText.view.draw(graphics, 0, 0);
 						}
 						break;
 					}
 					case 27: a((Object[]) sprites[12], graphics); break;
 					case 32: {
 						a((Object[]) sprites[12], graphics);
-						((g) sprites[5]).a(graphics);
+						((View) sprites[5]).draw(graphics);
 						break;
 					}
 					default: break;
 				}
-				if ((g) scene[11] != null) {
+				if ((View) scene[11] != null) {
 					Object[] scene2 = (Object[]) scene[16];
 					int sceneID = ((int[]) scene[10])[1];
-					g menu = (g) scene[11];
-					boolean plainBackground = menu.a() == 4 ||
-						menu.a() == 5;
+					View menu = (View) scene[11];
+					boolean plainBackground = menu.getStyle() == 4 ||
+						menu.getStyle() == 5;
 					if (plainBackground) {
 						graphics.setColor(0x306c96);
-						graphics.fillRect(0, 0, d.d_3(), d.a());
+						graphics.fillRect(0, 0, Device.width(), Device.height());
 					} else b(graphics);
 
-					if (sceneID == 14) menu.e(1, ((int[]) ((Object[]) scene2[12])[4])[18] + 2);
+					if (sceneID == 14) menu.setNumber(1, ((int[]) ((Object[]) scene2[12])[4])[18] + 2);
 					// Slot n shows its value + 1 only when scene2[3][3] >= n, and 0 otherwise.
 					if (sceneID == 11) {
-						menu.e(0, ((int[]) scene2[3])[3] >= 0? ((int[]) scene2[0])[0] + 1: 0);
-						menu.e(1, ((int[]) scene2[3])[3] >= 1? ((int[]) scene2[0])[1] + 1: 0);
-						menu.e(2, ((int[]) scene2[3])[3] >= 2? ((int[]) scene2[0])[2] + 1: 0);
-						menu.e(3, ((int[]) scene2[3])[3] >= 3? ((int[]) scene2[0])[3] + 1: 0);
-						menu.e(4, ((int[]) scene2[3])[3] >= 4? ((int[]) scene2[0])[4] + 1: 0);
-						menu.e(5, ((int[]) scene2[3])[3] >= 5? ((int[]) scene2[0])[5] + 1: 0);
-						menu.e(6, ((int[]) scene2[3])[3] >= 6? ((int[]) scene2[0])[6] + 1: 0);
-						menu.e(7, ((int[]) scene2[3])[3] >= 7? ((int[]) scene2[0])[7] + 1: 0);
-						menu.e(8, ((int[]) scene2[3])[3] >= 8? ((int[]) scene2[0])[8] + 1: 0);
-						menu.e(9, ((int[]) scene2[3])[3] >= 9? ((int[]) scene2[0])[9] + 1: 0);
+						menu.setNumber(0, ((int[]) scene2[3])[3] >= 0? ((int[]) scene2[0])[0] + 1: 0);
+						menu.setNumber(1, ((int[]) scene2[3])[3] >= 1? ((int[]) scene2[0])[1] + 1: 0);
+						menu.setNumber(2, ((int[]) scene2[3])[3] >= 2? ((int[]) scene2[0])[2] + 1: 0);
+						menu.setNumber(3, ((int[]) scene2[3])[3] >= 3? ((int[]) scene2[0])[3] + 1: 0);
+						menu.setNumber(4, ((int[]) scene2[3])[3] >= 4? ((int[]) scene2[0])[4] + 1: 0);
+						menu.setNumber(5, ((int[]) scene2[3])[3] >= 5? ((int[]) scene2[0])[5] + 1: 0);
+						menu.setNumber(6, ((int[]) scene2[3])[3] >= 6? ((int[]) scene2[0])[6] + 1: 0);
+						menu.setNumber(7, ((int[]) scene2[3])[3] >= 7? ((int[]) scene2[0])[7] + 1: 0);
+						menu.setNumber(8, ((int[]) scene2[3])[3] >= 8? ((int[]) scene2[0])[8] + 1: 0);
+						menu.setNumber(9, ((int[]) scene2[3])[3] >= 9? ((int[]) scene2[0])[9] + 1: 0);
 					}
 					if (sceneID == 65544) {
-						menu.e(1, 0);
-						menu.e(2, 1);
-						menu.e(3, 2);
-						menu.e(4, 3);
-						menu.e(5, 4);
-						menu.e(6, 5);
-						menu.e(7, 6);
-						menu.e(8, 7);
-						menu.e(9, 8);
-						menu.e(10, 0);
+						menu.setNumber(1, 0);
+						menu.setNumber(2, 1);
+						menu.setNumber(3, 2);
+						menu.setNumber(4, 3);
+						menu.setNumber(5, 4);
+						menu.setNumber(6, 5);
+						menu.setNumber(7, 6);
+						menu.setNumber(8, 7);
+						menu.setNumber(9, 8);
+						menu.setNumber(10, 0);
 					}
-					menu.a(graphics);
+					menu.draw(graphics);
 				}
 			}
 		}
 	}
 
-	public final void a(int key, int action) {
+	public final void keyEvent(int key, int action) {
 		// All input is ignored while e_3 is set.
 		if (e_3) return;
 		if (b_4 != null && !((boolean[]) b_4[0])[2]) {
-			if ((g) b_4[11] != null) {
-				((g) b_4[11]).c(key, action);
+			if ((View) b_4[11] != null) {
+				((View) b_4[11]).keyEvent(key, action);
 			}
 			if ((Object[]) b_4[16] != null) {
 				Object[] scene = (Object[]) b_4[16];
 				int sceneID = ((int[]) b_4[10])[1];
 				// Either path counts as selection: game key 53 on action 0, or a mapped value of 0
 				// on action 3.
-				boolean isSelect = action == 0 && d.a_7(key) == 53
-						|| action == 3 && d.b_4(key) == 0;
+				boolean isSelect = action == 0 && Device.keyDigit(key) == 53
+						|| action == 3 && Device.softKeyKind(key) == 0;
 				switch (sceneID) {
 					case 5: return;
 					case 19:
@@ -1147,22 +1147,22 @@ public class DCWet extends c {
 					case 31: return;
 					case 22: return;
 					case 23: {
-						if (b.a != null) {
-							if (b.a_3 != null) {
+						if (MoreGames.shownView != null) {
+							if (MoreGames.gameViews != null) {
 								int gameKey = 0;
-								if (action == 0) gameKey = d.a_7(key);
-								if (b.a_5 >= 0) {
+								if (action == 0) gameKey = Device.keyDigit(key);
+								if (MoreGames.shown >= 0) {
 									if (gameKey == 52) {
-										b.b--;
-										// Selection wraps around at both ends of b.a_3.
-										if (b.b < 0) b.b = b.a_3.length-1;
+										MoreGames.wanted--;
+										// Selection wraps around at both ends of MoreGames.gameViews.
+										if (MoreGames.wanted < 0) MoreGames.wanted = MoreGames.gameViews.length-1;
 									} else if (gameKey == 54) {
-										b.b++;
-										if (b.b > b.a_3.length-1) b.b = 0;
+										MoreGames.wanted++;
+										if (MoreGames.wanted > MoreGames.gameViews.length-1) MoreGames.wanted = 0;
 									}
 								}
 							}
-							b.a.c(key, action);
+							MoreGames.shownView.keyEvent(key, action);
 						}
 						return;
 					}
@@ -1171,9 +1171,9 @@ public class DCWet extends c {
 					case 26:
 					case 29:
 					case 30: {
-						f resultText = (f) scene[11];
-						if (resultText.b_3 && !resultText.c_3) {
-							if (resultText.a != null) resultText.a.c(key, action);
+						Service resultText = (Service) scene[11];
+						if (resultText.available && !resultText.c_3) {
+							if (resultText.view != null) resultText.view.keyEvent(key, action);
 						}
 						return;
 					}
@@ -1198,7 +1198,7 @@ public class DCWet extends c {
 						return;
 					case 32: {
 						if (isSelect) ((boolean[]) scene[2])[8] = true;
-						else ((g) scene[5]).c(key, action);
+						else ((View) scene[5]).keyEvent(key, action);
 						return;
 					}
 					default: break;
@@ -1207,7 +1207,7 @@ public class DCWet extends c {
 		}
 	}
 
-	public final void b(int command) {
+	public final void systemEvent(int command) {
 		if (e_3) return;
 		else if (b_4 != null) {
 			if (command == 1) {
@@ -1224,12 +1224,12 @@ public class DCWet extends c {
 	 */
 	private static void a(Graphics graphics, int steps) {
 		graphics.setColor(0xffffff);
-		graphics.fillRect(0, 0, d.d_3(), d.a());
-		int loadingBarWidth = d.d_3() * 88 / 176;
-		int loadingBarHeight = (d.a() << 3) / 208;
+		graphics.fillRect(0, 0, Device.width(), Device.height());
+		int loadingBarWidth = Device.width() * 88 / 176;
+		int loadingBarHeight = (Device.height() << 3) / 208;
 		if (loadingBarHeight < 5) loadingBarHeight = 5;
-		int loadingBarX = d.d_3()-loadingBarWidth>>1;
-		int loadingBarY = d.a()-loadingBarHeight>>1;
+		int loadingBarX = Device.width()-loadingBarWidth>>1;
+		int loadingBarY = Device.height()-loadingBarHeight>>1;
 		int progressBarWidth = (loadingBarWidth-4)*steps/100;
 		graphics.setColor(0);
 		graphics.drawRect(loadingBarX, loadingBarY, loadingBarWidth-1, loadingBarHeight-1);
@@ -1287,7 +1287,7 @@ public class DCWet extends c {
 				// Keys already stored are not reloaded. This is why resetting the cursor after
 				// appending entries is harmless.
 				if (soundRef == null) {
-					a newRef = new a(a.a(entry[0], ((boolean[]) scene[0])[0]), entry[1]==1);
+					Animation newRef = new Animation(Animation.load(entry[0], ((boolean[]) scene[0])[0]), entry[1]==1);
 					Object[] storage = (Object[]) scene[2];
 					int key = entry[0];
 					int hash = a_5(storage, key);
@@ -1328,9 +1328,9 @@ public class DCWet extends c {
 		if (((int[]) scene[1])[0] >= ((int[][]) scene[3]).length) scene[3] = null;
 	}
 
-	private static a a_3(Object[] storage, int key) {
+	private static Animation a_3(Object[] storage, int key) {
 		// A key of -1 means "no entry" and is never looked up.
-		return key == -1? null: (a) a_4((Object[]) storage[2], key);
+		return key == -1? null: (Animation) a_4((Object[]) storage[2], key);
 	}
 
 	private static Object a_4(Object[] storage, int key) {
@@ -1406,8 +1406,8 @@ public class DCWet extends c {
 		}
 		for (int index = 0, angle, x, y; index < count; index++) {
 			angle = 256-angleStep/2+index*angleInterval;
-			x = e.b(angle)*sizeScale>>10;
-			y = e.a(angle)*sizeScale>>10;
+			x = FixedMath.cos(angle)*sizeScale>>10;
+			y = FixedMath.sin(angle)*sizeScale>>10;
 			// When this flag is set, the spread becomes a horizontal row. For count 3 the x
 			// offsets are -1200, 0 and +1200.
 			if ((((int[]) item[1])[17] & 0x80000) != 0) {
@@ -1712,34 +1712,34 @@ public class DCWet extends c {
             // Both slots are allocated before slot 0 is loaded, so neither is null after a first
             // effect is set.
             if(ofa != -1) {
-                if(((a[]) array[4])[0] == null) ((a[]) array[4])[0] = new a();
-                if(((a[]) array[4])[1] == null) ((a[]) array[4])[1] = new a();
-                a_3(eft, ofa).a(((a[]) array[4])[0]);
+                if(((Animation[]) array[4])[0] == null) ((Animation[]) array[4])[0] = new Animation();
+                if(((Animation[]) array[4])[1] == null) ((Animation[]) array[4])[1] = new Animation();
+                a_3(eft, ofa).copyTo(((Animation[]) array[4])[0]);
             }
             if(ofb != -1) {
                 // An earlier call may have pointed slot 1 at slot 0's object. Loading into it then
                 // would overwrite the first effect, so slot 1 gets its own object first. With no
                 // second effect, slot 1 is set to share slot 0's object.
-                if(((a[]) array[4])[1] == ((a[]) array[4])[0]) ((a[]) array[4])[1] = new a();
-                a_3(eft, ofb).a(((a[]) array[4])[1]);
+                if(((Animation[]) array[4])[1] == ((Animation[]) array[4])[0]) ((Animation[]) array[4])[1] = new Animation();
+                a_3(eft, ofb).copyTo(((Animation[]) array[4])[1]);
             }
-            else ((a[]) array[4])[1] = ((a[]) array[4])[0];
+            else ((Animation[]) array[4])[1] = ((Animation[]) array[4])[0];
 
            // The offsets in slots 22 to 25 are only recomputed on a switch into mode 0. They need
            // an effect whose table is present.
            if(i == 0) {
                // Slot 11 picks which loaded effect gives the offsets. Only type 1 sets it to 1;
                // all other types leave it at 0.
-               a dc = ((a[]) array[4])[((int[]) array[1])[11]];
+               Animation dc = ((Animation[]) array[4])[((int[]) array[1])[11]];
                // Each value is shifted to 16.16 fixed point, then divided by 8. For example, 3 <<
                // 16 = 196608, and 196608 / 8 = 24576. DCWet.i means the static field, because the
                // bare i here is the mode parameter. The second value's sign is flipped after
                // scaling.
-               if(dc != null && dc.a_3 != null) {
-                    ((int[]) array[1])[22] = (dc.a_3[dc.a_4+0+2] << 16) / h;
-                    ((int[]) array[1])[23] = (dc.a_3[dc.a_4+1+2] << 16) / DCWet.i;
-                    ((int[]) array[1])[24] = (dc.a_3[dc.a_4+2+2] << 16) / h;
-                    ((int[]) array[1])[25] = (dc.a_3[dc.a_4+3+2] << 16) / DCWet.i;
+               if(dc != null && dc.shorts != null) {
+                    ((int[]) array[1])[22] = (dc.shorts[dc.frameAt+0+2] << 16) / h;
+                    ((int[]) array[1])[23] = (dc.shorts[dc.frameAt+1+2] << 16) / DCWet.i;
+                    ((int[]) array[1])[24] = (dc.shorts[dc.frameAt+2+2] << 16) / h;
+                    ((int[]) array[1])[25] = (dc.shorts[dc.frameAt+3+2] << 16) / DCWet.i;
                     ((int[]) array[1])[23] = -((int[]) array[1])[23];
                }
            }
@@ -1753,7 +1753,7 @@ public class DCWet extends c {
         // Java zeroes new int arrays, so the flag ORs below start from 0 and any unset slot reads
         // as 0.
         array[1] = new int[0x1a];
-        array[4] = new a[2];
+        array[4] = new Animation[2];
         ((int[]) array[1])[10+2] = 0;
         // This replaces the shared tables for every voice, not just this one.
         g_3 = tables;
@@ -2540,9 +2540,9 @@ public class DCWet extends c {
         if (((int[]) obj[1])[9] != 2) {
             a(obj, 2, false);
         }
-        // The shot waits while the entry of obj[4] for the current facing exists and its a_3() is
+        // The shot waits while the entry of obj[4] for the current facing exists and its hasEnded() is
         // false.
-        if (((a[]) obj[4])[((int[]) obj[1])[11]] != null && !((a[]) obj[4])[((int[]) obj[1])[11]].a_3()) {
+        if (((Animation[]) obj[4])[((int[]) obj[1])[11]] != null && !((Animation[]) obj[4])[((int[]) obj[1])[11]].hasEnded()) {
             return false;
         }
         a(obj, 1, false);
@@ -2745,10 +2745,10 @@ public class DCWet extends c {
             return 0;
         }
 
-        // Only states 27 and 33 leave c.c_2 as it is. Case 23 sets it again regardless.
+        // Only states 27 and 33 leave GameMIDlet.menuFrame as it is. Case 23 sets it again regardless.
         if(state != 27 && state != 33)
         {
-            c.c_2 = true;
+            GameMIDlet.menuFrame = true;
         }
 
         if(((boolean[])main[2])[0])
@@ -2787,62 +2787,62 @@ public class DCWet extends c {
             }
             case 23:
             {
-                c.c_2 = true;
+                GameMIDlet.menuFrame = true;
 
                 int result = 0;
 
-                b.d_2 += frameTime;
+                MoreGames.clock += frameTime;
 
                 int outcome;
 
                 // With no entries in a_6 the dialogue ends at once with -3, and no speaker is
                 // touched.
-                if(b.a_6.length == 0)
+                if(MoreGames.gameUrls.length == 0)
                 {
                     outcome = 2;
                 }
                 else
                 {
-                    g speaker = null;
+                    View speaker = null;
 
                     //Pick whoever is currently talking
-                    if(b.b >= 0)
+                    if(MoreGames.wanted >= 0)
                     {
-                        speaker = b.a_3[b.b];
+                        speaker = MoreGames.gameViews[MoreGames.wanted];
                     }
-                    else if(b.b == -1)
+                    else if(MoreGames.wanted == -1)
                     {
-                        speaker = b.b_3;
+                        speaker = MoreGames.noGamesView;
                     }
-                    else if(b.b == -2)
+                    else if(MoreGames.wanted == -2)
                     {
-                        speaker = b.c_3;
+                        speaker = MoreGames.linkView;
                     }
 
-                    if(b.a != null && b.a == speaker)
+                    if(MoreGames.shownView != null && MoreGames.shownView == speaker)
                     {
                         int[] reply;
 
                         // A non-null reply means the current speaker has finished. Null keeps them
                         // talking next frame.
-                        if((reply = b.a.a_4(frameTime)) != null)
+                        if((reply = MoreGames.shownView.update(frameTime)) != null)
                         {
-                            if(b.a_5 < 0)
+                            if(MoreGames.shown < 0)
                             {
-                                if(b.a_5 == -2)
+                                if(MoreGames.shown == -2)
                                 {
-                                    b.b = b.c_2;
+                                    MoreGames.wanted = MoreGames.returnTo;
                                 }
                                 else
                                 {
                                     result = 2;
                                 }
                             }
-                            else if(reply[1] == b.e)
+                            else if(reply[1] == MoreGames.openReply)
                             {
-                                b.a_4 = b.a_6[b.a_5];
-                                b.c_2 = b.a_5;
-                                b.b = -2;
+                                MoreGames.chosenUrl = MoreGames.gameUrls[MoreGames.shown];
+                                MoreGames.returnTo = MoreGames.shown;
+                                MoreGames.wanted = -2;
                             }
                             else
                             {
@@ -2853,28 +2853,28 @@ public class DCWet extends c {
                     else
                     {
                         //Let the new speaker know that they can speak
-                        b.a_5 = b.b;
-                        // b.b must be -2 or above here. For anything lower the speaker is null and
-                        // a_3() throws.
-                        b.a = speaker;
-                        speaker.a_3();
+                        MoreGames.shown = MoreGames.wanted;
+                        // MoreGames.wanted must be -2 or above here. For anything lower the speaker is null
+                        // and show() throws.
+                        MoreGames.shownView = speaker;
+                        speaker.show();
                     }
 
                     // Ending resets both indices and drops every dialogue reference, so the next
                     // dialogue starts from index 0 with a new speaker.
                     if(result != 0)
                     {
-                        b.a_5 = 0;
-                        b.b = 0;
+                        MoreGames.shown = 0;
+                        MoreGames.wanted = 0;
 
-                        d.c();
+                        Device.clearSoftKeys();
 
-                        b.a = null;
-                        b.a_3 = null;
-                        b.b_3 = null;
-                        b.c_3 = null;
-                        b.a_7 = null;
-                        b.b_4 = null;
+                        MoreGames.shownView = null;
+                        MoreGames.gameViews = null;
+                        MoreGames.noGamesView = null;
+                        MoreGames.linkView = null;
+                        MoreGames.leftArrow = null;
+                        MoreGames.rightArrow = null;
                     }
 
                     outcome = result;
@@ -2902,7 +2902,7 @@ public class DCWet extends c {
 
                 // A nonzero result ends the state. main[2][4] records whether it was 4, and state
                 // 26 returns -3 where the rest return -2.
-                if((result = ((f)main[11]).a_3(frameTime)) != 0)
+                if((result = ((Service)main[11]).update(frameTime)) != 0)
                 {
                     ((boolean[])main[2])[4] = result == 4;
 
@@ -2946,9 +2946,9 @@ public class DCWet extends c {
                             // (facing + half) & 1 picks the slot. A two-slot unit facing 1 updates
                             // slot 1 and then slot 0, and a one-slot unit updates only the slot it
                             // faces.
-                            if(((a[])actor[4])[(((int[])actor[1])[11] + half) & 1] != null)
+                            if(((Animation[])actor[4])[(((int[])actor[1])[11] + half) & 1] != null)
                             {
-                                ((a[])actor[4])[(((int[])actor[1])[11] + half) & 1].a(frameTime);
+                                ((Animation[])actor[4])[(((int[])actor[1])[11] + half) & 1].advance(frameTime);
                             }
                         }
                     }
@@ -3265,8 +3265,8 @@ public class DCWet extends c {
 
                                                 if(((int[])((Object[])battle[11])[1])[9] == 2)
                                                 {
-                                                    if(((a[])((Object[])battle[11])[4])[((int[])((Object[])battle[11])[1])[11]] != null
-                                                            && !((a[])((Object[])battle[11])[4])[((int[])((Object[])battle[11])[1])[11]].a_3())
+                                                    if(((Animation[])((Object[])battle[11])[4])[((int[])((Object[])battle[11])[1])[11]] != null
+                                                            && !((Animation[])((Object[])battle[11])[4])[((int[])((Object[])battle[11])[1])[11]].hasEnded())
                                                     {
                                                         launched = false;
                                                     }
@@ -3278,7 +3278,7 @@ public class DCWet extends c {
                                                         // Both components are scaled by power and shifted
                                                         // right by 10, i.e. divided by 1024. A value of 512
                                                         // with power 2000 gives 1000.
-                                                        a_8(leader, e.b(angle) * power >> 10, e.a(angle) * power >> 10);
+                                                        a_8(leader, FixedMath.cos(angle) * power >> 10, FixedMath.sin(angle) * power >> 10);
 
                                                         ((int[])battle[1])[((int[])battle[4])[4]] = j;
 
@@ -3739,16 +3739,16 @@ public class DCWet extends c {
 
                 if(phase == 100)
                 {
-                    main[5] = new g();
+                    main[5] = new View();
 
-                    ((g)main[5]).a(1, 2, 1);
+                    ((View)main[5]).setLayout(1, 2, 1);
 
-                    String caption = d.a_8(g_3((Object[])main[12]));
+                    String caption = Device.text(g_3((Object[])main[12]));
 
-                    ((g)main[5]).a(a_14(((int[])((Object[])main[12])[4])[16]), (Image)null, 1);
-                    ((g)main[5]).a(0, 1, caption, (Image[])null, -1);
-                    ((g)main[5]).a(5);
-                    ((g)main[5]).a(1 * d.d_3() / 12, 1 * d.a() / 12, 10 * d.d_3() / 12, 10 * d.a() / 12);
+                    ((View)main[5]).setTitle(a_14(((int[])((Object[])main[12])[4])[16]), (Image)null, 1);
+                    ((View)main[5]).setItem(0, 1, caption, (Image[])null, -1);
+                    ((View)main[5]).setStyle(5);
+                    ((View)main[5]).setBounds(1 * Device.width() / 12, 1 * Device.height() / 12, 10 * Device.width() / 12, 10 * Device.height() / 12);
 
                     ((boolean[])main[2])[8] = false;
                     ((boolean[])main[2])[7] = true;
@@ -3760,7 +3760,7 @@ public class DCWet extends c {
             }
             case 32:
             {
-                ((g)main[5]).a_4(frameTime);
+                ((View)main[5]).update(frameTime);
 
                 if(((boolean[])main[2])[7])
                 {
@@ -3802,11 +3802,11 @@ public class DCWet extends c {
     }
 
 	private static void b(Graphics graphics) {
-		g.a(graphics, 0, 0, d.d_3(), d.a(), 0x00ffffff, 0x00ffff00, 4);
+		View.drawGradient(graphics, 0, 0, Device.width(), Device.height(), 0x00ffffff, 0x00ffff00, 4);
 	}
 
 	private static void f(Object[] data) {
-		data[9] = d.a_8(64);
+		data[9] = Device.text(64);
 	}
 
 	private static String a(Object[] data, int screen, int textId, int item) {
@@ -3816,7 +3816,7 @@ public class DCWet extends c {
 			}
 		} else if (screen == 0) {
 			if (item == 0) {
-				return ((f) data[11]).a_4();
+				return ((Service) data[11]).label();
 			}
 			if (item == 11) {
 				return null;
@@ -3826,28 +3826,28 @@ public class DCWet extends c {
 			}
 		} else if (screen == 14) {
 			if (textId == 82) {
-				return d.a(d.a_8(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
+				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
 			}
 			if (textId == 84) {
 				// Text 84 shows the name of the level after the selected one.
-				return d.a(d.a_8(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16] + 1)});
+				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16] + 1)});
 			}
 			if (textId == 83) {
-				return d.a(d.a_8(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
+				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
 			}
 		} else if (screen == 15) {
-			return d.a(d.a_8(textId),
+			return Device.format(Device.text(textId),
 					new String[]{((String[]) ((Object[]) data[12])[5])[((int[]) a_16((Object[]) data[12], 1)[1])[10]]});
 		}
-		return d.a_8(textId);
+		return Device.text(textId);
 	}
 
-	private static void a(Object[] data, int screen, g menu, int event) {
+	private static void a(Object[] data, int screen, View menu, int event) {
 		if (event != 0) {
 			if (event == 1) {
 				switch (screen) {
 					case 4:
-						menu.b(null, (Object[]) data[7], (Object[]) data[7]);
+						menu.setStyles(null, (Object[]) data[7], (Object[]) data[7]);
 						break;
 					case 5:
 						return;
@@ -3858,8 +3858,8 @@ public class DCWet extends c {
 			}
 			if (event == 2) {
 				int column;
-				// Column is 1 whenever d.c_3 returns anything other than 0.
-				if (d.c_3() == 0) {
+				// Column is 1 whenever Device.soundLevel returns anything other than 0.
+				if (Device.soundLevel() == 0) {
 					column = 0;
 				} else {
 					column = 1;
@@ -3868,10 +3868,10 @@ public class DCWet extends c {
 					case 0:
 						return;
 					case 2:
-						menu.d(0, column);
+						menu.setOption(0, column);
 						return;
 					case 7:
-						menu.d(3, column);
+						menu.setOption(3, column);
 						return;
 					case 11:
 						// Screens 11 and 65540 to 65542 select the unlocked level capped at 10,
@@ -3895,13 +3895,13 @@ public class DCWet extends c {
 	}
 
 	// Selects the unlocked level, capped at limit - 1.
-	private static void a(Object[] data, int limit, g menu) {
+	private static void a(Object[] data, int limit, View menu) {
 		// For example, with limit 10 and unlocked level 12, item 9 is selected.
 		if (((int[]) data[3])[3] >= limit) {
-			menu.b(limit - 1);
+			menu.select(limit - 1);
 			return;
 		}
-		menu.b(((int[]) data[3])[3]);
+		menu.select(((int[]) data[3])[3]);
 	}
 
 	private static boolean a_11(int screen, int item) {
@@ -3922,7 +3922,7 @@ public class DCWet extends c {
 
 	private static void a(Object[] data, boolean stop) {
 		if (stop) {
-			d.g();
+			Device.stopMusic();
 			((int[]) data[3])[2] = -1;
 		}
 	}
@@ -3934,7 +3934,7 @@ public class DCWet extends c {
 		} else {
 			soundId = 0;
 		}
-		d.a_10(soundId);
+		Device.setSoundLevel(soundId);
 	}
 
 	// Chooses the music track for a screen and starts or stops it.
@@ -4024,15 +4024,15 @@ public class DCWet extends c {
 				break;
 		}
 		if (track == -1) {
-			d.g();
+			Device.stopMusic();
 		} else if (track != ((int[]) data[3])[2]) {
-			d.a(track, -1);
+			Device.play(track, -1);
 		}
 		((int[]) data[3])[2] = track;
 	}
 
 	private static void g(Object[] data) {
-		c.b_3 = true;
+		GameMIDlet.skipFrameTime = true;
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		DataOutputStream dataOut = new DataOutputStream(byteOut);
 		try {
@@ -4056,7 +4056,7 @@ public class DCWet extends c {
 			}
 			dataOut.writeBoolean(((boolean[]) data[2])[3]);
 			dataOut.close();
-			d.a("wetdata", byteOut.toByteArray(), 0);
+			Device.save("wetdata", byteOut.toByteArray(), 0);
 			return;
 		} catch (IOException e) {
 			return;
@@ -4064,10 +4064,10 @@ public class DCWet extends c {
 	}
 
 	private static boolean b_4(Object[] data) {
-		c.b_3 = true;
+		GameMIDlet.skipFrameTime = true;
 		boolean loaded = false;
 		byte[] bytes;
-		if ((bytes = d.a("wetdata")) != null) {
+		if ((bytes = Device.load("wetdata")) != null) {
 			try {
 				ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
 				DataInputStream dataIn = new DataInputStream(byteIn);
@@ -4100,10 +4100,10 @@ public class DCWet extends c {
 		for (int index = 0; index < ((int[]) data[1]).length; index++) {
 			((int[]) data[1])[index] = -1;
 		}
-		((String[]) ((Object[]) data[12])[5])[0] = d.a_8(66);
-		((String[]) ((Object[]) data[12])[5])[1] = d.a_8(67);
-		((String[]) ((Object[]) data[12])[5])[2] = d.a_8(68);
-		((String[]) ((Object[]) data[12])[5])[3] = d.a_8(69);
+		((String[]) ((Object[]) data[12])[5])[0] = Device.text(66);
+		((String[]) ((Object[]) data[12])[5])[1] = Device.text(67);
+		((String[]) ((Object[]) data[12])[5])[2] = Device.text(68);
+		((String[]) ((Object[]) data[12])[5])[3] = Device.text(69);
 		// Saving straight away makes the stored record match the reset defaults.
 		g(data);
 	}
@@ -4132,7 +4132,7 @@ public class DCWet extends c {
 				// Item 0 is hidden when there is no text, which matches item 0's text coming from
 				// the same a_4 call.
 				if (item == 0) {
-					if (((f) data[11]).a_4() != null) {
+					if (((Service) data[11]).label() != null) {
 						return true;
 					}
 					return false;
@@ -4221,7 +4221,7 @@ public class DCWet extends c {
 		return true;
 	}
 
-	private static void a(Object[] data, int screen, g menu, int item, int extra, String text, a font, Image[] icons, int position) {
+	private static void a(Object[] data, int screen, View menu, int item, int extra, String text, Animation font, Image[] icons, int position) {
 		if (a_12(data, screen, item)) {
 			// levels above the unlocked one are shown as locked
 			int locked;
@@ -4284,23 +4284,23 @@ public class DCWet extends c {
 					break;
 			}
 			if (locked != 0) {
-				menu.c(item);
+				menu.lock(item);
 				// The text from data[9] replaces the label of a locked item; f sets it from text
 				// 64.
 				text = (String) data[9];
 			}
 			if (font != null) {
-				menu.a(item, extra, text, font, position);
+				menu.setItem(item, extra, text, font, position);
 				// This pattern is added only on screen 0, item 1, while data[2][3] is clear; a_12
 				// shows that item only in this state.
 				if (!((boolean[]) data[2])[3] && screen == 0 && item == 1) {
-					menu.a(new int[]{2500, 200, 300, 200, 300, 200, 300, 200});
+					menu.setBlink(new int[]{2500, 200, 300, 200, 300, 200, 300, 200});
 					return;
 				}
 			} else {
-				menu.a(item, extra, text, icons, position);
+				menu.setItem(item, extra, text, icons, position);
 				if (!((boolean[]) data[2])[3] && screen == 0 && item == 1) {
-					menu.a(new int[]{1500, 200, 300, 200, 300, 200, 300, 200});
+					menu.setBlink(new int[]{1500, 200, 300, 200, 300, 200, 300, 200});
 				}
 			}
 		}
@@ -4320,8 +4320,8 @@ public class DCWet extends c {
 
 	// Loading screen with a progress bar; percent runs from 0 to 100.
 	private static void a(Object[] data, Graphics graphics, int percent) {
-		int displayWidth = d.d_3();
-		int displayHeight = d.a();
+		int displayWidth = Device.width();
+		int displayHeight = Device.height();
 		graphics.setColor(0x00306c96);
 		graphics.fillRect(0, 0, displayWidth, displayHeight);
 		int barWidth = displayWidth >> 1;
@@ -4340,14 +4340,14 @@ public class DCWet extends c {
 	}
 
 	private static void i(Object[] data) {
-		d.c();
+		Device.clearSoftKeys();
 		if (((int[]) ((Object[]) data[12])[4])[3] == 100) {
-			d.b(1, 0);
+			Device.showSoftKey(1, 0);
 			return;
 		}
-		d.b(9, 0);
+		Device.showSoftKey(9, 0);
 		if (f_2) {
-			d.a_11("");
+			Device.setInfo("");
 		}
 		if (((int[]) ((Object[]) data[12])[4])[3] != 5 && ((int[]) ((Object[]) data[12])[4])[3] != 4
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 7 && ((int[]) ((Object[]) data[12])[4])[3] != 6
@@ -4355,7 +4355,7 @@ public class DCWet extends c {
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 15 && ((int[]) ((Object[]) data[12])[4])[3] != 11
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 14 && (Object[]) ((Object[]) data[12])[11] != null
 				&& ((int[]) ((Object[]) ((Object[]) data[12])[11])[1])[0] == 1) {
-			d.b(9000, 0);
+			Device.showSoftKey(9000, 0);
 		}
 	}
 
@@ -4422,7 +4422,7 @@ public class DCWet extends c {
 			((boolean[]) game[3])[1] = true;
 			((boolean[]) game[3])[2] = false;
 			((boolean[]) game[3])[4] = true;
-			c(game, d.d_3(), d.a());
+			c(game, Device.width(), Device.height());
 			g(game, 0);
 			((boolean[]) data[2])[7] = true;
 		}
@@ -4432,7 +4432,7 @@ public class DCWet extends c {
 		int[] textIds = {52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63};
 		// Levels 0 to 11 have labels, and any other value gives an empty string.
 		if (level >= 0 && level < textIds.length) {
-			return d.a_8(textIds[level]);
+			return Device.text(textIds[level]);
 		}
 		return "";
 	}
@@ -4501,7 +4501,7 @@ public class DCWet extends c {
 			// set elsewhere is kept.
 			if (((int[])game[4])[17] != 2){ ((int[])game[4])[6] = 10;}
 
-			game[10] = d.a_8(65);
+			game[10] = Device.text(65);
 		}
 
 
@@ -4512,7 +4512,7 @@ public class DCWet extends c {
 			// Any read error or unknown code is printed and swallowed. game[6] then keeps the
 			// objects read so far, and the sort and the f_3/g_4 update are skipped.
 			try {
-				DataInputStream dis = d.a(65543);
+				DataInputStream dis = Device.stream(65543);
 
 				int level = ((int[])game[4])[16];
 				game[6] = new Vector();
@@ -4827,7 +4827,7 @@ public class DCWet extends c {
 				f_3 = ((byte[][])game[9])[0].length * h;
 				g_4 = ((byte[][])game[9]).length * DCWet.i;
 
-				d.d();
+				Device.release();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -5025,12 +5025,12 @@ public class DCWet extends c {
 						int tileMidX = ax + h / 2;
 						int tileMidY = ayy + i / 2;
 
-						a s = a_3((Object[])data[14], ((int[][])data[16])[b][0]);
+						Animation s = a_3((Object[])data[14], ((int[][])data[16])[b][0]);
 					
-						int lx = tileMidX - s.a_3[0];
-						int rx = lx + s.a_3[2];
-						int ly = tileMidY - s.a_3[1];
-						int ry = ly + s.a_3[3];
+						int lx = tileMidX - s.shorts[0];
+						int rx = lx + s.shorts[2];
+						int ly = tileMidY - s.shorts[1];
+						int ry = ly + s.shorts[3];
 
 						// Skips sprites whose bounds lie fully outside the view.
 						if (lx > ((int[])data[4])[14] || rx < 0 || ry < 0 || ly > ((int[])data[4])[15])
@@ -5040,7 +5040,7 @@ public class DCWet extends c {
 						else
 						{
 							if (s != null && b != 0)
-								s.a(graphics, tileMidX, tileMidY);
+								s.draw(graphics, tileMidX, tileMidY);
 						}
 					}
 				}
@@ -5048,7 +5048,7 @@ public class DCWet extends c {
 
 			
 			// Resets to the full display before clipping back to the view for entities.
-			graphics.setClip(0, 0, d.d_3(), d.a());
+			graphics.setClip(0, 0, Device.width(), Device.height());
 
 			a(data, graphics, k, l);
 			
@@ -5067,37 +5067,37 @@ public class DCWet extends c {
 					int l = b_6(g_3, ((int[])ent[1])[3]);
 					int t = c_4(g_3, ((int[])ent[1])[4]);
 
-					a entSprite;
+					Animation entSprite;
 
 					// Falls back to the other of the two sprite slots. This assumes index 11 is 0
 					// or 1. An entity with neither slot set is not drawn.
-					if (((a[])ent[4])[((int[])ent[1])[11]] != null)
-						entSprite = ((a[])ent[4])[((int[])ent[1])[11]];
-					else if (((a[])ent[4])[(((int[])ent[1])[11] + 1) % 2] != null)
-						entSprite = ((a[])ent[4])[(((int[])ent[1])[11] + 1) % 2];
+					if (((Animation[])ent[4])[((int[])ent[1])[11]] != null)
+						entSprite = ((Animation[])ent[4])[((int[])ent[1])[11]];
+					else if (((Animation[])ent[4])[(((int[])ent[1])[11] + 1) % 2] != null)
+						entSprite = ((Animation[])ent[4])[(((int[])ent[1])[11] + 1) % 2];
 					else
 						continue;
 					if ((((int[])ent[1])[0]) == 44 && ((((int[])ent[1])[9]) != 5))
-						entSprite.b(0);
+						entSprite.setFrame(0);
 
 					if ((((int[])ent[1])[0]) == 300 && ((((int[])ent[1])[9]) != 5))
-						entSprite.b( 1 +((((int[])ent[1])[2])));
+						entSprite.setFrame( 1 +((((int[])ent[1])[2])));
 
-					entSprite.a(graphics, l, t);
+					entSprite.draw(graphics, l, t);
 
 					if ((((int[])ent[1])[0]) == 44 && ((((int[])ent[1])[9]) != 5)) {
 						
 						if (((((int[])ent[1])[2])) <= 0)
 						{
-							entSprite.b(1 );
-							entSprite.a(graphics, l, t);
+							entSprite.setFrame(1 );
+							entSprite.draw(graphics, l, t);
 						}
 						
 						else if (((((int[])ent[1])[2])) > 0)
 						{
 
-							entSprite.b(1 + ((((int[])ent[1])[2])));
-							entSprite.a(graphics, l, t);
+							entSprite.setFrame(1 + ((((int[])ent[1])[2])));
+							entSprite.draw(graphics, l, t);
 						}
 					}
 					
@@ -5117,41 +5117,41 @@ public class DCWet extends c {
 					}
 					if ((((int[])ent[1])[1]) > 0 && ((((int[])ent[1])[9]) == 0 || (((int[])ent[1])[9]) == 1) && active)
 					{
-						a s = a_3((Object[])g_3[14], 65571);
-						s.a(graphics, l, t - entSprite.a_3[3]); 
+						Animation s = a_3((Object[])g_3[14], 65571);
+						s.draw(graphics, l, t - entSprite.shorts[3]); 
 					}
 					
 					if (((int[])g_3[4])[17] == 2 && ((int[])ent[1])[0] == 1)
 					{
-						a s = a_3((Object[])g_3[14], 65573);
+						Animation s = a_3((Object[])g_3[14], 65573);
 							// Uses frame [10] * 2. When the entity is selected, 1 is added while
 							// b_3(ent) mod 200 is 100 to 199, so the frame alternates.
-							s.b(((((int[])ent[1])[10]) << 1) + (selected ? (b_3(ent) % 200) / 100 : 0));
-							s.a(graphics, l, t - entSprite.a_3[3]); 
+							s.setFrame(((((int[])ent[1])[10]) << 1) + (selected ? (b_3(ent) % 200) / 100 : 0));
+							s.draw(graphics, l, t - entSprite.shorts[3]); 
 					}
 				}
 			} // for index
 
 			if (((boolean[])data[3])[0])
 			{
-				graphics.setClip(0, 0, d.d_3(), d.a());
+				graphics.setClip(0, 0, Device.width(), Device.height());
 				if (((int[])data[4])[3] == 17)
 				{
 					graphics.setColor(0);
-					// Black bands of height d.a() >> 4 are drawn. The bottom band starts at view
+					// Black bands of height Device.height() >> 4 are drawn. The bottom band starts at view
 					// height - band + 1. With a 320 px display and a 280 px view, the band is 20
 					// and the bottom one starts at 261, 60 high. The HUD is then skipped.
-					graphics.fillRect(0, 0, ((int[])data[4])[14], d.a() >> 4);
-					graphics.fillRect(0, d.a() - (d.a() - ((int[])data[4])[15] + (d.a() >> 4)) + 1, 
-							((int[])data[4])[14], d.a() - ((int[])data[4])[15] + (d.a() >> 4));
+					graphics.fillRect(0, 0, ((int[])data[4])[14], Device.height() >> 4);
+					graphics.fillRect(0, Device.height() - (Device.height() - ((int[])data[4])[15] + (Device.height() >> 4)) + 1, 
+							((int[])data[4])[14], Device.height() - ((int[])data[4])[15] + (Device.height() >> 4));
 					return;
 				}
 				
 				if (((int[])data[4])[17] != 2)
 				{
-					a s = a_3((Object[])data[14], 65559);
-					s.b(((int[])data[4])[19]);
-					s.a(graphics, 2 + s.a_3[2] / 2, 2 + s.a_3[3] / 2);
+					Animation s = a_3((Object[])data[14], 65559);
+					s.setFrame(((int[])data[4])[19]);
+					s.draw(graphics, 2 + s.shorts[2] / 2, 2 + s.shorts[3] / 2);
 				}
 
 				if (((int[])data[4])[3] == 14 || ((int[])data[4])[3] == 12 || ((int[])data[4])[3] == 11
@@ -5159,7 +5159,7 @@ public class DCWet extends c {
 					return;
 
 				if (((int[])data[4])[17] == 2 && ((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1))
-					g.a((Object[])data[7], graphics, ((String[])data[5])[((int[])data[4])[4]], 2, 2, 20);
+					View.drawText((Object[])data[7], graphics, ((String[])data[5])[((int[])data[4])[4]], 2, 2, 20);
 
 				
 				if (((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1)
@@ -5170,9 +5170,9 @@ public class DCWet extends c {
 					int ey = c_4(data, e((Object[])data[11]) + (((int[])((Object[])data[11])[1])[25]) / 2);
 					int power = ((int[])data[0])[((int[])data[4])[4]] + 10000;
 					
-					int w = (power * e.b(((int[])data[0])[((int[])data[4])[4]])) >> 10;
+					int w = (power * FixedMath.cos(((int[])data[0])[((int[])data[4])[4]])) >> 10;
 					
-					int dy = (power * e.a(((int[])data[0])[((int[])data[4])[4]])) >> 10;
+					int dy = (power * FixedMath.sin(((int[])data[0])[((int[])data[4])[4]])) >> 10;
 					// Scales the 1024ths product to pixels. With power 10000 and factor 1024, w is
 					// 10000 * 8 * 15 >> 16 = 18.
 					w = (w * h * 15) >> 16;
@@ -5214,13 +5214,13 @@ public class DCWet extends c {
 								v = 1024;
 						}
 						
-						int left = a_3((Object[])data[14], 65564).a_3[2] + g.a((Object[])data[8], String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100])) + 2;
+						int left = a_3((Object[])data[14], 65564).shorts[2] + View.textWidth((Object[])data[8], String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100])) + 2;
 
-						int top = ((int[])data[4])[15] - a_3((Object[])data[14], 65564).a_3[3];
+						int top = ((int[])data[4])[15] - a_3((Object[])data[14], 65564).shorts[3];
 						
 						int w = (((int[])data[4])[14] / 2);
 						
-						int widthpart = a_3((Object[])data[14], 65564).a_3[2] / 2;
+						int widthpart = a_3((Object[])data[14], 65564).shorts[2] / 2;
 						
 					    graphics.setColor(0);
 						graphics.drawRect(left, top, w, widthpart);
@@ -5229,11 +5229,11 @@ public class DCWet extends c {
 						v = (w * v) >> 10;
 					    if ( v >= w) v = w - 1;
 					   
-						graphics.setColor(v <= (w >> 1) ? e.a(0xFF00, 0xFFFF00, v * 0xFF / (w >> 1)) : e.a(0xFFFF00, 0xFF0000, 0xFF * (v - (w >> 1)) / (w >> 1)));
+						graphics.setColor(v <= (w >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, v * 0xFF / (w >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (v - (w >> 1)) / (w >> 1)));
 						graphics.fillRect(left + 1, top + 1, w - v - 1, widthpart - 1);
 						
 						if (label != null && ((Object[])data[7]) != null)
-							g.a((Object[])data[7], graphics, label, left + (w >> 1), top - 2, 33);
+							View.drawText((Object[])data[7], graphics, label, left + (w >> 1), top - 2, 33);
 					}
 					
 					// vertical gauge filled from the bottom
@@ -5244,19 +5244,19 @@ public class DCWet extends c {
 						int hp = (((int[])data[4])[15]) / 3;
 
 
-						a s = a_3((Object[])data[14], 65564);
+						Animation s = a_3((Object[])data[14], 65564);
 
 
-						top = top - hp - (s.a_3[3] << 1);
+						top = top - hp - (s.shorts[3] << 1);
 						
-						int w = a_3((Object[])data[14], 65564).a_3[2] / 2;
+						int w = a_3((Object[])data[14], 65564).shorts[2] / 2;
 						
 					    graphics.setColor(0);
 						graphics.drawRect(2, top, w, hp);
 						// j is in 1024ths of the gauge height. The colour is computed before level
 						// is clamped to hp - 1.
 						int level = (j * hp) >> 10;
-					    graphics.setColor(level <= (hp >> 1) ? e.a(0xFF00, 0xFFFF00, level * 0xFF / (hp >> 1)) : e.a(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
+					    graphics.setColor(level <= (hp >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, level * 0xFF / (hp >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
 	
 
 					    if (level >= hp)
@@ -5269,15 +5269,15 @@ public class DCWet extends c {
 					if (((int[])((Object[])data[11])[1])[0] == 1 && f_2)
 					{
 						int top = (((int[])data[4])[15]);
-						a s = a_3((Object[])data[14], 65564);
-						s.b(((int[])data[2])[((int[])data[4])[4]] - 100);
+						Animation s = a_3((Object[])data[14], 65564);
+						s.setFrame(((int[])data[2])[((int[])data[4])[4]] - 100);
 						
-						int widthpart = s.a_3[2] / 2;
-						s.a(graphics, widthpart, top - s.a_3[3] / 2); 
+						int widthpart = s.shorts[2] / 2;
+						s.draw(graphics, widthpart, top - s.shorts[3] / 2); 
 
 						// Negative counts are not printed.
 						if (((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100] >=0)
-							g.a((Object[])data[8], graphics, String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100]), widthpart + s.a_3[2] / 2 + 1, top, 36);
+							View.drawText((Object[])data[8], graphics, String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100]), widthpart + s.shorts[2] / 2 + 1, top, 36);
 					}
 				}
 			}
@@ -5290,7 +5290,7 @@ public class DCWet extends c {
 		// State 0 sets the action bit and state 1 clears it. Other states are ignored.
 		if (state == 0 || state == 1)
 		{
-			int key = d.a_7(n);
+			int key = Device.keyDigit(n);
 			int action = 0;
 
 			// key codes are the keypad digits '0'..'9'
@@ -5428,7 +5428,7 @@ public class DCWet extends c {
             
             // Cases that continue skip the distance check, the tick counter and the final choice
             // for this pass; case 7 always skips them. Cases 4, 5 and 6 wait while the entry at
-            // index field 11 exists and a_3 returns false.
+            // index field 11 exists and hasEnded returns false.
             switch(((int [])entity[1])[9])
             {
                 case 0:
@@ -5453,7 +5453,7 @@ public class DCWet extends c {
                     continue;
                     
                 case 4:
-                    if (((a[])entity[4])[((int [])entity[1])[11]] != null && !((a[])entity[4])[((int [])entity[1])[11]].a_3())
+                    if (((Animation[])entity[4])[((int [])entity[1])[11]] != null && !((Animation[])entity[4])[((int [])entity[1])[11]].hasEnded())
                     {
                         break;
                     }
@@ -5461,14 +5461,14 @@ public class DCWet extends c {
                     break;
                     
                 case 5:
-                    if (((a[])entity[4])[((int [])entity[1])[11]] != null && !((a[])entity[4])[((int [])entity[1])[11]].a_3())
+                    if (((Animation[])entity[4])[((int [])entity[1])[11]] != null && !((Animation[])entity[4])[((int [])entity[1])[11]].hasEnded())
                     {
                         break;
                     }
                     c(entity);
                     continue;
                 case 6:
-                    if (((a[])entity[4])[((int [])entity[1])[11]] != null && !((a[])entity[4])[((int [])entity[1])[11]].a_3())
+                    if (((Animation[])entity[4])[((int [])entity[1])[11]] != null && !((Animation[])entity[4])[((int [])entity[1])[11]].hasEnded())
                     {
                         break;
                     }
@@ -5592,9 +5592,9 @@ public class DCWet extends c {
     {
         if ((byte [])manhattanDistance[7] == null)
         {
-            manhattanDistance[7] = d.a_3(((int [])manhattanDistance[10])[0]);
+            manhattanDistance[7] = Device.bytes(((int [])manhattanDistance[10])[0]);
             
-            d.d();
+            Device.release();
         }
         
         return (byte [])manhattanDistance[7];
@@ -5617,7 +5617,7 @@ public class DCWet extends c {
      * after them: from 10 with j = 3 it returns 25. Both outputs are cleared first, so at most one
      * is set, and both stay null when every id is -1.
      */
-    private static int a(byte [] byteData, int i, int j, Image[][] imageTable, a[] animationTable)
+    private static int a(byte [] byteData, int i, int j, Image[][] imageTable, Animation[] animationTable)
     {
         imageTable[0] = null;
         animationTable[0] = null;
@@ -5650,7 +5650,7 @@ public class DCWet extends c {
             // built.
             if (isAnimation != 0)
             {
-                animationTable[0] = new a(a.a(ids, false),
+                animationTable[0] = new Animation(Animation.load(ids, false),
                         true);
             }
             else 
@@ -5665,11 +5665,11 @@ public class DCWet extends c {
                     // Types other than 0 and 1 leave a null slot.
                     if (types[k] == 0)
                     {
-                        image = d.a_6(ids[k]);
+                        image = Device.image(ids[k]);
                     }
                     else if (types[k] == 1)
                     {
-                        image = a.a(ids[k], 0, 65536);
+                        image = Animation.frameImage(ids[k], 0, 65536);
                     }
                     
                     imageTable[0][k] = image;
@@ -5774,7 +5774,7 @@ public class DCWet extends c {
                 
                 if (a_18(manhattanDistance, ((int [])manhattanDistance[10])[1]))
                 {
-                    ((byte [])manhattanDistance[9])[((int [])manhattanDistance[10])[1]] = (byte)((g)manhattanDistance[11]).b();
+                    ((byte [])manhattanDistance[9])[((int [])manhattanDistance[10])[1]] = (byte)((View)manhattanDistance[11]).getSelected();
                 }
                 
                 
@@ -5817,13 +5817,13 @@ public class DCWet extends c {
                     
                 case 5:
 
-                    c.a_6.a_5 = true;
+                    GameMIDlet.instance.quit = true;
                     break;
                     
                 case 14:
                     Object [] scene = (Object [])target[12];
                     ((int [])scene[4])[1] = 0;
-                    c.a_6.a();
+                    GameMIDlet.instance.restartClock();
                     ((boolean [])scene[3])[1] = true;
                     ((boolean [])scene[3])[2] = true;
                     ((boolean [])target[2])[7] = true;
@@ -5840,8 +5840,8 @@ public class DCWet extends c {
                     int randParam = command == 48 ? 0 : 3;
                     
 
-                    a(((g)target[4]).a_5(randParam) != 0);
-                    d.a(65540, 1);
+                    a(((View)target[4]).getOption(randParam) != 0);
+                    Device.play(65540, 1);
                     break;
                 case 21:
                     // When the count at the selected index is zero or less, k first moves to the
@@ -5856,7 +5856,7 @@ public class DCWet extends c {
                     ((boolean [])((Object [])target[12])[3])[0] = true;
                     break;
                 case 42:
-                    int value = 2 + ((g)target[4]).a_5(1);
+                    int value = 2 + ((View)target[4]).getOption(1);
                     ((int [])((Object [])target[12])[4])[6] = value;
                     break;
                     
@@ -5922,10 +5922,10 @@ public class DCWet extends c {
      */
     private static void m(Object [] manhattanDistance, int i)
     {
-        if (((g [])manhattanDistance[15])[i] != null)
+        if (((View [])manhattanDistance[15])[i] != null)
         {
-            ((g [])manhattanDistance[15])[i].b_4();
-            ((g [])manhattanDistance[15])[i] = null;
+            ((View [])manhattanDistance[15])[i].release();
+            ((View [])manhattanDistance[15])[i] = null;
         }
     }
 }

@@ -141,7 +141,7 @@ public class BattleTest {
 		assertSame(unit(1, 0), battle()[11]);
 		assertTrue("the camera stood still: " + scrolls, scrolls.size() > 3);
 		int player = (ints(unit(1, 0))[3] * 8 >> 16) - state()[12]; // on the screen
-		assertTrue(player >= 0 && player < d.d_3());
+		assertTrue(player >= 0 && player < Device.width());
 
 		// On a view 240 wide and 320 high, the camera follows a unit that comes within 2/5 of the
 		// height, 128 pixels, of the top: 108 pixels down, it scrolls by (128 - 108) * 255 >> 11.
@@ -204,12 +204,12 @@ public class BattleTest {
 	public void losingTheOnlyPlayerLeadsToTheLossScreen() throws Exception {
 		startLevel(0);
 		final Object[] player = unit(1, 0);
-		int right = c.a_6.canvas.getKeyCode(Canvas.RIGHT);
-		c.a_6.canvas.keyPressed(right); // walks on while the key is held
+		int right = GameMIDlet.instance.canvas.getKeyCode(Canvas.RIGHT);
+		GameMIDlet.instance.canvas.keyPressed(right); // walks on while the key is held
 		Emulator.waitFor(() -> ints(player)[3] > 13 << 16); // past the health, left alone at full health
 		ints(player)[14] = 1; // the next blow is the last
 		Emulator.waitFor(() -> ints(player)[14] == 0); // running into the thrower hurts
-		c.a_6.canvas.keyReleased(right);
+		GameMIDlet.instance.canvas.keyReleased(right);
 		Emulator.waitForScreen(8);
 		assertEquals(4, state()[3]);
 		MenusTest.choose(1); // Main menu
@@ -233,7 +233,7 @@ public class BattleTest {
 		ints(unit(1, 1))[14] = 1;
 		fire(128, 880); // over the hill, onto player 2
 		Emulator.waitForScreen(15);
-		assertEquals(d.a(d.a_8(44), new String[]{d.a_8(66)}), Emulator.field(g.class, "title").get(MenusTest.view()));
+		assertEquals(Device.format(Device.text(44), new String[]{Device.text(66)}), Emulator.field(View.class, "title").get(MenusTest.view()));
 		MenusTest.choose(1);
 		Emulator.waitForScreen(0);
 	}
@@ -254,7 +254,7 @@ public class BattleTest {
 		assertEquals(13, state()[3]);
 		assertEquals(before[3], ints(unit(1, 0))[3]);
 		assertEquals(before[14], ints(unit(1, 0))[14]);
-		c.a_6.canvas.hideNotify(); // as when a call comes in
+		GameMIDlet.instance.canvas.hideNotify(); // as when a call comes in
 		Emulator.waitForScreen(7);
 		MenusTest.choose(5); // Main menu
 		Emulator.waitForScreen(0);
@@ -266,7 +266,7 @@ public class BattleTest {
 		ints(unit(2, 0))[14] = 1; // one hit is enough
 		fire(128, 800);
 		Emulator.waitForScreen(14);
-		byte[] saved = d.a("wetdata"); // what the game reads when it starts again
+		byte[] saved = Device.load("wetdata"); // what the game reads when it starts again
 		assertEquals(1, saved[1]); // the unlocked level
 		assertEquals(1, saved[2]); // wins of level 0
 		MenusTest.choose(5); // Main menu

@@ -15,29 +15,29 @@ public class DeviceTest {
 
 	@Test
 	public void textsAreReadByIdAndFilled() {
-		assertEquals("en", d.a_8(100));
-		assertEquals("Level 3 completed!", d.a(d.a_8(82), new String[]{d.a_8(54)}));
+		assertEquals("en", Device.text(100));
+		assertEquals("Level 3 completed!", Device.format(Device.text(82), new String[]{Device.text(54)}));
 	}
 
 	@Test
 	public void propertiesComeFromTheJad() {
-		assertEquals("none", d.c_4(2));
-		assertNull(d.c_4(3));
+		assertEquals("none", Device.property(2));
+		assertNull(Device.property(3));
 	}
 
 	@Test
 	public void aRecordIsSavedAndReadBack() {
-		assertNull(d.a("test"));
-		d.a("test", new byte[]{1, 2, 3}, 0);
-		assertArrayEquals(new byte[]{1, 2, 3}, d.a("test"));
+		assertNull(Device.load("test"));
+		Device.save("test", new byte[]{1, 2, 3}, 0);
+		assertArrayEquals(new byte[]{1, 2, 3}, Device.load("test"));
 	}
 
 	@Test
 	public void keysMapToTheKeypadDigitsTheGameTests() {
-		Canvas canvas = c.a_6.canvas;
-		assertEquals(52, d.a_7(canvas.getKeyCode(Canvas.LEFT)));
-		assertEquals(56, d.a_7(canvas.getKeyCode(Canvas.DOWN)));
-		assertEquals(53, d.a_7(canvas.getKeyCode(Canvas.FIRE)));
-		assertEquals(48, d.a_7(Canvas.KEY_NUM0));
+		Canvas canvas = GameMIDlet.instance.canvas;
+		assertEquals(52, Device.keyDigit(canvas.getKeyCode(Canvas.LEFT)));
+		assertEquals(56, Device.keyDigit(canvas.getKeyCode(Canvas.DOWN)));
+		assertEquals(53, Device.keyDigit(canvas.getKeyCode(Canvas.FIRE)));
+		assertEquals(48, Device.keyDigit(Canvas.KEY_NUM0));
 	}
 }

@@ -14,17 +14,17 @@ final class Emulator {
 	private Emulator() {
 	}
 
-	static c start() throws Exception {
-		if(c.a_6 == null) {
+	static GameMIDlet start() throws Exception {
+		if(GameMIDlet.instance == null) {
 			Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "DCWet", "--propertiesjad",
 					System.getProperty("jad")});
 		}
 		waitFor(new Condition() {
 			public boolean holds() {
-				return c.a_6 != null;
+				return GameMIDlet.instance != null;
 			}
 		});
-		return c.a_6;
+		return GameMIDlet.instance;
 	}
 
 	interface Condition {
@@ -42,9 +42,9 @@ final class Emulator {
 	}
 
 	/** Paints the whole screen as the canvas does, off screen, and answers its pixels. */
-	static int[] paint(c game, int width, int height) {
+	static int[] paint(GameMIDlet game, int width, int height) {
 		Image image = Image.createImage(width, height);
-		game.a(image.getGraphics());
+		game.draw(image.getGraphics());
 		int[] pixels = new int[width * height];
 		image.getRGB(pixels, 0, width, 0, 0, width, height);
 		return pixels;
@@ -66,7 +66,7 @@ final class Emulator {
 
 	/** The scene DCWet runs: its private field b_4, or null before start-up ends. */
 	static Object[] scene() throws Exception {
-		return (Object[]) field(DCWet.class, "b_4").get(c.a_6);
+		return (Object[]) field(DCWet.class, "b_4").get(GameMIDlet.instance);
 	}
 
 	/** The screen shown, -1 while none is. */
@@ -86,7 +86,7 @@ final class Emulator {
 
 	/** Presses and releases a key as the player does; a game action (Canvas.UP ...) or a key code. */
 	static void press(int key) throws Exception {
-		c.Screen canvas = c.a_6.canvas;
+		GameMIDlet.Screen canvas = GameMIDlet.instance.canvas;
 		int code = key >= Canvas.UP && key <= Canvas.GAME_D ? canvas.getKeyCode(key) : key;
 		canvas.keyPressed(code);
 		Thread.sleep(80);

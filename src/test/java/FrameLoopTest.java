@@ -13,9 +13,9 @@ import org.junit.runners.MethodSorters;
 public class FrameLoopTest {
 	@Test
 	public void theStartUpStepsFillTheLoadingBar() throws Exception {
-		c game = Emulator.start();
-		int width = d.d_3();
-		int height = d.a();
+		GameMIDlet game = Emulator.start();
+		int width = Device.width();
+		int height = Device.height();
 		Vector fills = new Vector();
 		long until = System.currentTimeMillis() + 2000;
 		while(System.currentTimeMillis() < until) {

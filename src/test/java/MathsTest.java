@@ -9,15 +9,15 @@ public class MathsTest {
 		int[] sines = {0, 1024, 0, -1024, 1024, -1024};
 		int[] cosines = {1024, 0, -1024, 0, 0, 0};
 		for(int n = 0; n < angles.length; n++) {
-			assertEquals(sines[n], e.a(angles[n]));
-			assertEquals(cosines[n], e.b(angles[n]));
+			assertEquals(sines[n], FixedMath.sin(angles[n]));
+			assertEquals(cosines[n], FixedMath.cos(angles[n]));
 		}
 	}
 
 	@Test
 	public void coloursBlendFromEndToEnd() {
-		assertEquals(0x00ff00, e.a(0x00ff00, 0xffff00, 0));
-		assertEquals(0xffff00, e.a(0x00ff00, 0xffff00, 255));
-		assertEquals(0x808080, e.a(0x000000, 0xffffff, 128));
+		assertEquals(0x00ff00, FixedMath.blend(0x00ff00, 0xffff00, 0));
+		assertEquals(0xffff00, FixedMath.blend(0x00ff00, 0xffff00, 255));
+		assertEquals(0x808080, FixedMath.blend(0x000000, 0xffffff, 128));
 	}
 }

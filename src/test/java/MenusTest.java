@@ -37,16 +37,16 @@ public class MenusTest {
 		Emulator.waitForScreen(0);
 	}
 
-	static g view() throws Exception {
-		return (g) Emulator.scene()[11];
+	static View view() throws Exception {
+		return (View) Emulator.scene()[11];
 	}
 
 	/** Moves down to an item of the view shown, and chooses it. */
 	static void choose(int item) throws Exception {
-		for(int n = 0; n < 20 && view().b() != item; n++) {
+		for(int n = 0; n < 20 && view().getSelected() != item; n++) {
 			Emulator.press(Canvas.DOWN);
 		}
-		assertEquals(item, view().b());
+		assertEquals(item, view().getSelected());
 		Emulator.press(Canvas.FIRE);
 	}
 
@@ -62,10 +62,10 @@ public class MenusTest {
 		Emulator.waitForScreen(13);
 		Emulator.press(BACK);
 		Emulator.waitForScreen(10);
-		assertEquals(3, view().b());
+		assertEquals(3, view().getSelected());
 		Emulator.press(BACK);
 		Emulator.waitForScreen(0);
-		assertEquals(3, view().b());
+		assertEquals(3, view().getSelected());
 
 		// On the play screen every link also runs the level choice; one that picks no level (7,
 		// help) only moves on.
@@ -97,7 +97,7 @@ public class MenusTest {
 
 	/** The music d plays (its field music), or null. */
 	static Player music() throws Exception {
-		return (Player) Emulator.field(d.class, "music").get(null);
+		return (Player) Emulator.field(Device.class, "music").get(null);
 	}
 
 	/** The players MicroEmulator holds: made and not closed. */
@@ -113,7 +113,7 @@ public class MenusTest {
 
 	@Test
 	public void theSoundOptionsSetTheSoundLevelAndTheMusic() throws Exception {
-		assertEquals(3, d.c_3()); // the start-up answer was yes
+		assertEquals(3, Device.soundLevel()); // the start-up answer was yes
 		Player menuMusic = waitForMusic(null); // 65539
 		assertEquals(Player.STARTED, menuMusic.getState());
 		choose(3); // Play
@@ -128,25 +128,25 @@ public class MenusTest {
 		Emulator.press(-6); // pause
 		Emulator.waitForScreen(7);
 		Emulator.waitFor(() -> music() == null);
-		assertEquals(1, view().a_5(3)); // shown as on
+		assertEquals(1, view().getOption(3)); // shown as on
 		choose(3);
 		Emulator.press(Canvas.RIGHT);
 		Emulator.press(Canvas.FIRE); // 17
-		Emulator.waitFor(() -> d.c_3() == 0);
+		Emulator.waitFor(() -> Device.soundLevel() == 0);
 		choose(5); // Main menu
 		Emulator.waitForScreen(0);
 		Emulator.waitFor(() -> ((int[]) context()[3])[2] == 65539);
 		assertNull(music()); // none while sound is off
 		choose(6); // Options
 		Emulator.waitForScreen(2);
-		assertEquals(0, view().a_5(0)); // shown as off
+		assertEquals(0, view().getOption(0)); // shown as off
 		List<Object> made = players();
 		Emulator.press(Canvas.FIRE); // 48, off
 		assertTrue(made.containsAll(players())); // no sound while sound is off
 		Emulator.press(Canvas.RIGHT);
 		Emulator.press(Canvas.FIRE); // 48, on
 		Emulator.waitFor(() -> !made.containsAll(players())); // a new player: 65540
-		assertEquals(3, d.c_3());
+		assertEquals(3, Device.soundLevel());
 		Emulator.press(BACK);
 		Emulator.waitForScreen(0);
 		assertEquals(Player.STARTED, waitForMusic(null).getState());
@@ -158,14 +158,14 @@ public class MenusTest {
 		((int[]) context[3])[3] = 4;
 		((int[]) context[0])[2] = 3;
 		((String[]) ((Object[]) context[12])[5])[1] = "Ann";
-		d.a("wetdata", new byte[]{0, 4, 1, 2, 3}, 0);
+		Device.save("wetdata", new byte[]{0, 4, 1, 2, 3}, 0);
 		choose(6); // Options
 		Emulator.waitForScreen(2);
 		choose(5); // Reset progress
 		Emulator.waitForScreen(17);
 		choose(0); // Yes
 		Emulator.waitForScreen(0);
-		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(d.a("wetdata")));
+		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(Device.load("wetdata")));
 		saved.read();
 		assertEquals(0, saved.read()); // the unlocked level
 		for(int level = 0; level < 10; level++) {
@@ -173,7 +173,7 @@ public class MenusTest {
 		}
 		saved.skip(((int[]) context[1]).length);
 		for(int player = 0; player < 4; player++) {
-			assertEquals(d.a_8(66 + player), saved.readUTF());
+			assertEquals(Device.text(66 + player), saved.readUTF());
 		}
 		assertEquals(0, ((int[]) context()[3])[3]);
 	}

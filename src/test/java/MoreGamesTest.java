@@ -41,19 +41,19 @@ public class MoreGamesTest {
 		// The JAD's links, with DCWet's additions.
 		String[] links = split(property("DCWet-Links"), "!.!");
 		assertEquals(2, links.length);
-		String tail = "&aid=APP_ID&clk=0&car=" + property("DCWet-Carrier") + "&lng=" + d.a_8(100);
-		assertEquals(links[0] + tail, b.a_6[0]);
-		assertEquals(links[1] + tail, b.a_6[1]);
+		String tail = "&aid=APP_ID&clk=0&car=" + property("DCWet-Carrier") + "&lng=" + Device.text(100);
+		assertEquals(links[0] + tail, MoreGames.gameUrls[0]);
+		assertEquals(links[1] + tail, MoreGames.gameUrls[1]);
 
 		// Paging wraps at both ends.
-		assertTrue(b.f >= 2);
+		assertTrue(MoreGames.gameCount >= 2);
 		Emulator.press(Canvas.LEFT);
-		waitForShown(b.f - 1);
+		waitForShown(MoreGames.gameCount - 1);
 		Emulator.press(Canvas.RIGHT);
 		waitForShown(0);
-		for(int n = 1; n <= b.f; n++) {
+		for(int n = 1; n <= MoreGames.gameCount; n++) {
 			Emulator.press(Canvas.RIGHT);
-			waitForShown(n % b.f);
+			waitForShown(n % MoreGames.gameCount);
 		}
 		Emulator.press(Canvas.RIGHT);
 		waitForShown(1);
@@ -61,26 +61,26 @@ public class MoreGamesTest {
 		// The open key shows the chosen link and asks the MIDlet to open it.
 		Emulator.press(LEFT_SOFT);
 		waitForShown(-2);
-		assertEquals(b.a_6[1], b.a_4);
+		assertEquals(MoreGames.gameUrls[1], MoreGames.chosenUrl);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return !requests.isEmpty();
 			}
 		});
-		assertTrue(requests.toString(), ((String) requests.firstElement()).endsWith(b.a_6[1]));
+		assertTrue(requests.toString(), ((String) requests.firstElement()).endsWith(MoreGames.gameUrls[1]));
 
 		// Back returns to the game, then leaves: b lets go of its views and arrows.
 		Emulator.press(RIGHT_SOFT);
 		waitForShown(1);
 		Emulator.press(RIGHT_SOFT);
 		Emulator.waitForScreen(0);
-		assertNull(b.a);
-		assertNull(b.a_3);
-		assertNull(b.b_3);
-		assertNull(b.c_3);
-		assertNull(b.a_7);
-		assertNull(b.b_4);
-		assertEquals(0, b.b);
+		assertNull(MoreGames.shownView);
+		assertNull(MoreGames.gameViews);
+		assertNull(MoreGames.noGamesView);
+		assertNull(MoreGames.linkView);
+		assertNull(MoreGames.leftArrow);
+		assertNull(MoreGames.rightArrow);
+		assertEquals(0, MoreGames.wanted);
 		assertEquals(1, requests.size());
 	}
 
@@ -88,11 +88,11 @@ public class MoreGamesTest {
 	private static void waitForShown(final int n) throws Exception {
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				g view = n >= 0 ? (b.a_3 == null ? null : b.a_3[n]) : n == -1 ? b.b_3 : b.c_3;
-				return b.a_5 == n && view != null && b.a == view;
+				View view = n >= 0 ? (MoreGames.gameViews == null ? null : MoreGames.gameViews[n]) : n == -1 ? MoreGames.noGamesView : MoreGames.linkView;
+				return MoreGames.shown == n && view != null && MoreGames.shownView == view;
 			}
 		});
-		assertSame(n >= 0 ? b.a_3[n] : b.c_3, b.a);
+		assertSame(n >= 0 ? MoreGames.gameViews[n] : MoreGames.linkView, MoreGames.shownView);
 	}
 
 	private static String property(String name) throws Exception {

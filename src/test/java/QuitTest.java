@@ -9,7 +9,7 @@ public class QuitTest {
 		MenusTest.choose(10); // Quit
 		Emulator.waitForScreen(16);
 		MenusTest.choose(0); // Yes
-		Emulator.waitFor(() -> c.a_6.a_5);
+		Emulator.waitFor(() -> GameMIDlet.instance.quit);
 		// The frame clock of DCWet (context[3][4]) no longer moves.
 		int[] clock = (int[]) MenusTest.context()[3];
 		Thread.sleep(200);

@@ -20,6 +20,6 @@ public class StartUpTest {
 		Emulator.press(Canvas.DOWN);
 		Emulator.press(Canvas.FIRE); // no sound
 		Emulator.waitForScreen(0);
-		assertEquals(0, d.c_3());
+		assertEquals(0, Device.soundLevel());
 	}
 }

@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
  * The device: screen size, resources and texts from the jar, application properties, the record
  * store, sound, the soft keys and the key mapping.
  */
-public class d {
+public class Device {
 	// Resources are files named by their id in this folder of the jar; images end in .png and
 	// sounds in .mid.
 	private static final String FOLDER = "/res/";
@@ -27,7 +27,7 @@ public class d {
 
 	private static DataInputStream held;
 	private static Hashtable texts;
-	private static f service;
+	private static Service service;
 	// The registered soft keys by id: {label text id, image, kind}.
 	private static final Hashtable softKeys = new Hashtable();
 	// The soft key shown on the left and on the right, or -1.
@@ -36,16 +36,16 @@ public class d {
 	private static int level = 3;
 	private static Player music;
 
-	static int d_3() {
-		return c.a_6.canvas.getWidth();
+	static int width() {
+		return GameMIDlet.instance.canvas.getWidth();
 	}
 
-	static int a() {
-		return c.a_6.canvas.getHeight();
+	static int height() {
+		return GameMIDlet.instance.canvas.getHeight();
 	}
 
-	static byte[] a_3(int id) {
-		InputStream in = d.class.getResourceAsStream(FOLDER + id);
+	static byte[] bytes(int id) {
+		InputStream in = Device.class.getResourceAsStream(FOLDER + id);
 		if(in == null) {
 			return null;
 		}
@@ -64,14 +64,14 @@ public class d {
 
 	// The stream holds the whole resource: the level reader skips to its level, and a resource
 	// stream may skip less than it is asked to (a buffered one stops at its buffer's end).
-	static DataInputStream a(int id) {
-		byte[] bytes = a_3(id);
+	static DataInputStream stream(int id) {
+		byte[] bytes = bytes(id);
 		held = bytes == null ? null : new DataInputStream(new ByteArrayInputStream(bytes));
 		return held;
 	}
 
 	// Releases what the last reader held.
-	static void d() {
+	static void release() {
 		if(held != null) {
 			try {
 				held.close();
@@ -81,7 +81,7 @@ public class d {
 		}
 	}
 
-	static Image a_6(int id) {
+	static Image image(int id) {
 		try {
 			return Image.createImage(FOLDER + id + ".png");
 		} catch(IOException ex) {
@@ -89,11 +89,11 @@ public class d {
 		}
 	}
 
-	static String a_8(int id) {
+	static String text(int id) {
 		if(texts == null) {
 			texts = new Hashtable();
 			try {
-				InputStreamReader in = new InputStreamReader(d.class.getResourceAsStream(TEXTS), "UTF-8");
+				InputStreamReader in = new InputStreamReader(Device.class.getResourceAsStream(TEXTS), "UTF-8");
 				StringBuffer line = new StringBuffer();
 				for(int ch = in.read(); ch != -1 || line.length() > 0; ch = in.read()) {
 					if(ch != '\n' && ch != -1) {
@@ -120,7 +120,7 @@ public class d {
 	}
 
 	// Fills the placeholders {0}, {1}, ... with the arguments.
-	static String a(String text, String[] args) {
+	static String format(String text, String[] args) {
 		for(int n = 0; n < args.length; n++) {
 			String mark = "{" + n + "}";
 			for(int at; (at = text.indexOf(mark)) != -1;) {
@@ -131,41 +131,41 @@ public class d {
 	}
 
 	// The application property number n: 2 the carrier, 5 the "more games" links.
-	static String c_4(int n) {
+	static String property(int n) {
 		String name = n == 2 ? "DCWet-Carrier" : n == 5 ? "DCWet-Links" : null;
-		return name == null ? null : c.a_6.getAppProperty(name);
+		return name == null ? null : GameMIDlet.instance.getAppProperty(name);
 	}
 
-	static f a_12() {
+	static Service service() {
 		if(service == null) {
-			service = new f();
+			service = new Service();
 		}
 		return service;
 	}
 
-	static void a(int id, int textId, Image image, int kind) {
+	static void addSoftKey(int id, int textId, Image image, int kind) {
 		softKeys.put(new Integer(id), new Object[]{new Integer(textId), image, new Integer(kind)});
 	}
 
 	// Shows a registered soft key on side n (0 left, 1 right), or on the other side when n is taken.
-	static void b(int id, int n) {
+	static void showSoftKey(int id, int n) {
 		if(softKeys.get(new Integer(id)) != null) {
 			shown[shown[n] == -1 ? n : 1 - n] = id;
 		}
 	}
 
-	static void c() {
+	static void clearSoftKeys() {
 		shown[0] = -1;
 		shown[1] = -1;
 	}
 
 	// The kind of a soft key: 0 select, 2 back; -1 when it is not registered.
-	static int b_4(int id) {
+	static int softKeyKind(int id) {
 		Object[] key = (Object[]) softKeys.get(new Integer(id));
 		return key == null ? -1 : ((Integer) key[2]).intValue();
 	}
 
-	static void a_11(String text) {
+	static void setInfo(String text) {
 		info = text;
 	}
 
@@ -178,22 +178,22 @@ public class d {
 	static void drawSoftKeys(Graphics graphics) {
 		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(font);
-		int bottom = a() - 1;
+		int bottom = height() - 1;
 		for(int side = 0; side < 2; side++) {
 			Object[] key = (Object[]) softKeys.get(new Integer(shown[side]));
 			if(key == null) {
 				continue;
 			}
 			int anchor = Graphics.BOTTOM | (side == 0 ? Graphics.LEFT : Graphics.RIGHT);
-			int x = side == 0 ? 2 : d_3() - 3;
+			int x = side == 0 ? 2 : width() - 3;
 			if(key[1] != null) {
 				graphics.drawImage((Image) key[1], x, bottom, anchor);
 			} else {
-				drawOutlined(graphics, a_8(((Integer) key[0]).intValue()), x, bottom, anchor);
+				drawOutlined(graphics, text(((Integer) key[0]).intValue()), x, bottom, anchor);
 			}
 		}
 		if(info.length() > 0) {
-			drawOutlined(graphics, info, d_3() / 2, bottom, Graphics.BOTTOM | Graphics.HCENTER);
+			drawOutlined(graphics, info, width() / 2, bottom, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 
@@ -208,13 +208,13 @@ public class d {
 	}
 
 	// Maps a key code to the keypad digit the game tests, or 0.
-	static int a_7(int keyCode) {
+	static int keyDigit(int keyCode) {
 		if(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 			return keyCode;
 		}
 		int action;
 		try {
-			action = c.a_6.canvas.getGameAction(keyCode);
+			action = GameMIDlet.instance.canvas.getGameAction(keyCode);
 		} catch(IllegalArgumentException ex) {
 			return 0;
 		}
@@ -234,12 +234,12 @@ public class d {
 		}
 	}
 
-	// Plays sound id; loops -1 plays it as music until g() or another music.
-	static void a(int id, int loops) {
+	// Plays sound id; loops -1 plays it as music until stopMusic() or another music.
+	static void play(int id, int loops) {
 		if(level == 0) {
 			return;
 		}
-		InputStream in = d.class.getResourceAsStream(FOLDER + id + ".mid");
+		InputStream in = Device.class.getResourceAsStream(FOLDER + id + ".mid");
 		if(in == null) {
 			return;
 		}
@@ -247,7 +247,7 @@ public class d {
 			Player player = Manager.createPlayer(in, "audio/midi");
 			player.setLoopCount(loops);
 			if(loops == -1) {
-				g();
+				stopMusic();
 				music = player;
 			}
 			player.start();
@@ -256,26 +256,26 @@ public class d {
 		}
 	}
 
-	static void g() {
+	static void stopMusic() {
 		if(music != null) {
 			music.close();
 			music = null;
 		}
 	}
 
-	static void a_10(int soundLevel) {
+	static void setSoundLevel(int soundLevel) {
 		level = soundLevel;
 		if(level == 0) {
-			g();
+			stopMusic();
 		}
 	}
 
-	static int c_3() {
+	static int soundLevel() {
 		return level;
 	}
 
 	// Saves data as record n of the store name.
-	static void a(String name, byte[] data, int n) {
+	static void save(String name, byte[] data, int n) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(name, true);
 			while(store.getNumRecords() <= n) {
@@ -289,7 +289,7 @@ public class d {
 	}
 
 	// The first record of the store name, or null.
-	static byte[] a(String name) {
+	static byte[] load(String name) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(name, false);
 			byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;

@@ -3,24 +3,24 @@
  * project shows that server and none can be had, so this answers "no service": nothing is shown,
  * every question is answered no, and a request ends at once without a result.
  */
-public class f {
-	boolean b_3;
+public class Service {
+	boolean available;
 	boolean c_3;
-	g a;
+	View view;
 
-	void a() {
+	void start() {
 	}
 
-	boolean a(int state) {
+	boolean ask(int state) {
 		return false;
 	}
 
 	// Any code other than 0 (busy) and 4 (success) ends the service screen.
-	int a_3(int ms) {
+	int update(int ms) {
 		return 1;
 	}
 
-	String a_4() {
+	String label() {
 		return null;
 	}
 }

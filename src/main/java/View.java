@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * a title, two soft keys and numbered items: entries that lead to a link, text paragraphs, and
  * entries with options. Items that are never added are absent.
  */
-public class g {
+public class View {
 	// Item kinds: an entry, a text paragraph, an entry with options.
 	private static final int ENTRY = 0;
 	private static final int TEXT = 1;
@@ -24,8 +24,8 @@ public class g {
 	private static Object[] defaultText;
 	private static Object[] defaultBold;
 	// Drawn beside the selected entry, and at the top or bottom while there is more to scroll to.
-	private static a marker;
-	private static a scrollMark;
+	private static Animation marker;
+	private static Animation scrollMark;
 
 	// layoutA: 1 centres the items vertically, 0 puts them at the top. layoutB: 1 centres each
 	// item, 0 aligns it left.
@@ -34,7 +34,7 @@ public class g {
 	private int style;
 	private String title;
 	private Image titleImage;
-	private a titleAnim;
+	private Animation titleAnim;
 	private int titleAlign;
 	private final int[] softKeys = {-1, -1};
 	private Object[] titleStyle;
@@ -44,10 +44,10 @@ public class g {
 	private int[] kinds = new int[0];
 	private String[] texts;
 	private Image[][] icons;
-	private a[] anims;
+	private Animation[] anims;
 	private String[][] options;
 	private Image[][] optionIcons;
-	private a[] optionAnims;
+	private Animation[] optionAnims;
 	private int[] links;
 	private boolean[] locked;
 	private int[] chosen;
@@ -67,14 +67,14 @@ public class g {
 	private int[] reply;
 
 	// Fills a style.
-	static void a(Object[] style, Font font, int colour, int outline) {
+	static void makeStyle(Object[] style, Font font, int colour, int outline) {
 		style[0] = font;
 		style[1] = new Integer(colour);
 		style[2] = new Integer(outline);
 	}
 
 	// Sets the styles that views use when they are given none.
-	static void a(Object[] title, Object[] text, Object[] bold) throws IOException {
+	static void setDefaultStyles(Object[] title, Object[] text, Object[] bold) throws IOException {
 		if(title == null || text == null || bold == null) {
 			throw new IOException("a default style is missing");
 		}
@@ -83,15 +83,15 @@ public class g {
 		defaultBold = bold;
 	}
 
-	static void a(a first, a second) {
+	static void setDecorations(Animation first, Animation second) {
 		marker = first;
 		scrollMark = second;
 	}
 
 	// Fills a rectangle with a vertical gradient from top to bottom, in bands of n pixels.
-	static void a(Graphics graphics, int x, int y, int w, int h, int top, int bottom, int n) {
+	static void drawGradient(Graphics graphics, int x, int y, int w, int h, int top, int bottom, int n) {
 		for(int row = 0; row < h; row += n) {
-			graphics.setColor(e.a(top, bottom, row * 255 / h));
+			graphics.setColor(FixedMath.blend(top, bottom, row * 255 / h));
 			graphics.fillRect(x, y + row, w, Math.min(n, h - row));
 		}
 	}
@@ -105,17 +105,17 @@ public class g {
 	}
 
 	// The line height of a style.
-	static int a(Object[] style) {
+	static int lineHeight(Object[] style) {
 		return font(style).getHeight() + (outline(style) == -1 ? 0 : 2);
 	}
 
 	// The width of a text in a style.
-	static int a(Object[] style, String text) {
+	static int textWidth(Object[] style, String text) {
 		return font(style).stringWidth(text) + (outline(style) == -1 ? 0 : 2);
 	}
 
 	// Draws a text in a style at an anchor point, its outline around it.
-	static void a(Object[] style, Graphics graphics, String text, int x, int y, int anchor) {
+	static void drawText(Object[] style, Graphics graphics, String text, int x, int y, int anchor) {
 		graphics.setFont(font(style));
 		int outline = outline(style);
 		if(outline != -1) {
@@ -130,7 +130,7 @@ public class g {
 	}
 
 	// Wraps a text into lines no wider than width; a newline starts a new line.
-	static String[] a(String text, Object[] style, int width) {
+	static String[] wrap(String text, Object[] style, int width) {
 		Vector lines = new Vector();
 		int start = 0;
 		while(start <= text.length()) {
@@ -143,7 +143,7 @@ public class g {
 				String word = paragraph.substring(at, space == -1 ? paragraph.length() : space);
 				at = space == -1 ? paragraph.length() : space + 1;
 				String joined = line.length() == 0 ? word : line + " " + word;
-				if(a(style, joined) <= width || line.length() == 0) {
+				if(textWidth(style, joined) <= width || line.length() == 0) {
 					line.setLength(0);
 					line.append(joined);
 				} else {
@@ -164,7 +164,7 @@ public class g {
 	}
 
 	// The layout bytes and the number of items.
-	void a(int layoutA, int itemCount, int layoutB) {
+	void setLayout(int layoutA, int itemCount, int layoutB) {
 		this.layoutA = layoutA;
 		this.layoutB = layoutB;
 		kinds = new int[itemCount];
@@ -173,10 +173,10 @@ public class g {
 		}
 		texts = new String[itemCount];
 		icons = new Image[itemCount][];
-		anims = new a[itemCount];
+		anims = new Animation[itemCount];
 		options = new String[itemCount][];
 		optionIcons = new Image[itemCount][];
-		optionAnims = new a[itemCount];
+		optionAnims = new Animation[itemCount];
 		links = new int[itemCount];
 		locked = new boolean[itemCount];
 		chosen = new int[itemCount];
@@ -185,52 +185,52 @@ public class g {
 		wrapped = new String[itemCount][];
 	}
 
-	void a(int style) {
+	void setStyle(int style) {
 		this.style = style;
 	}
 
-	int a() {
+	int getStyle() {
 		return style;
 	}
 
-	void a(String title, Image image, int align) {
+	void setTitle(String title, Image image, int align) {
 		this.title = title;
 		titleImage = image;
 		titleAlign = align;
 	}
 
-	void a(String title, a anim, int align) {
+	void setTitle(String title, Animation anim, int align) {
 		this.title = title;
 		titleAnim = anim;
 		titleAlign = align;
 	}
 
 	// The soft key on a side: 0 left, 1 right.
-	void a(int softKeyId, int side) {
+	void setSoftKey(int softKeyId, int side) {
 		softKeys[side] = softKeyId;
 	}
 
 	// Adds an entry (kind 0) or a text paragraph (kind 1).
-	void a(int item, int kind, String text, Image[] icons, int link) {
+	void setItem(int item, int kind, String text, Image[] icons, int link) {
 		add(item, kind, text, link);
 		this.icons[item] = icons;
 	}
 
-	void a(int item, int kind, String text, a anim, int link) {
+	void setItem(int item, int kind, String text, Animation anim, int link) {
 		add(item, kind, text, link);
 		anims[item] = anim;
 	}
 
 	// Adds an entry with options.
-	void a(int item, String text, Image[] icons, String[] options, Image[] optionIcons, int link) {
-		a(item, ENTRY, text, icons, link);
+	void setOptionItem(int item, String text, Image[] icons, String[] options, Image[] optionIcons, int link) {
+		setItem(item, ENTRY, text, icons, link);
 		kinds[item] = OPTIONS;
 		this.options[item] = options;
 		this.optionIcons[item] = optionIcons;
 	}
 
-	void a(int item, String text, a anim, String[] options, a optionAnim, int link) {
-		a(item, ENTRY, text, anim, link);
+	void setOptionItem(int item, String text, Animation anim, String[] options, Animation optionAnim, int link) {
+		setItem(item, ENTRY, text, anim, link);
 		kinds[item] = OPTIONS;
 		this.options[item] = options;
 		optionAnims[item] = optionAnim;
@@ -245,20 +245,20 @@ public class g {
 	}
 
 	// The last item added flashes by this rhythm: shown, hidden, shown, ... milliseconds.
-	void a(int[] blinkPattern) {
+	void setBlink(int[] blinkPattern) {
 		if(last != -1) {
 			blinks[last] = blinkPattern;
 		}
 	}
 
-	void b(Object[] title, Object[] text, Object[] bold) {
+	void setStyles(Object[] title, Object[] text, Object[] bold) {
 		titleStyle = title;
 		textStyle = text;
 		boldStyle = bold;
 		wrapped = new String[kinds.length][];
 	}
 
-	void a(int x, int y, int w, int h) {
+	void setBounds(int x, int y, int w, int h) {
 		this.x = x;
 		this.y = y;
 		width = w;
@@ -268,7 +268,7 @@ public class g {
 	}
 
 	// Selects an item, or the first entry after it that can be selected.
-	void b(int item) {
+	void select(int item) {
 		if(kinds.length == 0) {
 			return;
 		}
@@ -278,21 +278,21 @@ public class g {
 		}
 	}
 
-	int b() {
+	int getSelected() {
 		return selected;
 	}
 
 	// Shown (again): shows its soft keys and forgets any earlier answer.
-	void a_3() {
-		d.c();
-		d.b(softKeys[0], 0);
-		d.b(softKeys[1], 1);
+	void show() {
+		Device.clearSoftKeys();
+		Device.showSoftKey(softKeys[0], 0);
+		Device.showSoftKey(softKeys[1], 1);
 		reply = null;
 	}
 
 	// Advances the view; answers {1, link} once an entry is chosen, {0, id} once a soft key is
 	// pressed, else null.
-	int[] a_4(int ms) {
+	int[] update(int ms) {
 		time += ms;
 		advance(titleAnim, ms);
 		advance(marker, ms);
@@ -306,16 +306,16 @@ public class g {
 		return answer;
 	}
 
-	private static void advance(a anim, int ms) {
+	private static void advance(Animation anim, int ms) {
 		if(anim != null) {
-			anim.a(ms);
+			anim.advance(ms);
 		}
 	}
 
 	// Input: action 0 a key pressed, 3 a soft key whose id is key.
-	void c(int key, int action) {
+	void keyEvent(int key, int action) {
 		if(action == 3) {
-			if(d.b_4(key) == 0) {
+			if(Device.softKeyKind(key) == 0) {
 				choose();
 			} else {
 				reply = new int[]{0, key};
@@ -325,22 +325,22 @@ public class g {
 		if(action != 0 || kinds.length == 0) {
 			return;
 		}
-		switch(d.a_7(key)) {
+		switch(Device.keyDigit(key)) {
 			case 50:
 				if(!move(-1)) {
-					scroll -= a(text());
+					scroll -= lineHeight(text());
 				}
 				break;
 			case 56:
 				if(!move(1)) {
-					scroll += a(text());
+					scroll += lineHeight(text());
 				}
 				break;
 			case 52:
 			case 54:
 				if(kinds[selected] == OPTIONS && options[selected].length > 0) {
 					int count = options[selected].length;
-					chosen[selected] = (chosen[selected] + (d.a_7(key) == 54 ? 1 : count - 1)) % count;
+					chosen[selected] = (chosen[selected] + (Device.keyDigit(key) == 54 ? 1 : count - 1)) % count;
 				}
 				break;
 			case 53:
@@ -385,12 +385,12 @@ public class g {
 		return titleStyle != null ? titleStyle : defaultTitle;
 	}
 
-	void a(Graphics graphics) {
-		a(graphics, 0, 0);
+	void draw(Graphics graphics) {
+		draw(graphics, 0, 0);
 	}
 
 	// Draws the view moved by dx, dy.
-	void a(Graphics graphics, int dx, int dy) {
+	void draw(Graphics graphics, int dx, int dy) {
 		int left = x + dx;
 		int top = y + dy;
 		if(style == 5) {
@@ -401,7 +401,7 @@ public class g {
 		}
 		int titleHeight = drawTitle(graphics, left, top);
 		int areaTop = top + titleHeight + MARGIN;
-		int areaHeight = height - titleHeight - MARGIN - a(bold());
+		int areaHeight = height - titleHeight - MARGIN - lineHeight(bold());
 		Object[] lines = lines();
 		int[] tops = new int[lines.length + 1];
 		for(int n = 0; n < lines.length; n++) {
@@ -428,13 +428,13 @@ public class g {
 				drawLine(graphics, (Object[]) lines[n], left, lineTop);
 			}
 		}
-		graphics.setClip(0, 0, d.d_3(), d.a());
+		graphics.setClip(0, 0, Device.width(), Device.height());
 		if(scrollMark != null && content > areaHeight) {
 			if(scroll > 0) {
-				scrollMark.a(graphics, left + width / 2, areaTop);
+				scrollMark.draw(graphics, left + width / 2, areaTop);
 			}
 			if(scroll < content - areaHeight) {
-				scrollMark.a(graphics, left + width / 2, areaTop + areaHeight);
+				scrollMark.draw(graphics, left + width / 2, areaTop + areaHeight);
 			}
 		}
 	}
@@ -442,17 +442,17 @@ public class g {
 	private int drawTitle(Graphics graphics, int left, int top) {
 		int anchor = titleAlign == 1 ? Graphics.HCENTER : titleAlign == 2 ? Graphics.RIGHT : Graphics.LEFT;
 		int at = titleAlign == 1 ? left + width / 2 : titleAlign == 2 ? left + width - MARGIN : left + MARGIN;
-		if(titleAnim != null && titleAnim.a_3 != null) {
-			titleAnim.a(graphics, at, top + MARGIN + titleAnim.a_3[1]);
-			return MARGIN + titleAnim.a_3[3];
+		if(titleAnim != null && titleAnim.shorts != null) {
+			titleAnim.draw(graphics, at, top + MARGIN + titleAnim.shorts[1]);
+			return MARGIN + titleAnim.shorts[3];
 		}
 		if(titleImage != null) {
 			graphics.drawImage(titleImage, at, top + MARGIN, Graphics.TOP | anchor);
 			return MARGIN + titleImage.getHeight();
 		}
 		if(title != null && title.length() > 0) {
-			a(titleFont(), graphics, title, at, top + MARGIN, Graphics.TOP | anchor);
-			return MARGIN + a(titleFont());
+			drawText(titleFont(), graphics, title, at, top + MARGIN, Graphics.TOP | anchor);
+			return MARGIN + lineHeight(titleFont());
 		}
 		return 0;
 	}
@@ -466,14 +466,14 @@ public class g {
 			}
 			if(kinds[item] == TEXT) {
 				if(wrapped[item] == null) {
-					wrapped[item] = a(texts[item], text(), width - 2 * MARGIN);
+					wrapped[item] = wrap(texts[item], text(), width - 2 * MARGIN);
 				}
 				for(int n = 0; n < wrapped[item].length; n++) {
-					lines.addElement(new Object[]{wrapped[item][n], new int[]{item, a(text()), n == 0 ? 1 : 0}});
+					lines.addElement(new Object[]{wrapped[item][n], new int[]{item, lineHeight(text()), n == 0 ? 1 : 0}});
 				}
 				continue;
 			}
-			int lineHeight = a(bold()) + 2;
+			int lineHeight = lineHeight(bold()) + 2;
 			Image icon = icon(item);
 			if(icon != null) {
 				lineHeight = Math.max(lineHeight, icon.getHeight() + 2);
@@ -530,44 +530,44 @@ public class g {
 		boolean isSelected = item == selected && selectable(item);
 		Object[] lineStyle = kinds[item] == TEXT || !isSelected ? text() : bold();
 		String label = (String) line[0];
-		int textWidth = a(lineStyle, label);
+		int textWidth = textWidth(lineStyle, label);
 		Image icon = kinds[item] == TEXT ? null : icon(item);
-		a anim = kinds[item] == OPTIONS && optionAnims[item] != null ? optionAnims[item] : anims[item];
-		int iconWidth = icon != null ? icon.getWidth() + 2 : anim != null && anim.a_3 != null ? anim.a_3[2] + 2 : 0;
+		Animation anim = kinds[item] == OPTIONS && optionAnims[item] != null ? optionAnims[item] : anims[item];
+		int iconWidth = icon != null ? icon.getWidth() + 2 : anim != null && anim.shorts != null ? anim.shorts[2] + 2 : 0;
 		int start = layoutB == 1 ? left + (width - textWidth - iconWidth) / 2 : left + MARGIN + (marker == null ? 0 : 6);
 		int middle = top + info[1] / 2;
 		if(icon != null) {
 			graphics.drawImage(icon, start, middle, Graphics.LEFT | Graphics.VCENTER);
-		} else if(anim != null && anim.a_3 != null) {
-			anim.a(graphics, start + anim.a_3[0], middle - anim.a_3[3] / 2 + anim.a_3[1]);
+		} else if(anim != null && anim.shorts != null) {
+			anim.draw(graphics, start + anim.shorts[0], middle - anim.shorts[3] / 2 + anim.shorts[1]);
 		}
-		a(lineStyle, graphics, label, start + iconWidth, middle - a(lineStyle) / 2, Graphics.TOP | Graphics.LEFT);
-		if(isSelected && marker != null && marker.a_3 != null) {
-			marker.a(graphics, start - 2 - marker.a_3[2] + marker.a_3[0], middle - marker.a_3[3] / 2 + marker.a_3[1]);
+		drawText(lineStyle, graphics, label, start + iconWidth, middle - lineHeight(lineStyle) / 2, Graphics.TOP | Graphics.LEFT);
+		if(isSelected && marker != null && marker.shorts != null) {
+			marker.draw(graphics, start - 2 - marker.shorts[2] + marker.shorts[0], middle - marker.shorts[3] / 2 + marker.shorts[1]);
 		}
 	}
 
 	// Locks an item: it can be selected but not chosen.
-	void c(int item) {
+	void lock(int item) {
 		locked[item] = true;
 	}
 
-	void d(int item, int option) {
+	void setOption(int item, int option) {
 		chosen[item] = option;
 	}
 
-	int a_5(int item) {
+	int getOption(int item) {
 		return chosen[item];
 	}
 
 	// A number shown by an entry: value - 1 stars.
-	void e(int item, int value) {
+	void setNumber(int item, int value) {
 		numbers[item] = value;
 	}
 
 	// Releases what the view holds.
-	void b_4() {
-		a(0, 0, 0);
+	void release() {
+		setLayout(0, 0, 0);
 		title = null;
 		titleImage = null;
 		titleAnim = null;

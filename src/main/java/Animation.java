@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  * its collision box x, y, width and height. Its frames are side by side, left to right, in the
  * image res/ID.png.
  */
-public class a {
-	// The shorts of each frame in a_3: the image id less 65536, the duration, the collision box
+public class Animation {
+	// The shorts of each frame in shorts: the image id less 65536, the duration, the collision box
 	// (x, y, width, height) and the frame's place in its image.
 	private static final int FRAME = 7;
 
@@ -23,19 +23,19 @@ public class a {
 	private static final Vector queue = new Vector();
 
 	// The pivot x and y, the width and height, then a record of FRAME shorts a frame.
-	short[] a_3;
-	// Where the current frame's record starts in a_3.
-	int a_4;
+	short[] shorts;
+	// Where the current frame's record starts in shorts.
+	int frameAt;
 	private boolean loop;
 	private boolean ended;
 	// Set once a looping animation has come round to its first frame again.
 	private boolean cycled;
 	private int elapsed;
 
-	a() {
+	Animation() {
 	}
 
-	a(short[][] data, boolean loop) {
+	Animation(short[][] data, boolean loop) {
 		this.loop = loop;
 		if(data == null || data.length == 0) {
 			return;
@@ -44,29 +44,29 @@ public class a {
 		for(int n = 0; n < data.length; n++) {
 			frames += data[n][5];
 		}
-		a_3 = new short[4 + frames * FRAME];
-		System.arraycopy(data[0], 1, a_3, 0, 4);
+		shorts = new short[4 + frames * FRAME];
+		System.arraycopy(data[0], 1, shorts, 0, 4);
 		int at = 4;
 		for(int n = 0; n < data.length; n++) {
 			for(int frame = 0; frame < data[n][5]; frame++, at += FRAME) {
-				a_3[at] = data[n][0];
-				System.arraycopy(data[n], 6 + frame * 5, a_3, at + 1, 5);
-				a_3[at + 6] = (short) frame;
+				shorts[at] = data[n][0];
+				System.arraycopy(data[n], 6 + frame * 5, shorts, at + 1, 5);
+				shorts[at + 6] = (short) frame;
 			}
 		}
-		a_4 = 4;
+		frameAt = 4;
 	}
 
 	/** The data of animation id: the id less 65536 followed by its resource's shorts. */
-	static short[][] a(int id, boolean now) {
-		return a(new int[]{id}, now);
+	static short[][] load(int id, boolean now) {
+		return load(new int[]{id}, now);
 	}
 
 	/** The data of several animations played one after the other; ids of -1 are left out. */
-	static short[][] a(int[] ids, boolean now) {
+	static short[][] load(int[] ids, boolean now) {
 		Vector rows = new Vector();
 		for(int n = 0; n < ids.length; n++) {
-			byte[] bytes = ids[n] == -1 ? null : d.a_3(ids[n]);
+			byte[] bytes = ids[n] == -1 ? null : Device.bytes(ids[n]);
 			if(bytes == null) {
 				continue;
 			}
@@ -82,8 +82,8 @@ public class a {
 			}
 		}
 		if(now) {
-			while(b_3() > 0) {
-				c();
+			while(queued() > 0) {
+				loadQueued();
 			}
 		}
 		short[][] data = new short[rows.size()][];
@@ -91,12 +91,12 @@ public class a {
 		return data;
 	}
 
-	static int b_3() {
+	static int queued() {
 		return queue.size();
 	}
 
 	// Loads the next image of the queue.
-	static void c() {
+	static void loadQueued() {
 		if(!queue.isEmpty()) {
 			Integer id = (Integer) queue.elementAt(0);
 			queue.removeElementAt(0);
@@ -104,13 +104,13 @@ public class a {
 		}
 	}
 
-	static void b() {
+	static void clearQueue() {
 		queue.removeAllElements();
 	}
 
 	/** Frame `frame` of sprite id as an image, or null when id is no animation. n is the scale in 1/65536. */
-	static Image a(int id, int frame, int n) {
-		short[][] data = a(id, true);
+	static Image frameImage(int id, int frame, int n) {
+		short[][] data = load(id, true);
 		Image strip = image(id);
 		if(data.length == 0 || strip == null) {
 			return null;
@@ -121,30 +121,30 @@ public class a {
 	private static Image image(int id) {
 		Integer key = new Integer(id);
 		Image image = (Image) images.get(key);
-		if(image == null && (image = d.a_6(id)) != null) {
+		if(image == null && (image = Device.image(id)) != null) {
 			images.put(key, image);
 		}
 		return image;
 	}
 
 	// Makes into a fresh copy of this template.
-	void a(a into) {
-		into.a_3 = a_3;
+	void copyTo(Animation into) {
+		into.shorts = shorts;
 		into.loop = loop;
-		into.b(0);
+		into.setFrame(0);
 	}
 
-	void a(int ms) {
-		if(a_3 == null || ended) {
+	void advance(int ms) {
+		if(shorts == null || ended) {
 			return;
 		}
 		elapsed += ms;
-		for(int duration; (duration = a_3[a_4 + 1]) > 0 && elapsed >= duration;) {
+		for(int duration; (duration = shorts[frameAt + 1]) > 0 && elapsed >= duration;) {
 			elapsed -= duration;
-			if(a_4 + FRAME < a_3.length) {
-				a_4 += FRAME;
+			if(frameAt + FRAME < shorts.length) {
+				frameAt += FRAME;
 			} else if(loop) {
-				a_4 = 4;
+				frameAt = 4;
 				cycled = true;
 			} else {
 				ended = true;
@@ -156,25 +156,25 @@ public class a {
 	// True once the animation has shown its last frame: one that does not loop stays there, one
 	// that loops has played one round and goes on. DCWet waits for this on animations that loop
 	// too: an enemy's hit (mode 6) and the dying of types 2, 4, 6 and 300 (mode 5) keep one.
-	boolean a_3() {
+	boolean hasEnded() {
 		return ended || cycled;
 	}
 
-	void b(int frame) {
-		a_4 = 4 + frame * FRAME;
+	void setFrame(int frame) {
+		frameAt = 4 + frame * FRAME;
 		elapsed = 0;
 		ended = false;
 		cycled = false;
 	}
 
-	void a(Graphics graphics, int x, int y) {
-		if(a_3 == null || a_4 >= a_3.length) {
+	void draw(Graphics graphics, int x, int y) {
+		if(shorts == null || frameAt >= shorts.length) {
 			return;
 		}
-		Image strip = image(a_3[a_4] + 65536);
+		Image strip = image(shorts[frameAt] + 65536);
 		if(strip != null) {
-			int width = a_3[2];
-			graphics.drawRegion(strip, a_3[a_4 + 6] * width, 0, width, a_3[3], 0, x - a_3[0], y - a_3[1],
+			int width = shorts[2];
+			graphics.drawRegion(strip, shorts[frameAt + 6] * width, 0, width, shorts[3], 0, x - shorts[0], y - shorts[1],
 					Graphics.TOP | Graphics.LEFT);
 		}
 	}

@@ -1,8 +1,8 @@
 /**
- * Fixed-point maths. A full turn is 1024 and results are scaled by 1024, so a(256) is 1024: 256
+ * Fixed-point maths. A full turn is 1024 and results are scaled by 1024, so sin(256) is 1024: 256
  * points up.
  */
-public class e {
+public class FixedMath {
 	// Sine of each angle in one turn.
 	private static final int[] SINE = new int[1024];
 
@@ -12,16 +12,16 @@ public class e {
 		}
 	}
 
-	static int a(int angle) {
+	static int sin(int angle) {
 		return SINE[angle & 1023];
 	}
 
-	static int b(int angle) {
+	static int cos(int angle) {
 		return SINE[(angle + 256) & 1023];
 	}
 
 	/** Blends two 0xRRGGBB colours, t from 0 (all from) to 255 (all to). */
-	static int a(int from, int to, int t) {
+	static int blend(int from, int to, int t) {
 		int colour = 0;
 		for(int shift = 0; shift <= 16; shift += 8) {
 			int low = from >> shift & 0xff;

@@ -7,18 +7,18 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet that the phone starts. It shows one full-screen canvas and runs the game's frame loop
- * on its own thread: each frame hands the queued input to the game, calls a(ms) with the
- * milliseconds since the last frame, then paints through a(Graphics).
+ * on its own thread: each frame hands the queued input to the game, calls frame(ms) with the
+ * milliseconds since the last frame, then paints through draw(Graphics).
  */
-public abstract class c extends MIDlet implements Runnable {
+public abstract class GameMIDlet extends MIDlet implements Runnable {
 	// The running instance.
-	static c a_6;
+	static GameMIDlet instance;
 	// Set before long work: the frame that did it is not counted.
-	static boolean b_3;
+	static boolean skipFrameTime;
 	// Set by the game on every frame outside the battle.
-	static boolean c_2;
+	static boolean menuFrame;
 	// Asks the loop to end and the MIDlet to be destroyed.
-	boolean a_5;
+	boolean quit;
 
 	// Frame lengths in milliseconds, for a menu frame and a battle frame.
 	private static final int MENU_FRAME = 50;
@@ -29,24 +29,24 @@ public abstract class c extends MIDlet implements Runnable {
 	private Thread loop;
 	private long last;
 
-	public abstract void a(int ms);
+	public abstract void frame(int ms);
 
-	public abstract void a(Graphics graphics);
+	public abstract void draw(Graphics graphics);
 
-	public abstract void a(int key, int action);
+	public abstract void keyEvent(int key, int action);
 
-	public abstract void b(int event);
+	public abstract void systemEvent(int event);
 
 	/** Restarts the frame clock, so the next frame counts from now. */
-	public final void a() {
+	public final void restartClock() {
 		last = System.currentTimeMillis();
 	}
 
 	protected void startApp() {
 		Display.getDisplay(this).setCurrent(canvas);
 		if(loop == null) {
-			a_6 = this;
-			a();
+			instance = this;
+			restartClock();
 			loop = new Thread(this);
 			loop.start();
 		}
@@ -56,12 +56,12 @@ public abstract class c extends MIDlet implements Runnable {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		a_5 = true;
-		d.g();
+		quit = true;
+		Device.stopMusic();
 	}
 
 	public void run() {
-		while(!a_5) {
+		while(!quit) {
 			long started = System.currentTimeMillis();
 			int ms = (int) (started - last);
 			last = started;
@@ -69,20 +69,20 @@ public abstract class c extends MIDlet implements Runnable {
 				int[] event = (int[]) events.elementAt(0);
 				events.removeElementAt(0);
 				if(event[1] < 0) {
-					b(event[0]);
+					systemEvent(event[0]);
 				} else {
-					a(event[0], event[1]);
+					keyEvent(event[0], event[1]);
 				}
 			}
-			a(ms);
-			if(b_3) {
-				b_3 = false;
-				a();
+			frame(ms);
+			if(skipFrameTime) {
+				skipFrameTime = false;
+				restartClock();
 			}
 			canvas.repaint();
 			canvas.serviceRepaints();
-			int frame = c_2 ? MENU_FRAME : BATTLE_FRAME;
-			c_2 = false;
+			int frame = menuFrame ? MENU_FRAME : BATTLE_FRAME;
+			menuFrame = false;
 			long rest = frame - (System.currentTimeMillis() - started);
 			if(rest > 0) {
 				try {
@@ -107,16 +107,16 @@ public abstract class c extends MIDlet implements Runnable {
 		}
 
 		protected void paint(Graphics graphics) {
-			c.this.a(graphics);
-			d.drawSoftKeys(graphics);
+			GameMIDlet.this.draw(graphics);
+			Device.drawSoftKeys(graphics);
 		}
 
 		protected void keyPressed(int keyCode) {
 			int side = keyCode == -6 ? 0 : keyCode == -7 ? 1 : -1;
 			if(side == -1) {
 				post(keyCode, 0);
-			} else if(d.softKeyAt(side) != -1) {
-				post(d.softKeyAt(side), 3);
+			} else if(Device.softKeyAt(side) != -1) {
+				post(Device.softKeyAt(side), 3);
 			}
 		}
 
