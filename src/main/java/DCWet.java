@@ -10,71 +10,71 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class DCWet extends GameMIDlet {
-	private Object[] a_7;
-	private Object[] b_4;
-	private Object[] c_3;
-	private boolean d_3;
-	private boolean e_3;
-	private int a_8;
-	private int b_5;
-	private int c_4;
-	private Object[] d_4;
-	private Object[] e_4;
-	private Object[] f;
-	private static Object[] g_3;
+	private Object[] builtScene;
+	private Object[] currentScene;
+	private Object[] nextScene;
+	private boolean loaded;
+	private boolean loading;
+	private int loadingSteps;
+	private int loadingStep;
+	private int loadingPercent;
+	private Object[] plainStyle;
+	private Object[] boldStyle;
+	private Object[] titleStyle;
+	private static Object[] currentBattle;
 	// Gravity applied to the vertical speed every step
-	private static int d_5;
-	private static int e_5;
+	private static int gravity;
+	private static int randomSeed;
 	private static boolean f_2;
 	/**
 	 * Passed to d when phase 0 starts a battle.
 	 */
 	// scroll bounds
-	private static int f_3 = 500;
-	private static int g_4 = 300;
+	private static int mapWidth = 500;
+	private static int mapHeight = 300;
 	// tile size in pixels
-	private static int h = 8;
-	private static int i = 8;
+	private static int tileWidth = 8;
+	private static int tileHeight = 8;
 	/**
 	 * Charge of the unit aiming now. It grows by 10 per held step and is cleared on launch and at
 	 * phase 0.
 	 */
-	private static int j = 0;
+	private static int charge = 0;
 	// view size
-	private static int k;
-	private static int l;
+	private static int viewWidth;
+	private static int viewHeight;
 	/**
 	 * Countdown taken down by frame time in state 27, while positive.
 	 */
-	private static int m = 0;
+	private static int countdown = 0;
 
 	static {
 		int[] digits = {57, 51, 56, 50, 52, 51, 50, 56};
 		f_2 = true;
 		// The cast keeps only the low 32 bits of the millisecond clock, so the value can be
 		// negative.
-		e_5 = (int) System.currentTimeMillis();
+		randomSeed = (int) System.currentTimeMillis();
 	}
 
 	/**
-	 * Runs in two modes. Until d_3 is set, each call performs one startup step and ignores input.
-	 * After that, it drives the scene in b_4 with the given input: it either advances a pending
-	 * screen change or passes the input to the current view.
+	 * Runs in two modes. Until loaded is set, each call performs one startup step and ignores
+	 * input. After that, it drives the scene in currentScene with the given input: it either
+	 * advances a pending screen change or passes the input to the current view.
 	 */
 	public final void frame(int input) {
-		if(!d_3) {
+		if(!loaded) {
 			DCWet wet = this;
 			// Startup loading runs one step per call
-			if(!e_3) {
+			if(!loading) {
 				// Must equal the number of cases below, or an added step never runs. The call that
 				// arms the counter does no loading itself.
-				wet.a_8 = 6;
-				wet.b_5 = 0;
-				wet.e_3 = true;
+				wet.loadingSteps = 6;
+				wet.loadingStep = 0;
+				wet.loading = true;
 				return;
 			}
-			if(wet.b_5 < wet.a_8) {
-				switch(wet.b_5) {
+			if(wet.loadingStep < wet.loadingSteps) {
+				switch(wet.loadingStep) {
 					case 0: {
 						Object unused = null;
 						Device.image(65536);
@@ -93,14 +93,14 @@ public class DCWet extends GameMIDlet {
 							Font titleFont = Font.getFont(32, 1, 0);
 							Object[] plainStyle = new Object[3];
 							View.makeStyle(plainStyle, plainFont, 0, -1);
-							target.d_4 = plainStyle;
+							target.plainStyle = plainStyle;
 							Object[] boldStyle = new Object[3];
 							View.makeStyle(boldStyle, boldFont, 16777215, 0);
-							target.e_4 = boldStyle;
+							target.boldStyle = boldStyle;
 							Object[] titleStyle = new Object[3];
 							View.makeStyle(titleStyle, titleFont, 16776960, 0);
-							target.f = titleStyle;
-							View.setDefaultStyles(target.f, target.d_4, target.e_4);
+							target.titleStyle = titleStyle;
+							View.setDefaultStyles(target.titleStyle, target.plainStyle, target.boldStyle);
 							break;
 						} catch(IOException ex) {
 							// A failure leaves any style not yet assigned as null, and case 3
@@ -122,8 +122,8 @@ public class DCWet extends GameMIDlet {
 						// slot 7 the history depth, and slots 8 to 12 the loading counters.
 						Object[] scene = new Object[17];
 						Object[] context = new Object[13];
-						Object[] titleStyle = wet.f;
-						Object[] textStyle = wet.d_4;
+						Object[] titleStyle = wet.titleStyle;
+						Object[] textStyle = wet.plainStyle;
 						Object[] titleStyleRef = titleStyle;
 						Object[] contextRef = context;
 						context[2] = new boolean[9];
@@ -243,7 +243,7 @@ public class DCWet extends GameMIDlet {
 						sceneRef2[5] = new short[((int[]) sceneRef2[10])[3] + thirdCount + ((int[]) sceneRef2[10])[5]];
 						((int[]) sceneRef2[10])[7] = 0;
 						((boolean[]) sceneRef2[0])[1] = false;
-						wet.a_7 = scene;
+						wet.builtScene = scene;
 						break;
 					}
 					case 4: {
@@ -280,23 +280,23 @@ public class DCWet extends GameMIDlet {
 					default:
 						break;
 				}
-				wet.b_5++;
+				wet.loadingStep++;
 				return;
 			}
 			// Reached on the call after the last step, so startup takes eight calls in all: one to
 			// arm, six steps, and this hand-over.
-			wet.d_3 = true;
-			wet.e_3 = false;
-			wet.c_3 = wet.a_7;
+			wet.loaded = true;
+			wet.loading = false;
+			wet.nextScene = wet.builtScene;
 			wet.restartClock();
 			return;
 		}
-		// A new scene placed in c_3 takes effect on the next call.
-		if(c_3 != this.b_4) {
-			this.b_4 = c_3;
+		// A new scene placed in nextScene takes effect on the next call.
+		if(nextScene != this.currentScene) {
+			this.currentScene = nextScene;
 		}
-		if(this.b_4 != null) {
-			Object[] current = this.b_4;
+		if(this.currentScene != null) {
+			Object[] current = this.currentScene;
 			int value = input;
 			Object[] scene = current;
 			l2: {
@@ -990,25 +990,25 @@ public class DCWet extends GameMIDlet {
 				}
 			}
 			// Loading progress in percent, or -1 when idle
-			if(c_4 != -1) {
+			if(loadingPercent != -1) {
 				Object[] state;
 				// The divisor is never zero: flag 2 stays set only while slot 8 is above zero, in
-				// both phases. For example, 3 of 12 steps gives 25. Once c_4 is -1, this method no
+				// both phases. For example, 3 of 12 steps gives 25. Once loadingPercent is -1, this method no
 				// longer updates it.
-				c_4 = ((boolean[]) (state = this.b_4)[0])[2] ? ((int[]) state[10])[9] * 100 / ((int[]) state[10])[8] : -1;
+				loadingPercent = ((boolean[]) (state = this.currentScene)[0])[2] ? ((int[]) state[10])[9] * 100 / ((int[]) state[10])[8] : -1;
 			}
 		}
 	}
 
   public final void draw(Graphics graphics) {
-		if (e_3) {
+		if (loading) {
 			// This path maps onto the 0..50 half of the bar, and the next one onto 50 and above.
-			a(graphics, b_5 * 50 / a_8);
-		} else if (b_4 != null) {
-			if (c_4 != -1) {
-				a(graphics, 50 + c_4 / 2);
+			a(graphics, loadingStep * 50 / loadingSteps);
+		} else if (currentScene != null) {
+			if (loadingPercent != -1) {
+				a(graphics, 50 + loadingPercent / 2);
 			} else {
-				Object[] scene = b_4;
+				Object[] scene = currentScene;
 				if (((boolean[]) scene[0])[2]) {
 					int progress = 100 - ((int[]) scene[10])[12];
 					// Example with [12]=40, [9]=1, [8]=2: with the flag set, 60+20 = 80. Without
@@ -1122,15 +1122,15 @@ public class DCWet extends GameMIDlet {
 	}
 
 	public final void keyEvent(int key, int action) {
-		// All input is ignored while e_3 is set.
-		if (e_3) return;
-		if (b_4 != null && !((boolean[]) b_4[0])[2]) {
-			if ((View) b_4[11] != null) {
-				((View) b_4[11]).keyEvent(key, action);
+		// All input is ignored while loading is set.
+		if (loading) return;
+		if (currentScene != null && !((boolean[]) currentScene[0])[2]) {
+			if ((View) currentScene[11] != null) {
+				((View) currentScene[11]).keyEvent(key, action);
 			}
-			if ((Object[]) b_4[16] != null) {
-				Object[] scene = (Object[]) b_4[16];
-				int sceneID = ((int[]) b_4[10])[1];
+			if ((Object[]) currentScene[16] != null) {
+				Object[] scene = (Object[]) currentScene[16];
+				int sceneID = ((int[]) currentScene[10])[1];
 				// Either path counts as selection: game key 53 on action 0, or a mapped value of 0
 				// on action 3.
 				boolean isSelect = action == 0 && Device.keyDigit(key) == 53
@@ -1187,7 +1187,7 @@ public class DCWet extends GameMIDlet {
 							}
 							// Key 9000 is handled only while j <= 0. It is replayed as key 48 with
 							// action 0.
-							if (key == 9000 && j <= 0) {
+							if (key == 9000 && charge <= 0) {
 								b_5((Object[]) scene[12], 48, 0);
 								return;
 							}
@@ -1208,12 +1208,12 @@ public class DCWet extends GameMIDlet {
 	}
 
 	public final void systemEvent(int command) {
-		if (e_3) return;
-		else if (b_4 != null) {
+		if (loading) return;
+		else if (currentScene != null) {
 			if (command == 1) {
-				e_3((Object[]) b_4[16]);
+				e_3((Object[]) currentScene[16]);
 			} else if (command == 5) {
-				((boolean[]) ((Object[]) b_4[16])[2])[5] = true;
+				((boolean[]) ((Object[]) currentScene[16])[2])[5] = true;
 			}
 		}
 	}
@@ -1415,20 +1415,20 @@ public class DCWet extends GameMIDlet {
 				x = ((int[]) item[1])[6]+(-count/2+index)*1200;
 			}
 			Object[] newItem = new Object[5];
-			a(newItem, g_3, itemType, ((int[]) item[1])[3]+x*10,
+			a(newItem, currentBattle, itemType, ((int[]) item[1])[3]+x*10,
 					((int[]) item[1])[4]+y*10);
 			((int[]) newItem[1])[6] = x;
 			((int[]) newItem[1])[7] = y;
 			((int[]) newItem[1])[2] = abs;
 			((int[]) newItem[1])[17] |= ((int[]) item[1])[17] & 0x1000;
 			newItem[2] = (Object[]) item[2];
-			((Vector) g_3[6]).addElement(newItem);
-			// The middle item takes g_3[13] only if that slot is empty or holds an item whose
+			((Vector) currentBattle[6]).addElement(newItem);
+			// The middle item takes currentBattle[13] only if that slot is empty or holds an item whose
 			// [1][9] is 0 or 1.
-			if (index == count/2 && ((Object[]) g_3[13] == null || ((int[]) ((Object[]) g_3[13])[1])[9] == 0
-					|| ((int[]) ((Object[]) g_3[13])[1])[9] == 1)) g_3[13] = newItem;
+			if (index == count/2 && ((Object[]) currentBattle[13] == null || ((int[]) ((Object[]) currentBattle[13])[1])[9] == 0
+					|| ((int[]) ((Object[]) currentBattle[13])[1])[9] == 1)) currentBattle[13] = newItem;
 		}
-		j(g_3);
+		j(currentBattle);
 	}
 
 	private static int a_6(Object[] item) {
@@ -1448,15 +1448,15 @@ public class DCWet extends GameMIDlet {
 		if (((int[]) scene[1])[0] == 1 && key == 0) {
 			// Key 0 forces the value to 384 when it lies outside (256, 768). Key 1 forces it to
 			// 128 when it lies inside [256, 768].
-			if (((int[]) g_3[0])[((int[]) scene[1])[10]] <= 256
-					|| ((int[]) g_3[0])[((int[]) scene[1])[10]] >= 768) {
-				((int[]) g_3[0])[((int[]) scene[1])[10]] = 384;
+			if (((int[]) currentBattle[0])[((int[]) scene[1])[10]] <= 256
+					|| ((int[]) currentBattle[0])[((int[]) scene[1])[10]] >= 768) {
+				((int[]) currentBattle[0])[((int[]) scene[1])[10]] = 384;
 			}
 		} else if (((int[]) scene[1])[0] == 1
 				&& key == 1
-				&& ((int[]) g_3[0])[((int[]) scene[1])[10]] >= 256
-				&& ((int[]) g_3[0])[((int[]) scene[1])[10]] <= 768) {
-			((int[]) g_3[0])[((int[]) scene[1])[10]] = 128;
+				&& ((int[]) currentBattle[0])[((int[]) scene[1])[10]] >= 256
+				&& ((int[]) currentBattle[0])[((int[]) scene[1])[10]] <= 768) {
+			((int[]) currentBattle[0])[((int[]) scene[1])[10]] = 128;
 		}
 	}
 
@@ -1474,10 +1474,10 @@ public class DCWet extends GameMIDlet {
         // so the first request for mode 8 is skipped too.
         if(i != ((int[]) array[1])[9]) {
             ((int[]) array[1])[8] = ((int[]) array[1])[19];
-            // g_3 is static and is only assigned by the setup method below. It therefore holds the
+            // currentBattle is static and is only assigned by the setup method below. It therefore holds the
             // tables from the most recent setup of any voice, and setup must run before any mode
             // switch.
-            Object[] eft = (Object[])g_3[14];
+            Object[] eft = (Object[])currentBattle[14];
             // -1 means no effect for that slot. Any combination not matched below leaves one or
             // both at -1.
             int ofa = -1;
@@ -1736,10 +1736,10 @@ public class DCWet extends GameMIDlet {
                // bare i here is the mode parameter. The second value's sign is flipped after
                // scaling.
                if(dc != null && dc.shorts != null) {
-                    ((int[]) array[1])[22] = (dc.shorts[dc.frameAt+0+2] << 16) / h;
-                    ((int[]) array[1])[23] = (dc.shorts[dc.frameAt+1+2] << 16) / DCWet.i;
-                    ((int[]) array[1])[24] = (dc.shorts[dc.frameAt+2+2] << 16) / h;
-                    ((int[]) array[1])[25] = (dc.shorts[dc.frameAt+3+2] << 16) / DCWet.i;
+                    ((int[]) array[1])[22] = (dc.shorts[dc.frameAt+0+2] << 16) / tileWidth;
+                    ((int[]) array[1])[23] = (dc.shorts[dc.frameAt+1+2] << 16) / DCWet.tileHeight;
+                    ((int[]) array[1])[24] = (dc.shorts[dc.frameAt+2+2] << 16) / tileWidth;
+                    ((int[]) array[1])[25] = (dc.shorts[dc.frameAt+3+2] << 16) / DCWet.tileHeight;
                     ((int[]) array[1])[23] = -((int[]) array[1])[23];
                }
            }
@@ -1756,7 +1756,7 @@ public class DCWet extends GameMIDlet {
         array[4] = new Animation[2];
         ((int[]) array[1])[10+2] = 0;
         // This replaces the shared tables for every voice, not just this one.
-        g_3 = tables;
+        currentBattle = tables;
         ((int[]) array[1])[3] = n;
         ((int[]) array[1])[4] = sync;
         ((int[]) array[1])[0] = type;
@@ -1919,9 +1919,9 @@ public class DCWet extends GameMIDlet {
 					boolean bounced = false;
 					// Vertical tile collision
 					int tile = a(e, ((int[]) e[1])[3], ((int[]) e[1])[4], 0, ((int[]) e[1])[7], 6);
-					int tileFlags = ((int[][]) g_3[16])[tile][1];
-					int frictionX = ((int[]) g_3[4])[0];
-					int frictionY = ((int[]) g_3[4])[0];
+					int tileFlags = ((int[][]) currentBattle[16])[tile][1];
+					int frictionX = ((int[]) currentBattle[4])[0];
+					int frictionY = ((int[]) currentBattle[4])[0];
 					// Type 9 keeps its full horizontal speed on every bounce.
 					if (((int[]) e[1])[9] == 9)
 					{
@@ -1978,7 +1978,7 @@ public class DCWet extends GameMIDlet {
 					// Horizontal tile collision
 					int sideTile = a(e, ((int[]) e[1])[3], ((int[]) e[1])[4], ((int[]) e[1])[6], 0, 6);
 					int sideFlags;
-					if (((sideFlags = ((int[][]) g_3[16])[sideTile][1]) & 0x10) != 0)
+					if (((sideFlags = ((int[][]) currentBattle[16])[sideTile][1]) & 0x10) != 0)
 					{
 						((int[]) e[1])[6] = ((int[]) e[1])[6] * (255 - frictionX) >> 8;
 						((int[]) e[1])[7] = ((int[]) e[1])[7] * (255 - frictionY) >> 8;
@@ -2021,7 +2021,7 @@ public class DCWet extends GameMIDlet {
 					}
 					// A bounce leaving less vertical speed than one step of gravity ends at zero
 					// instead of bouncing again.
-					if (bounced && Math.abs(((int[]) e[1])[7]) < d_5)
+					if (bounced && Math.abs(((int[]) e[1])[7]) < gravity)
 					{
 						((int[]) e[1])[7] = 0;
 					}
@@ -2041,7 +2041,7 @@ public class DCWet extends GameMIDlet {
 					Vector entities;
 					// Iterating from the end keeps the remaining indices valid if an entry at or
 					// after the current index is removed during the loop.
-					for (int index = (entities = (Vector) g_3[6]).size() - 1; index >= 0; index--)
+					for (int index = (entities = (Vector) currentBattle[6]).size() - 1; index >= 0; index--)
 					{
 						Object[] other;
 						// Positions are in 1/65536 tile units, since the level bounds are lengths
@@ -2099,7 +2099,7 @@ public class DCWet extends GameMIDlet {
 			// speed leaves the facing in [11] unchanged.
 			if ((((int[]) e[1])[17] & 0x100) == 0)
 			{
-				((int[]) e[1])[7] = ((int[]) e[1])[7] - d_5;
+				((int[]) e[1])[7] = ((int[]) e[1])[7] - gravity;
 				if ((((int[]) e[1])[17] & 0x40) == 0)
 				{
 					if (((int[]) e[1])[6] > 0)
@@ -2114,8 +2114,8 @@ public class DCWet extends GameMIDlet {
 			}
 			// Outside the level: remove the entity or clamp it back in
 			if (((int[]) e[1])[4] < 0 || ((int[]) e[1])[3] < 0
-					|| ((int[]) e[1])[3] > ((byte[][]) g_3[9])[0].length << 16
-					|| ((int[]) e[1])[4] > 2 * ((byte[][]) g_3[9]).length << 16)
+					|| ((int[]) e[1])[3] > ((byte[][]) currentBattle[9])[0].length << 16
+					|| ((int[]) e[1])[4] > 2 * ((byte[][]) currentBattle[9]).length << 16)
 			{
 				// The entity is removed unless both flags allow clamping and it has health left.
 				// Types 4, 5 and 6 are neither removed nor clamped.
@@ -2135,9 +2135,9 @@ public class DCWet extends GameMIDlet {
 						((int[]) e[1])[4] = 0;
 						((int[]) e[1])[7] = 0;
 					}
-					if (((int[]) e[1])[4] > ((byte[][]) g_3[9]).length << 17)
+					if (((int[]) e[1])[4] > ((byte[][]) currentBattle[9]).length << 17)
 					{
-						((int[]) e[1])[4] = ((byte[][]) g_3[9]).length << 17;
+						((int[]) e[1])[4] = ((byte[][]) currentBattle[9]).length << 17;
 						((int[]) e[1])[7] = 0;
 					}
 					if (((int[]) e[1])[3] < 0)
@@ -2148,9 +2148,9 @@ public class DCWet extends GameMIDlet {
 							((int[]) e[1])[6] = -((int[]) e[1])[6] >> 1;
 						}
 					}
-					if (((int[]) e[1])[3] > ((byte[][]) g_3[9])[0].length << 16)
+					if (((int[]) e[1])[3] > ((byte[][]) currentBattle[9])[0].length << 16)
 					{
-						((int[]) e[1])[3] = ((byte[][]) g_3[9])[0].length << 16;
+						((int[]) e[1])[3] = ((byte[][]) currentBattle[9])[0].length << 16;
 						if (((int[]) e[1])[6] > 0)
 						{
 							((int[]) e[1])[6] = -((int[]) e[1])[6] >> 1;
@@ -2178,8 +2178,8 @@ public class DCWet extends GameMIDlet {
 	{
 		// These run before removal, while the entity is still in the list.
 		a(e, 7, false);
-		a_15(g_3, true);
-		((Vector) g_3[6]).removeElement(e);
+		a_15(currentBattle, true);
+		((Vector) currentBattle[6]).removeElement(e);
 	}
 
 	// Resolves a hit of one entity against another: pickups, damage and knock-back
@@ -2202,7 +2202,7 @@ public class DCWet extends GameMIDlet {
 		}
 		if (((int[]) other[1])[0] == 47 || ((int[]) other[1])[0] == 50)
 		{
-			((int[]) e[1])[7] = d_5 * 20;
+			((int[]) e[1])[7] = gravity * 20;
 		}
 		if ((((int[]) other[1])[17] & 0x100000) != 0)
 		{
@@ -2229,12 +2229,12 @@ public class DCWet extends GameMIDlet {
 				}
 				else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] != 0)
 				{
-					((int[][]) g_3[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1] = Math.max(0,
-							((int[][]) g_3[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1]);
+					((int[][]) currentBattle[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1] = Math.max(0,
+							((int[][]) currentBattle[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1]);
 					// Slots above 8 gain 1 and the rest gain 3, after a negative count has been
 					// raised to 0.
 					int amount = Math.abs(((int[]) other[1])[2]) == 0 ? 0 : Math.abs(((int[]) other[1])[2]) > 8 ? 1 : 3;
-					((int[][]) g_3[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1] += amount;
+					((int[][]) currentBattle[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1] += amount;
 				}
 				d(other, ((int[]) other[1])[14]);
 				return;
@@ -2259,14 +2259,14 @@ public class DCWet extends GameMIDlet {
 			}
 			if (owner != other)
 			{
-				// A critical hit on type 1 only counts when g_3[4][17] is 2. It adds half the
+				// A critical hit on type 1 only counts when currentBattle[4][17] is 2. It adds half the
 				// damage, so 30 becomes 45.
-				if (critical && ((int[]) other[1])[0] == 1 && ((int[]) g_3[4])[17] != 2)
+				if (critical && ((int[]) other[1])[0] == 1 && ((int[]) currentBattle[4])[17] != 2)
 				{
 					critical = false;
 				}
 				d(other, ((int[]) e[1])[16] + (critical ? ((int[]) e[1])[16] / 2 : 0));
-				g_3[13] = other;
+				currentBattle[13] = other;
 			}
 			if (((int[]) other[1])[14] > 0 && (((int[]) other[1])[17] & 0x400) == 0)
 			{
@@ -2357,7 +2357,7 @@ public class DCWet extends GameMIDlet {
         int nextY = y + stepY;
         int tile = a(obj, nextX, nextY, ((int[]) obj[1])[22], ((int[]) obj[1])[23], ((int[]) obj[1])[24],
                 ((int[]) obj[1])[25], stepX, stepY);
-        int flags = ((int[][]) g_3[16])[tile][1];
+        int flags = ((int[][]) currentBattle[16])[tile][1];
         int lastFree = tile;
         // A first probe that does not block is returned as it is. Otherwise the step is halved
         // each round, and the probe moves back after a blocked tile and forward after a free one.
@@ -2368,7 +2368,7 @@ public class DCWet extends GameMIDlet {
                 tries--;
                 stepX >>= 1;
                 stepY >>= 1;
-                if ((((int[][]) g_3[16])[tile][1] & 0x20) == 0) {
+                if ((((int[][]) currentBattle[16])[tile][1] & 0x20) == 0) {
                     nextX -= stepX;
                     nextY -= stepY;
                     // The value kept is the tile from the latest blocked probe.
@@ -2419,10 +2419,10 @@ public class DCWet extends GameMIDlet {
                 int row = scanY >> 16;
                 int checkColumn = column;
                 // Cells outside the grid read as tile 0.
-                byte tile = column >= 0 && checkColumn < ((byte[][]) g_3[9])[0].length && row >= 0
-                        && row < ((byte[][]) g_3[9]).length ? ((byte[][]) g_3[9])[row][checkColumn] : (byte) 0;
+                byte tile = column >= 0 && checkColumn < ((byte[][]) currentBattle[9])[0].length && row >= 0
+                        && row < ((byte[][]) currentBattle[9]).length ? ((byte[][]) currentBattle[9])[row][checkColumn] : (byte) 0;
                 int flags;
-                if (((flags = ((int[][]) g_3[16])[tile][1]) & 0x20) == 0) {
+                if (((flags = ((int[][]) currentBattle[16])[tile][1]) & 0x20) == 0) {
                     // Diagonal tiles only block on their filled half.
                     if ((flags & 0x10) != 0) {
                         // The 50 added here is a tolerance in sub-tile units on the sloped edge.
@@ -2448,7 +2448,7 @@ public class DCWet extends GameMIDlet {
                 }
             }
         }
-        // A free path also yields 0, so callers decide by the flags of tile 0 in g_3[16].
+        // A free path also yields 0, so callers decide by the flags of tile 0 in currentBattle[16].
         return 0;
     }
 
@@ -2464,15 +2464,15 @@ public class DCWet extends GameMIDlet {
         return ((int[]) obj[1])[4];
     }
 
-    // Pseudo-random number generator on e_5.
+    // Pseudo-random number generator on randomSeed.
     private static int a_7() {
-        // The constant multiplications rely on int overflow wrapping. The state e_5 ends as the
+        // The constant multiplications rely on int overflow wrapping. The state randomSeed ends as the
         // returned value, so the next call continues from it.
-        int first = ((e_5 = (e_5 + 1) * -1644122275) + 1) * -1644122275;
-        e_5 = first;
+        int first = ((randomSeed = (randomSeed + 1) * -1644122275) + 1) * -1644122275;
+        randomSeed = first;
         // The shift binds tighter than the XOR, so (first*first) >> 16 is mixed into the new
         // state.
-        return e_5 = (e_5 = ((e_5 = (e_5 + 1) * -1644122275) + 1) * -1644122275) ^ first * first >> 16;
+        return randomSeed = (randomSeed = ((randomSeed = (randomSeed + 1) * -1644122275) + 1) * -1644122275) ^ first * first >> 16;
     }
 
     // Fires a shot from obj with the given speed.
@@ -2490,13 +2490,13 @@ public class DCWet extends GameMIDlet {
                 shotKind = 102;
                 break;
             default:
-                shotKind = ((int[]) DCWet.g_3[2])[((int[]) DCWet.g_3[4])[4]];
+                shotKind = ((int[]) DCWet.currentBattle[2])[((int[]) DCWet.currentBattle[4])[4]];
                 break;
         }
         Object[] shot = new Object[5];
         // The shot starts two frames ahead along its speed, half a width towards the side it moves
         // to, and a quarter of the height above the bottom.
-        a(shot, DCWet.g_3, shotKind,
+        a(shot, DCWet.currentBattle, shotKind,
                 ((int[]) obj[1])[3] + (speedX << 1)
                         + (speedX > 0 ? ((int[]) obj[1])[24] / 2 : speedX < 0 ? -((int[]) obj[1])[24] / 2 : 0),
                 ((int[]) obj[1])[4] + (speedY << 1) + ((int[]) obj[1])[23] - ((int[]) obj[1])[25] / 4);
@@ -2504,13 +2504,13 @@ public class DCWet extends GameMIDlet {
         ((int[]) shot[1])[7] = speedY;
         // The shooter is recorded so that the overlap test can spare it while the shot is new.
         shot[2] = obj;
-        ((Vector) DCWet.g_3[6]).addElement(shot);
-        DCWet.g_3[13] = shot;
-        j(DCWet.g_3);
+        ((Vector) DCWet.currentBattle[6]).addElement(shot);
+        DCWet.currentBattle[13] = shot;
+        j(DCWet.currentBattle);
         if (((int[]) obj[1])[0] == 1) {
             int body = ((int[]) shot[1])[17] | 0x1000;
             ((int[]) shot[1])[17] = body;
-            Object[] state = DCWet.g_3;
+            Object[] state = DCWet.currentBattle;
             int shotsFired = ((int[]) state[4])[2] + 1;
             ((int[]) state[4])[2] = shotsFired;
             int ammoIndex = ((int[]) state[2])[((int[]) state[4])[4]] - 100;
@@ -2601,7 +2601,7 @@ public class DCWet extends GameMIDlet {
                     break;
                 }
                 int tile = a(obj, posX, posY, -2000, -2000, 4000, 4000, speedX, simSpeedY);
-                if ((((int[][]) g_3[16])[tile][1] & 0x20) == 0) {
+                if ((((int[][]) currentBattle[16])[tile][1] & 0x20) == 0) {
                     reached = 0;
                     break;
                 }
@@ -2714,7 +2714,7 @@ public class DCWet extends GameMIDlet {
         if ((((int[]) obj[1])[17] & 0x40) != 0) {
             a(obj, 6, false);
         }
-        a_15(g_3, true);
+        a_15(currentBattle, true);
     }
 
     /**
@@ -2924,11 +2924,11 @@ public class DCWet extends GameMIDlet {
 
                 Object[] battle = (Object[])main[12];
 
-                // m only counts down while positive, so one frame can take it below zero but never
+                // countdown only counts down while positive, so one frame can take it below zero but never
                 // further.
-                if(m > 0)
+                if(countdown > 0)
                 {
-                    m -= frameTime;
+                    countdown -= frameTime;
                 }
 
                 //Advance every unit's attached objects by the elapsed time
@@ -2979,10 +2979,10 @@ public class DCWet extends GameMIDlet {
                         case 0:
                             // Phase 0 resets power, charge and input before choosing phase 100 or
                             // 16.
-                            d(battle, f_3, 0);
+                            d(battle, mapWidth, 0);
 
                             ((int[])battle[4])[7] = 0;
-                            j = 0;
+                            charge = 0;
 
                             ((int[])battle[4])[1] = 0;
 
@@ -3280,7 +3280,7 @@ public class DCWet extends GameMIDlet {
                                                         // with power 2000 gives 1000.
                                                         a_8(leader, FixedMath.cos(angle) * power >> 10, FixedMath.sin(angle) * power >> 10);
 
-                                                        ((int[])battle[1])[((int[])battle[4])[4]] = j;
+                                                        ((int[])battle[1])[((int[])battle[4])[4]] = charge;
 
                                                         // Only the stored charge is capped at 1023. The
                                                         // power used for the launch above still came from
@@ -3292,7 +3292,7 @@ public class DCWet extends GameMIDlet {
 
                                                         // Charge and power are reset only after the launch
                                                         // has used them, so the next unit starts from zero.
-                                                        j = 0;
+                                                        charge = 0;
                                                         ((int[])battle[4])[7] = 0;
 
                                                         a((Object[])battle[11], 0, false);
@@ -3363,14 +3363,14 @@ public class DCWet extends GameMIDlet {
                                                     {
                                                         if((((int[])battle[4])[1] & 1) != 0)
                                                         {
-                                                            // This reads the static g_3, not the battle passed
+                                                            // This reads the static currentBattle, not the battle passed
                                                             // in. Mode 2 adds 80 per step, other modes add 20
                                                             // only when a_15 agrees.
-                                                            if(((int[])g_3[4])[17] == 2)
+                                                            if(((int[])currentBattle[4])[17] == 2)
                                                             {
                                                                 ((int[])leader[1])[18] += 80;
                                                             }
-                                                            else if(a_15(g_3, false))
+                                                            else if(a_15(currentBattle, false))
                                                             {
                                                                 ((int[])leader[1])[18] += 20;
                                                             }
@@ -3388,11 +3388,11 @@ public class DCWet extends GameMIDlet {
 
                                                         if((((int[])battle[4])[1] & 2) != 0)
                                                         {
-                                                            if(((int[])g_3[4])[17] == 2)
+                                                            if(((int[])currentBattle[4])[17] == 2)
                                                             {
                                                                 ((int[])leader[1])[18] += 80;
                                                             }
-                                                            else if(a_15(g_3, false))
+                                                            else if(a_15(currentBattle, false))
                                                             {
                                                                 ((int[])leader[1])[18] += 20;
                                                             }
@@ -3429,15 +3429,15 @@ public class DCWet extends GameMIDlet {
                                                             // Each held step adds 10 to the charge. Power is
                                                             // 2000 + j*22000/1024, so j 512 gives 13000 and j
                                                             // 1024 gives 24000. Reaching 1024 takes 103 steps.
-                                                            j += 10;
-                                                            ((int[])battle[4])[7] = 2000 + (j * 22000 >> 10);
+                                                            charge += 10;
+                                                            ((int[])battle[4])[7] = 2000 + (charge * 22000 >> 10);
                                                         }
                                                     }
 
                                                     // A release after any charge, or a charge past 1024
                                                     // (first at 1030), hands the unit to a with 2. Power
                                                     // is not capped, so j 1030 gives 24128.
-                                                    if((((int[])battle[4])[1] & 0x100) == 0 && j > 0 || j > 1024)
+                                                    if((((int[])battle[4])[1] & 0x100) == 0 && charge > 0 || charge > 1024)
                                                     {
                                                         a((Object[])battle[11], 2, false);
                                                     }
@@ -4510,7 +4510,7 @@ public class DCWet extends GameMIDlet {
 		else if (stage == 1) // load level
 		{
 			// Any read error or unknown code is printed and swallowed. game[6] then keeps the
-			// objects read so far, and the sort and the f_3/g_4 update are skipped.
+			// objects read so far, and the sort and the mapWidth/mapHeight update are skipped.
 			try {
 				DataInputStream dis = Device.stream(65543);
 
@@ -4824,8 +4824,8 @@ public class DCWet extends GameMIDlet {
 
 				// These are static, so they are shared by every game. A 40-column map gives 40 * 8
 				// = 320.
-				f_3 = ((byte[][])game[9])[0].length * h;
-				g_4 = ((byte[][])game[9]).length * DCWet.i;
+				mapWidth = ((byte[][])game[9])[0].length * tileWidth;
+				mapHeight = ((byte[][])game[9]).length * DCWet.tileHeight;
 
 				Device.release();
 			}
@@ -4990,40 +4990,40 @@ public class DCWet extends GameMIDlet {
 	private static void a(Object[] data, Graphics graphics)
 	{
 	
-		k = ((int[])data[4])[14];
-	    l = ((int[])data[4])[15];
+		viewWidth = ((int[])data[4])[14];
+	    viewHeight = ((int[])data[4])[15];
 
 		if (((int[])data[4])[3] == 0)
 			return;
 
-		a(data, graphics, k, l);
+		a(data, graphics, viewWidth, viewHeight);
 		if (((byte[][])data[9]) != null && ((Object[])data[14]) != null)
 		{
 			graphics.setColor(10485745);
-			graphics.fillRect(0, 0, k, l);
+			graphics.fillRect(0, 0, viewWidth, viewHeight);
 			
 			//tiles loop
-			for (int y = (((int[])data[4])[13] ) / i; 
-					y < Math.min(((byte[][])data[9]).length, 1 + (((int[])data[4])[13] + ((int[])data[4])[15])/ i); y++)
+			for (int y = (((int[])data[4])[13] ) / tileHeight; 
+					y < Math.min(((byte[][])data[9]).length, 1 + (((int[])data[4])[13] + ((int[])data[4])[15])/ tileHeight); y++)
 			{
-				for (int x = (((int[])data[4])[12]) / h; 
-						x < Math.min(((byte[][])data[9])[0].length, 1 + (((int[])data[4])[12] + ((int[])data[4])[14])/ h); x++)
+				for (int x = (((int[])data[4])[12]) / tileWidth; 
+						x < Math.min(((byte[][])data[9])[0].length, 1 + (((int[])data[4])[12] + ((int[])data[4])[14])/ tileWidth); x++)
 				{
 					int b = ((byte[][])data[9])[y][x];
 					if (((int[][])data[16])[b][0] != -1) // tile has a graphic
 					{
 
 
-						int tx = x * h;
-						int ty = y * i;
+						int tx = x * tileWidth;
+						int ty = y * tileHeight;
 						int ax = tx - ((int[])data[4])[12];
 						int ay = ty - ((int[])data[4])[13];
 						// Row 0 lies at the bottom of the view. With height 160 and ay 0, ayy is
 						// 152.
-						int ayy = ((int[])data[4])[15] - i - ay;
+						int ayy = ((int[])data[4])[15] - tileHeight - ay;
 
-						int tileMidX = ax + h / 2;
-						int tileMidY = ayy + i / 2;
+						int tileMidX = ax + tileWidth / 2;
+						int tileMidY = ayy + tileHeight / 2;
 
 						Animation s = a_3((Object[])data[14], ((int[][])data[16])[b][0]);
 					
@@ -5050,7 +5050,7 @@ public class DCWet extends GameMIDlet {
 			// Resets to the full display before clipping back to the view for entities.
 			graphics.setClip(0, 0, Device.width(), Device.height());
 
-			a(data, graphics, k, l);
+			a(data, graphics, viewWidth, viewHeight);
 			
 			
 			
@@ -5064,8 +5064,8 @@ public class DCWet extends GameMIDlet {
 					boolean active = true;
 					if (((Object[])data[11]) != null)
 						active = (((int[])((Object[])data[11])[1])[0] == 1) ? true : false;
-					int l = b_6(g_3, ((int[])ent[1])[3]);
-					int t = c_4(g_3, ((int[])ent[1])[4]);
+					int l = b_6(currentBattle, ((int[])ent[1])[3]);
+					int t = c_4(currentBattle, ((int[])ent[1])[4]);
 
 					Animation entSprite;
 
@@ -5104,7 +5104,7 @@ public class DCWet extends GameMIDlet {
 					graphics.setColor(0);
 					if ((((int[])ent[1])[17] & 0x800) != 0)
 					{
-						int barWidth = h;
+						int barWidth = tileWidth;
 						// The fill is proportional to [14] / [15], for example 8 * 3 / 4 = 6 px. A
 						// [15] of 0 throws ArithmeticException.
 						int barR = barWidth * ((int[])ent[1])[14] / ((int[])ent[1])[15];
@@ -5117,13 +5117,13 @@ public class DCWet extends GameMIDlet {
 					}
 					if ((((int[])ent[1])[1]) > 0 && ((((int[])ent[1])[9]) == 0 || (((int[])ent[1])[9]) == 1) && active)
 					{
-						Animation s = a_3((Object[])g_3[14], 65571);
+						Animation s = a_3((Object[])currentBattle[14], 65571);
 						s.draw(graphics, l, t - entSprite.shorts[3]); 
 					}
 					
-					if (((int[])g_3[4])[17] == 2 && ((int[])ent[1])[0] == 1)
+					if (((int[])currentBattle[4])[17] == 2 && ((int[])ent[1])[0] == 1)
 					{
-						Animation s = a_3((Object[])g_3[14], 65573);
+						Animation s = a_3((Object[])currentBattle[14], 65573);
 							// Uses frame [10] * 2. When the entity is selected, 1 is added while
 							// b_3(ent) mod 200 is 100 to 199, so the frame alternates.
 							s.setFrame(((((int[])ent[1])[10]) << 1) + (selected ? (b_3(ent) % 200) / 100 : 0));
@@ -5175,8 +5175,8 @@ public class DCWet extends GameMIDlet {
 					int dy = (power * FixedMath.sin(((int[])data[0])[((int[])data[4])[4]])) >> 10;
 					// Scales the 1024ths product to pixels. With power 10000 and factor 1024, w is
 					// 10000 * 8 * 15 >> 16 = 18.
-					w = (w * h * 15) >> 16;
-					dy = (dy * h * 15) >> 16;
+					w = (w * tileWidth * 15) >> 16;
+					dy = (dy * tileWidth * 15) >> 16;
 					graphics.setColor(0);
 					graphics.drawLine(ex, ey, ex + w, ey - dy);
 				}
@@ -5255,7 +5255,7 @@ public class DCWet extends GameMIDlet {
 						graphics.drawRect(2, top, w, hp);
 						// j is in 1024ths of the gauge height. The colour is computed before level
 						// is clamped to hp - 1.
-						int level = (j * hp) >> 10;
+						int level = (charge * hp) >> 10;
 					    graphics.setColor(level <= (hp >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, level * 0xFF / (hp >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
 	
 
@@ -5312,7 +5312,7 @@ public class DCWet extends GameMIDlet {
 						&& ((int[])((Object[])data[11])[1])[9] != 9 || ((int[])data[4])[3] == 17))
 					action = 16;
 			}
-			else if ((key == 48 || n == 48) && j <= 0 && state == 0 && ((int[])data[4])[3] == 13
+			else if ((key == 48 || n == 48) && charge <= 0 && state == 0 && ((int[])data[4])[3] == 13
 					&& ((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1))
 				k(data);
 
@@ -5351,16 +5351,16 @@ public class DCWet extends GameMIDlet {
 		((int[])data[4])[12] = ((int[])data[4])[12] + stepX;
 		((int[])data[4])[13] = ((int[])data[4])[13] + stepY;
 
-		// The right edge is clamped to f_3 before the left edge is clamped to 0. When the view is
-		// wider than f_3, 0 wins. With f_3 500, width 240 and x 300, x becomes 260.
-		if (((int[])data[4])[12] + ((int[])data[4])[14] > f_3)
-				((int[])data[4])[12] = ((int[])data[4])[12] - ( ((int[])data[4])[12] + ((int[])data[4])[14] - f_3);
+		// The right edge is clamped to mapWidth before the left edge is clamped to 0. When the view is
+		// wider than mapWidth, 0 wins. With mapWidth 500, width 240 and x 300, x becomes 260.
+		if (((int[])data[4])[12] + ((int[])data[4])[14] > mapWidth)
+				((int[])data[4])[12] = ((int[])data[4])[12] - ( ((int[])data[4])[12] + ((int[])data[4])[14] - mapWidth);
 		
-		// The vertical limit is g_4 plus three quarters of the view height, for example 300 + 120
-		// = 420 for a height of 160. In state 17 it is twice g_4.
-		int wh = g_4 + ((((int[])data[4])[15] * 3) >> 2);
+		// The vertical limit is mapHeight plus three quarters of the view height, for example 300 + 120
+		// = 420 for a height of 160. In state 17 it is twice mapHeight.
+		int wh = mapHeight + ((((int[])data[4])[15] * 3) >> 2);
 		if (((int[])data[4])[3] == 17)
-			wh = g_4 << 1;
+			wh = mapHeight << 1;
 		
 		if (((int[])data[4])[13] + ((int[])data[4])[15] > wh)
 				((int[])data[4])[13] = ((int[])data[4])[13] - (((int[])data[4])[13] + ((int[])data[4])[15] - wh);
@@ -5396,7 +5396,7 @@ public class DCWet extends GameMIDlet {
 		// Converts a 16.16 fixed-point x to a screen column: x * h >> 16 gives pixels, minus
 		// scroll x. With h = 8, x = 3 << 16 and scroll 10, the result is 14. x * h must fit in an
 		// int, so x stays below 1 << 28.
-		return ((x * h) >> 16) - ((int[])data[4])[12];
+		return ((x * tileWidth) >> 16) - ((int[])data[4])[12];
 		
 	}
 	
@@ -5404,7 +5404,7 @@ public class DCWet extends GameMIDlet {
 	{
 		// Screen y grows downward but world y grows upward, so the value is flipped against the
 		// view height. With i = 8, y = 2 << 16, view height 200 and scroll 0, the result is 184.
-		return ((int[])data[4])[15] - (((y * i) >> 16) - ((int[])data[4])[13]);
+		return ((int[])data[4])[15] - (((y * tileHeight) >> 16) - ((int[])data[4])[13]);
 	}
 
     private static void i(Object[] o, int i)
@@ -5499,22 +5499,22 @@ public class DCWet extends GameMIDlet {
             // or minus 32767 so the sum of squares fits in an int.
             if (counter < 2000*2000 ) 
             {
-                if ( (((int [])entity[1])[20] & 3) == 0 )	{  d_5 = 6425; c(entity, 80); }
+                if ( (((int [])entity[1])[20] & 3) == 0 )	{  gravity = 6425; c(entity, 80); }
             }
             else if (counter < 4000*4000) 
             { 
-                if (((int [])entity[1])[20] % 3 == 0)   { d_5 = 3595; c(entity, 60);  }
+                if (((int [])entity[1])[20] % 3 == 0)   { gravity = 3595; c(entity, 60);  }
             }
             else if (counter < 10000*10000) 
             {
-                if ( (((int [])entity[1])[20] & 1) == 0) { d_5 = 1603; c(entity, 40); }
+                if ( (((int [])entity[1])[20] & 1) == 0) { gravity = 1603; c(entity, 40); }
             }
-            else {  d_5 = 400; c(entity, 20);  }
+            else {  gravity = 400; c(entity, 20);  }
 
             
-            // d_5 carries the per-band value only during the c call above; it goes back to 400
+            // gravity carries the per-band value only during the c call above; it goes back to 400
             // after every entity.
-            d_5 = 400;
+            gravity = 400;
             
             
             ((int [])entity[1])[20]++;

@@ -99,7 +99,7 @@ public class BattleTest {
 	static void fire(int angle, int charge) throws Exception {
 		((int[]) battle()[0])[state()[4]] = angle;
 		state()[7] = 2000 + (charge * 22000 >> 10); // the power the held key would give
-		Emulator.field(DCWet.class, "j").setInt(null, charge); // the key is up: the unit throws
+		Emulator.field(DCWet.class, "charge").setInt(null, charge); // the key is up: the unit throws
 	}
 
 	static void pauseToMainMenu() throws Exception {

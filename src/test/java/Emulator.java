@@ -64,9 +64,9 @@ final class Emulator {
 		return method.invoke(null, args);
 	}
 
-	/** The scene DCWet runs: its private field b_4, or null before start-up ends. */
+	/** The scene DCWet runs: its private field currentScene, or null before start-up ends. */
 	static Object[] scene() throws Exception {
-		return (Object[]) field(DCWet.class, "b_4").get(GameMIDlet.instance);
+		return (Object[]) field(DCWet.class, "currentScene").get(GameMIDlet.instance);
 	}
 
 	/** The screen shown, -1 while none is. */
