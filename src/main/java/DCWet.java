@@ -152,7 +152,7 @@ public class DCWet extends GameMIDlet {
 						panelRef[2] = new int[4];
 						panelRef[15] = new int[4][9];
 						panelRef[16] = null;
-						c(panelRef, Device.width(), Device.height());
+						setViewSize(panelRef, Device.width(), Device.height());
 						panelRef[8] = textStyleRef;
 						panelRef[7] = (Object[]) panelRef[8];
 						contextRef[12] = panel;
@@ -161,11 +161,11 @@ public class DCWet extends GameMIDlet {
 						boolean hasLinks = Device.property(5) != null;
 						((boolean[]) contextRef[2])[2] = hasLinks;
 						contextRef[11] = Device.service();
-						// True exactly when b_3 of the f object is set.
+						// True exactly when the service is available.
 						boolean modeFour = (((Service) contextRef[11]).available ? 4 : 2) == 4;
 						((boolean[]) contextRef[2])[4] = modeFour;
-						if(!b_4(contextRef)) {
-							h(contextRef);
+						if(!loadProgress(contextRef)) {
+							resetProgress(contextRef);
 						}
 						((int[]) contextRef[3])[2] = -1;
 						Object[] contextRef2 = context;
@@ -187,7 +187,7 @@ public class DCWet extends GameMIDlet {
 						// bytes, a+b+c big-endian offsets, and a start screen byte. With count 2
 						// and sections 3, 1, 2, the counts sit at bytes 7 to 9, the groups at 10
 						// to 15, the offsets at 16 to 27 and the start byte at 28.
-						int count = (data = a_17(sceneRef2))[0] & 0xff;
+						int count = (data = screenTable(sceneRef2))[0] & 0xff;
 						int pos = 2;
 						sceneRef2[1] = new short[count];
 						for(int n = 0; n < count; n++) {
@@ -224,18 +224,18 @@ public class DCWet extends GameMIDlet {
 						sceneRef2[13] = new short[((int[]) sceneRef2[10])[5]][];
 						sceneRef2[14] = new short[thirdCount][];
 						sceneRef2[9] = new byte[((int[]) sceneRef2[10])[3]];
-						// Ids keep counting from the first section, so j and k receive global
+						// Ids keep counting from the first section, so readLinkList and readBranch receive global
 						// screen ids.
 						int index = ((int[]) sceneRef2[10])[3];
 						int secondIndex = 0;
 						while(secondIndex < ((int[]) sceneRef2[10])[5]) {
-							j(sceneRef2, index);
+							readLinkList(sceneRef2, index);
 							secondIndex++;
 							index++;
 						}
 						int thirdIndex = 0;
 						while(thirdIndex < thirdCount) {
-							k(sceneRef2, index);
+							readBranch(sceneRef2, index);
 							thirdIndex++;
 							index++;
 						}
@@ -311,10 +311,10 @@ public class DCWet extends GameMIDlet {
 							if(((int[]) scene[10])[1] != -1) {
 								if(previousGroup != -1) {
 									// Leaving a group for an unrelated one releases that group's
-									// context resources and every screen of it that a_18 accepts.
+									// context resources and every screen of it that isViewScreen accepts.
 									// When the previous screen had no group (-1), only that screen
 									// is released.
-									if(previousGroup != nextGroup && !a_11(previousGroup, nextGroup)) {
+									if(previousGroup != nextGroup && !countsAsOneGroup(previousGroup, nextGroup)) {
 										Object[] context = (Object[]) scene[16];
 										byte group = previousGroup;
 										Object[] contextRef = context;
@@ -331,13 +331,13 @@ public class DCWet extends GameMIDlet {
 										}
 										int index = ((byte[]) scene[8]).length;
 										while(--index >= 0) {
-											if(((byte[]) scene[8])[index] == previousGroup && a_18(scene, index)) {
-												m(scene, index);
+											if(((byte[]) scene[8])[index] == previousGroup && isViewScreen(scene, index)) {
+												releaseView(scene, index);
 											}
 										}
 									}
-								} else if(a_18(scene, ((int[]) scene[10])[1])) {
-									m(scene, ((int[]) scene[10])[1]);
+								} else if(isViewScreen(scene, ((int[]) scene[10])[1])) {
+									releaseView(scene, ((int[]) scene[10])[1]);
 								}
 								// The old view and section data are dropped whenever a screen was
 								// shown, even within one group.
@@ -349,7 +349,7 @@ public class DCWet extends GameMIDlet {
 							}
 							((int[]) scene[10])[10] = 0;
 							if(nextGroup != -1 && nextGroup != previousGroup) {
-								if(!a_11(nextGroup, previousGroup)) {
+								if(!countsAsOneGroup(nextGroup, previousGroup)) {
 									Object[] context = (Object[]) scene[16];
 									byte group = nextGroup;
 									Object[] contextRef = context;
@@ -381,21 +381,21 @@ public class DCWet extends GameMIDlet {
 								// missing.
 								int pending = 0;
 								for(int n = 0; n < ((byte[]) scene[8]).length; n++) {
-									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((View[]) scene[15])[n] == null) {
+									if(((byte[]) scene[8])[n] == nextGroup && isViewScreen(scene, n) && ((View[]) scene[15])[n] == null) {
 										pending++;
 									}
 								}
 								scene[6] = new short[pending];
 								int slot = 0;
 								for(int n = 0; n < ((byte[]) scene[8]).length; n++) {
-									if(((byte[]) scene[8])[n] == nextGroup && a_18(scene, n) && ((View[]) scene[15])[n] == null) {
+									if(((byte[]) scene[8])[n] == nextGroup && isViewScreen(scene, n) && ((View[]) scene[15])[n] == null) {
 										((short[]) scene[6])[slot++] = (short) n;
 									}
 								}
 							} else {
 								// Within one group, only the target itself is queued.
 								int target = ((int[]) scene[10])[2];
-								if(a_18(scene, target) && ((View[]) scene[15])[target] == null) {
+								if(isViewScreen(scene, target) && ((View[]) scene[15])[target] == null) {
 									scene[6] = new short[]{(short) target};
 								} else {
 									scene[6] = new short[0];
@@ -451,7 +451,7 @@ public class DCWet extends GameMIDlet {
 							// Otherwise this call only enters loading mode, and the steps start on
 							// the next call.
 							if(((int[]) scene[10])[8] > 0) {
-								a((Object[]) scene[16], true);
+								silenceMusic((Object[]) scene[16], true);
 								((int[]) scene[10])[9] = 0;
 								((boolean[]) scene[0])[2] = true;
 								((boolean[]) scene[0])[3] = false;
@@ -599,7 +599,7 @@ public class DCWet extends GameMIDlet {
 												break;
 											}
 											case 27:
-												h((Object[]) contextRef[12], stepRef);
+												loadLevelStep((Object[]) contextRef[12], stepRef);
 												break;
 											default:
 												break;
@@ -612,11 +612,11 @@ public class DCWet extends GameMIDlet {
 										// here.
 										if((screen != 5 && screen != 6 ? 1 : 0) != 0) {
 											// Record layout: item count, two layout bytes, style,
-											// big-endian title key, an image block read by a(...),
+											// big-endian title key, an image block read by readImageBlock(...),
 											// title alignment, then the left and right soft keys,
 											// each a key byte plus a target byte where 255 means
 											// no shortcut, then the items.
-											byte[] data = a_17(sceneRef);
+											byte[] data = screenTable(sceneRef);
 											int pos = ((short[]) sceneRef[2])[screen];
 											byte itemCount = data[pos++];
 											Vector shortcuts = new Vector<>();
@@ -625,7 +625,7 @@ public class DCWet extends GameMIDlet {
 											byte layoutA = data[pos++];
 											byte layoutB = data[pos++];
 											View view = new View();
-											a((Object[]) sceneRef[16], screen, view, 0);
+											handleViewEvent((Object[]) sceneRef[16], screen, view, 0);
 											byte layoutBRef = layoutB;
 											byte itemCountRef = itemCount;
 											byte layoutARef = layoutA;
@@ -636,8 +636,8 @@ public class DCWet extends GameMIDlet {
 											view.setStyle(styleId);
 											int titleKey = (data[pos++] & 0xff) << 24 | (data[pos++] & 0xff) << 16
 													| (data[pos++] & 0xff) << 8 | data[pos++] & 0xff;
-											String title = a((Object[]) sceneRef[16], screen, titleKey, -1);
-											int cursor = a(data, pos, 1, imageOut, animOut);
+											String title = screenText((Object[]) sceneRef[16], screen, titleKey, -1);
+											int cursor = readImageBlock(data, pos, 1, imageOut, animOut);
 											Image titleImage = imageOut[0] == null ? null : imageOut[0][0];
 											Animation titleAnim = animOut[0];
 											byte titleAlign = data[cursor++];
@@ -683,22 +683,22 @@ public class DCWet extends GameMIDlet {
 													case 0: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
-														cursor = a(data, cursor, 3, imageOut, animOut);
+														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														cursor = readImageBlock(data, cursor, 3, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
 														int link;
 														if((link = data[cursor++] & 0xff) == 255) {
 															link = -1;
 														}
-														a((Object[]) sceneRef[16], screen, view, item, type, label, anim, icons, link);
+														addItem((Object[]) sceneRef[16], screen, view, item, type, label, anim, icons, link);
 														break;
 													}
 													case 1: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
-														int optionCursor = a(data, cursor, 4, imageOut, animOut);
+														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														int optionCursor = readImageBlock(data, cursor, 4, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
 														byte optionCount;
@@ -707,9 +707,9 @@ public class DCWet extends GameMIDlet {
 															int optionKey = (data[optionCursor++] & 0xff) << 24
 																	| (data[optionCursor++] & 0xff) << 16
 																	| (data[optionCursor++] & 0xff) << 8 | data[optionCursor++] & 0xff;
-															options[option] = a((Object[]) sceneRef[16], screen, optionKey, item);
+															options[option] = screenText((Object[]) sceneRef[16], screen, optionKey, item);
 														}
-														cursor = a(data, optionCursor, optionCount, imageOut, animOut);
+														cursor = readImageBlock(data, optionCursor, optionCount, imageOut, animOut);
 														Image[] optionIcons = imageOut[0];
 														Animation optionAnim = animOut[0];
 														int link;
@@ -727,7 +727,7 @@ public class DCWet extends GameMIDlet {
 														int itemRef = item;
 														View viewRef = view;
 														short screenRef = screen;
-														if(a_12(context, screen, itemRef)) {
+														if(isItemShown(context, screen, itemRef)) {
 															if(animRef == null && optionAnimRef == null) {
 																viewRef.setOptionItem(itemRef, labelRef, iconsRef, optionsRef, optionIconsRef, linkRef);
 																break;
@@ -742,16 +742,16 @@ public class DCWet extends GameMIDlet {
 													case 2: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														a((Object[]) sceneRef[16], screen, labelKey, item);
+														screenText((Object[]) sceneRef[16], screen, labelKey, item);
 														Object unused4 = null;
-														cursor = a(data, cursor, 4, imageOut, animOut);
+														cursor = readImageBlock(data, cursor, 4, imageOut, animOut);
 														cursor++;
 														cursor++;
 														cursor++;
 														Object[] context = (Object[]) sceneRef[16];
 														int itemRef = item;
 														short screenRef = screen;
-														a_12(context, screen, itemRef);
+														isItemShown(context, screen, itemRef);
 														break;
 													}
 													case 3: {
@@ -759,36 +759,36 @@ public class DCWet extends GameMIDlet {
 														int unusedValue = 0;
 														int firstKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														a((Object[]) sceneRef[16], screen, firstKey, item);
+														screenText((Object[]) sceneRef[16], screen, firstKey, item);
 														Object unused4 = null;
 														int secondKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														a((Object[]) sceneRef[16], screen, secondKey, item);
-														cursor = a(data, cursor, 3, imageOut, animOut);
+														screenText((Object[]) sceneRef[16], screen, secondKey, item);
+														cursor = readImageBlock(data, cursor, 3, imageOut, animOut);
 														cursor++;
 														cursor++;
 														Object[] context = (Object[]) sceneRef[16];
 														int itemRef = item;
 														short screenRef = screen;
-														a_12(context, screen, itemRef);
+														isItemShown(context, screen, itemRef);
 														break;
 													}
 													// Added as a type 1 item with no link.
 													case 4: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = a((Object[]) sceneRef[16], screen, labelKey, item);
-														cursor = a(data, cursor, 1, imageOut, animOut);
+														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														cursor = readImageBlock(data, cursor, 1, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
-														a((Object[]) sceneRef[16], screen, view, item, 1, label, anim, icons, -1);
+														addItem((Object[]) sceneRef[16], screen, view, item, 1, label, anim, icons, -1);
 														break;
 													}
 													default:
 														break;
 												}
 											}
-											a((Object[]) sceneRef[16], screen, view, 1);
+											handleViewEvent((Object[]) sceneRef[16], screen, view, 1);
 											view.setBounds(0, 0, Device.width(), Device.height());
 											view.select(0);
 											((View[]) sceneRef[15])[screen] = view;
@@ -822,7 +822,7 @@ public class DCWet extends GameMIDlet {
 							}
 							// Loading is done, and the change is committed below in this same
 							// call.
-							a((Object[]) scene[16], false);
+							silenceMusic((Object[]) scene[16], false);
 							((boolean[]) scene[0])[2] = false;
 							GameMIDlet.instance.restartClock();
 						}
@@ -854,26 +854,26 @@ public class DCWet extends GameMIDlet {
 							} else {
 								((View) sceneRef2[11]).select(((byte[]) sceneRef2[9])[((int[]) sceneRef2[10])[1]] & 0xff);
 							}
-							a((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 2);
+							handleViewEvent((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 2);
 							((View) sceneRef2[11]).show();
-							a((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 3);
-							boolean enabled = a_13(screenId);
+							handleViewEvent((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 3);
+							boolean enabled = isKeptInHistory(screenId);
 							((boolean[]) sceneRef2[0])[1] = enabled;
 						} else if(currentId < ((int[]) sceneRef[10])[3] + ((int[]) sceneRef[10])[5]) {
 							int screenId = currentId;
 							Object[] sceneRef2 = sceneRef;
 							// Section data is rebuilt only when its slot is null.
 							if(((short[][]) sceneRef[13])[screenId - ((int[]) sceneRef2[10])[4]] == null) {
-								j(sceneRef2, screenId);
+								readLinkList(sceneRef2, screenId);
 							}
 							sceneRef2[3] = ((short[][]) sceneRef2[13])[screenId - ((int[]) sceneRef2[10])[4]];
-							boolean enabled = a_13(screenId);
+							boolean enabled = isKeptInHistory(screenId);
 							((boolean[]) sceneRef2[0])[1] = enabled;
 						} else {
 							int screenId = currentId;
 							Object[] sceneRef2 = sceneRef;
 							if(((short[][]) sceneRef[14])[screenId - ((int[]) sceneRef2[10])[6]] == null) {
-								k(sceneRef2, screenId);
+								readBranch(sceneRef2, screenId);
 							}
 							sceneRef2[4] = ((short[][]) sceneRef2[14])[screenId - ((int[]) sceneRef2[10])[6]];
 							((boolean[]) sceneRef2[0])[1] = false;
@@ -895,7 +895,7 @@ public class DCWet extends GameMIDlet {
 						if(((boolean[]) contextRef[2])[1]) {
 							((boolean[]) contextRef[2])[1] = false;
 						} else {
-							e(contextRef, screenRef);
+							updateMusic(contextRef, screenRef);
 						}
 						contextRef[4] = view;
 						// Branch screens pick one of two targets from a condition
@@ -941,29 +941,29 @@ public class DCWet extends GameMIDlet {
 									condition = false;
 									break;
 							}
-							// The loop goes on while l leaves a target pending, so a branch chains
+							// The loop goes on while followLink leaves a target pending, so a branch chains
 							// straight into its target within this call.
 							if(condition) {
-								l(sceneRef3, ((short[]) sceneRef3[4])[0]);
+								followLink(sceneRef3, ((short[]) sceneRef3[4])[0]);
 								continue;
 							}
-							l(sceneRef3, ((short[]) sceneRef3[4])[1]);
+							followLink(sceneRef3, ((short[]) sceneRef3[4])[1]);
 						}
 					}
 					GameMIDlet.instance.restartClock();
 				} else {
-					// b maps the input to a target for l before the view sees it.
-					l(scene, b((Object[]) scene[16], ((int[]) scene[10])[1], value));
+					// updateScreen maps the input to a target for followLink before the view sees it.
+					followLink(scene, updateScreen((Object[]) scene[16], ((int[]) scene[10])[1], value));
 					if((View) scene[11] != null) {
 						int[] result = ((View) scene[11]).update(value);
 						((byte[]) scene[9])[((int[]) scene[10])[1]] = (byte) ((View) scene[11]).getSelected();
 						if(result != null) {
 							if(result[0] == 1) {
-								l(scene, result[1]);
+								followLink(scene, result[1]);
 							} else if(result[0] == 0) {
 								int handled = 0;
 								short[] pairs;
-								// Every pair whose key matches fires, so duplicate keys call l
+								// Every pair whose key matches fires, so duplicate keys call followLink
 								// more than once.
 								if((pairs = ((short[][]) scene[12])[((int[]) scene[10])[1]]) != null) {
 									int n = 0;
@@ -971,17 +971,17 @@ public class DCWet extends GameMIDlet {
 										short key = pairs[n++];
 										short target = pairs[n++];
 										if(key == result[1]) {
-											l(scene, target);
+											followLink(scene, target);
 											handled = 1;
 										}
 									}
 								}
-								// An unmatched key leads to l with -3 only when Device.softKeyKind returns 2.
+								// An unmatched key leads to followLink with -3 only when Device.softKeyKind returns 2.
 								if(handled == 0) {
 									int code = result[1];
 									Object[] sceneRef = scene;
 									if(Device.softKeyKind(code) == 2) {
-										l(sceneRef, -3);
+										followLink(sceneRef, -3);
 									}
 								}
 							}
@@ -1003,10 +1003,10 @@ public class DCWet extends GameMIDlet {
   public final void draw(Graphics graphics) {
 		if (loading) {
 			// This path maps onto the 0..50 half of the bar, and the next one onto 50 and above.
-			a(graphics, loadingStep * 50 / loadingSteps);
+			drawLoadingBar(graphics, loadingStep * 50 / loadingSteps);
 		} else if (currentScene != null) {
 			if (loadingPercent != -1) {
-				a(graphics, 50 + loadingPercent / 2);
+				drawLoadingBar(graphics, 50 + loadingPercent / 2);
 			} else {
 				Object[] scene = currentScene;
 				if (((boolean[]) scene[0])[2]) {
@@ -1015,7 +1015,7 @@ public class DCWet extends GameMIDlet {
 					// it, 1*60/2 = 30.
 					if (((boolean[]) scene[0])[3]) progress += ((int[]) scene[10])[9] * ((int[]) scene[10])[12] / ((int[]) scene[10])[8];
 					else progress = ((int[]) scene[10])[9] * progress / ((int[]) scene[10])[8];
-					a((Object[]) scene[16], graphics, progress);
+					drawLoadingScreen((Object[]) scene[16], graphics, progress);
 					return;
 				}
 				Object[] sprites = (Object[]) scene[16];
@@ -1040,7 +1040,7 @@ public class DCWet extends GameMIDlet {
 						break;
 					}
 					case 23: {
-						b(graphics);
+						drawBackground(graphics);
 						if (MoreGames.shown < 0) {
 							if (MoreGames.shown == -1) MoreGames.noGamesView.draw(graphics, 0, 0);
 							if (MoreGames.shown == -2) MoreGames.linkView.draw(graphics, 0, 0);
@@ -1063,16 +1063,16 @@ public class DCWet extends GameMIDlet {
 					case 26:
 					case 29:
 					case 30: {
-						b(graphics);
+						drawBackground(graphics);
 						Service storyText = (Service) sprites[11];
 						if (storyText.available && !storyText.c_3 && storyText.view != null) {
 							storyText.view.draw(graphics, 0, 0);
 						}
 						break;
 					}
-					case 27: a((Object[]) sprites[12], graphics); break;
+					case 27: drawBattle((Object[]) sprites[12], graphics); break;
 					case 32: {
-						a((Object[]) sprites[12], graphics);
+						drawBattle((Object[]) sprites[12], graphics);
 						((View) sprites[5]).draw(graphics);
 						break;
 					}
@@ -1087,7 +1087,7 @@ public class DCWet extends GameMIDlet {
 					if (plainBackground) {
 						graphics.setColor(0x306c96);
 						graphics.fillRect(0, 0, Device.width(), Device.height());
-					} else b(graphics);
+					} else drawBackground(graphics);
 
 					if (sceneID == 14) menu.setNumber(1, ((int[]) ((Object[]) scene2[12])[4])[18] + 2);
 					// Slot n shows its value + 1 only when scene2[3][3] >= n, and 0 otherwise.
@@ -1182,19 +1182,19 @@ public class DCWet extends GameMIDlet {
 							if (key == 9) {
 								((boolean[]) ((Object[]) scene[12])[3])[1] = false;
 								((boolean[]) ((Object[]) scene[12])[3])[2] = false;
-								e_3(scene);
+								requestPause(scene);
 								return;
 							}
 							// Key 9000 is handled only while j <= 0. It is replayed as key 48 with
 							// action 0.
 							if (key == 9000 && charge <= 0) {
-								b_5((Object[]) scene[12], 48, 0);
+								handleBattleKey((Object[]) scene[12], 48, 0);
 								return;
 							}
 							// Any other action-3 key is dropped and not forwarded.
 							break;
 						}
-						b_5((Object[]) scene[12], key, action);
+						handleBattleKey((Object[]) scene[12], key, action);
 						return;
 					case 32: {
 						if (isSelect) ((boolean[]) scene[2])[8] = true;
@@ -1211,7 +1211,7 @@ public class DCWet extends GameMIDlet {
 		if (loading) return;
 		else if (currentScene != null) {
 			if (command == 1) {
-				e_3((Object[]) currentScene[16]);
+				requestPause((Object[]) currentScene[16]);
 			} else if (command == 5) {
 				((boolean[]) ((Object[]) currentScene[16])[2])[5] = true;
 			}
@@ -1222,7 +1222,7 @@ public class DCWet extends GameMIDlet {
 	 * For a 176x208 screen the bar is 88x8. At 50 steps the fill is (88-4)*50/100 = 42 pixels. The
 	 * minimum height of 5 keeps the fill at least 1 pixel tall.
 	 */
-	private static void a(Graphics graphics, int steps) {
+	private static void drawLoadingBar(Graphics graphics, int fillPercent) {
 		graphics.setColor(0xffffff);
 		graphics.fillRect(0, 0, Device.width(), Device.height());
 		int loadingBarWidth = Device.width() * 88 / 176;
@@ -1230,39 +1230,39 @@ public class DCWet extends GameMIDlet {
 		if (loadingBarHeight < 5) loadingBarHeight = 5;
 		int loadingBarX = Device.width()-loadingBarWidth>>1;
 		int loadingBarY = Device.height()-loadingBarHeight>>1;
-		int progressBarWidth = (loadingBarWidth-4)*steps/100;
+		int progressBarWidth = (loadingBarWidth-4)*fillPercent/100;
 		graphics.setColor(0);
 		graphics.drawRect(loadingBarX, loadingBarY, loadingBarWidth-1, loadingBarHeight-1);
 		graphics.fillRect(loadingBarX+2, loadingBarY+2, progressBarWidth, loadingBarHeight-4);
 	}
 
-	private static void a(Object[] scene, int[][] entries) {
-		boolean addEntries = (int[][]) scene[3] != null && ((int[][]) scene[3]).length != 0;
+	private static void queueAnimations(Object[] cache, int[][] entries) {
+		boolean addEntries = (int[][]) cache[3] != null && ((int[][]) cache[3]).length != 0;
 		int[][] currentEntries;
 		// With nothing pending, the caller's array is stored as is, so the sort later reorders it
 		// in place.
 		if (!addEntries) currentEntries = entries;
 		else {
-			currentEntries = new int[((int[][]) scene[3]).length+entries.length][2];
-			for (int index = 0; index < ((int[][]) scene[3]).length; index++) {
-				currentEntries[index] = ((int[][]) scene[3])[index];
+			currentEntries = new int[((int[][]) cache[3]).length+entries.length][2];
+			for (int index = 0; index < ((int[][]) cache[3]).length; index++) {
+				currentEntries[index] = ((int[][]) cache[3])[index];
 			}
 			for (int index = 0; index < entries.length; index++) {
-				currentEntries[((int[][]) scene[3]).length+index] = entries[index];
+				currentEntries[((int[][]) cache[3]).length+index] = entries[index];
 			}
 		}
 		// The cursor restarts at 0 so that the merged list is sorted again before loading.
-		scene[3] = currentEntries;
-		((int[]) scene[1])[0] = 0;
+		cache[3] = currentEntries;
+		((int[]) cache[1])[0] = 0;
 	}
 
-	private static void a(Object[] scene, int percent) {
-		if ((int[][]) scene[3] == null) return;
+	private static void loadQueuedAnimations(Object[] cache, int percent) {
+		if ((int[][]) cache[3] == null) return;
 		// Sorting runs only while the cursor is at 0. A load resumed partway keeps the order it
 		// already has.
-		if (((int[]) scene[1])[0] == 0) {
+		if (((int[]) cache[1])[0] == 0) {
 			// sort pending entries by their key
-			int[][] pending = (int[][]) scene[3];
+			int[][] pending = (int[][]) cache[3];
 			for (int index = 0; index < pending.length - 1; index++) {
 				// Gnome sort, ascending by entry[0]. After a swap the index drops by 2, so the
 				// loop's ++ rechecks the previous pair. The index >= 0 guard skips the check when
@@ -1278,23 +1278,23 @@ public class DCWet extends GameMIDlet {
 		// Percent is capped at 100 and turned into an entry count. For example, 10 entries at 35
 		// percent means load up to index 3. The cursor in scene[1][0] persists, so later calls
 		// continue from where earlier ones stopped.
-		int maxIndex = Math.min(100, percent)*((int[][]) scene[3]).length/100;
-		while (((int[]) scene[1])[0] < maxIndex) {
+		int maxIndex = Math.min(100, percent)*((int[][]) cache[3]).length/100;
+		while (((int[]) cache[1])[0] < maxIndex) {
 			// A key of -1 marks an empty entry. It still uses up one cursor step.
-			if (((int[][]) scene[3])[((int[]) scene[1])[0]][0] != -1) {
-				int[] entry = ((int[][]) scene[3])[((int[]) scene[1])[0]];
-				Object soundRef = a_4((Object[]) scene[2], entry[0]);
+			if (((int[][]) cache[3])[((int[]) cache[1])[0]][0] != -1) {
+				int[] entry = ((int[][]) cache[3])[((int[]) cache[1])[0]];
+				Object storedAnimation = storedValue((Object[]) cache[2], entry[0]);
 				// Keys already stored are not reloaded. This is why resetting the cursor after
 				// appending entries is harmless.
-				if (soundRef == null) {
-					Animation newRef = new Animation(Animation.load(entry[0], ((boolean[]) scene[0])[0]), entry[1]==1);
-					Object[] storage = (Object[]) scene[2];
+				if (storedAnimation == null) {
+					Animation newRef = new Animation(Animation.load(entry[0], ((boolean[]) cache[0])[0]), entry[1]==1);
+					Object[] storage = (Object[]) cache[2];
 					int key = entry[0];
-					int hash = a_5(storage, key);
+					int hash = bucketIndex(storage, key);
 					int found;
 					// The key is present but its stored value is null, so the value is replaced in
 					// place.
-					if ((found = a(storage, hash, key)) != -1) {
+					if ((found = bucketSlot(storage, hash, key)) != -1) {
 						((Object[][]) storage[0])[hash][found] = newRef;
 					} else if (((int[][]) storage[1])[hash] == null) {
 						((int[][]) storage[1])[hash] = new int[1];
@@ -1321,28 +1321,28 @@ public class DCWet extends GameMIDlet {
 					}
 				}
 			}
-			((int[]) scene[1])[0]++;
+			((int[]) cache[1])[0]++;
 		}
 		// Once every entry is consumed the list is dropped, and later calls return at the null
 		// check.
-		if (((int[]) scene[1])[0] >= ((int[][]) scene[3]).length) scene[3] = null;
+		if (((int[]) cache[1])[0] >= ((int[][]) cache[3]).length) cache[3] = null;
 	}
 
-	private static Animation a_3(Object[] storage, int key) {
+	private static Animation cachedAnimation(Object[] cache, int key) {
 		// A key of -1 means "no entry" and is never looked up.
-		return key == -1? null: (Animation) a_4((Object[]) storage[2], key);
+		return key == -1? null: (Animation) storedValue((Object[]) cache[2], key);
 	}
 
-	private static Object a_4(Object[] storage, int key) {
-		int hash = a_5(storage, key);
-		int index = a(storage, hash, key);
+	private static Object storedValue(Object[] storage, int key) {
+		int hash = bucketIndex(storage, key);
+		int index = bucketSlot(storage, hash, key);
 		return index < 0? null: ((Object[][]) storage[0])[hash][index];
 	}
 
 	/**
 	 * Returns the last slot holding the key, or -1 when the bucket is null or lacks the key.
 	 */
-	private static int a(Object[] storage, int hashCode, int key) {
+	private static int bucketSlot(Object[] storage, int hashCode, int key) {
 		int index = -1;
 		if (((int[][]) storage[1])[hashCode] != null) {
 			for (int slot = 0; slot < ((int[][]) storage[1])[hashCode].length; slot++) {
@@ -1352,7 +1352,7 @@ public class DCWet extends GameMIDlet {
 		return index;
 	}
 
-	private static int a_5(Object[] storage, int key) {
+	private static int bucketIndex(Object[] storage, int key) {
 		// scrambles the key and maps it to a bucket
 		int mixed = (((key - 1644122275) * -1644122275 - 1644122275) * -1644122275 - 1644122275 + key) * -1644122275
 				- 1644122275;
@@ -1361,10 +1361,10 @@ public class DCWet extends GameMIDlet {
 		return ((mixed ^ mixed >> 10) * -1644122275 - 1644122275 >>> 16) % ((int[][]) storage[1]).length;
 	}
 
-	private static void a(Object[] item) {
+	private static void spawnBurstPieces(Object[] item) {
 		int count = 0;
-		int angleStep = 0;
-		int sizeScale = 8125;
+		int arcWidth = 0;
+		int launchSpeed = 8125;
 		int itemType = 200;
 		int abs = Math.abs(((int[]) item[1])[2]);
 		switch (((int[]) item[1])[0]) {
@@ -1376,38 +1376,38 @@ public class DCWet extends GameMIDlet {
 				break;
 			case 44: {
 				count = abs == 0? 0: Math.abs(abs) > 8? 1: 3;
-				angleStep = 100;
+				arcWidth = 100;
 				itemType = 300;
-				sizeScale = 12187;
+				launchSpeed = 12187;
 				break;
 			}
 			case 45: {
 				count = 1;
-				angleStep = 0;
+				arcWidth = 0;
 				itemType = 301;
-				sizeScale = 12187;
+				launchSpeed = 12187;
 				break;
 			}
-			case 101: count = 4; angleStep = 150; break;
-			case 102: count = 6; angleStep = 200; break;
+			case 101: count = 4; arcWidth = 150; break;
+			case 102: count = 6; arcWidth = 200; break;
 			default: {
 				count = 0;
-				angleStep = 100;
+				arcWidth = 100;
 				break;
 			}
 		}
 
 		// Math.max prevents division by zero when count is 0 or 1. For case 101 the interval is
 		// 150/3 = 50, giving angles 181, 231, 281 and 331.
-		int angleInterval = angleStep/Math.max(1, count-1);
+		int angleInterval = arcWidth/Math.max(1, count-1);
 		if (count <= 1) {
-			angleStep = 0;
+			arcWidth = 0;
 			angleInterval = 0;
 		}
 		for (int index = 0, angle, x, y; index < count; index++) {
-			angle = 256-angleStep/2+index*angleInterval;
-			x = FixedMath.cos(angle)*sizeScale>>10;
-			y = FixedMath.sin(angle)*sizeScale>>10;
+			angle = 256-arcWidth/2+index*angleInterval;
+			x = FixedMath.cos(angle)*launchSpeed>>10;
+			y = FixedMath.sin(angle)*launchSpeed>>10;
 			// When this flag is set, the spread becomes a horizontal row. For count 3 the x
 			// offsets are -1200, 0 and +1200.
 			if ((((int[]) item[1])[17] & 0x80000) != 0) {
@@ -1415,7 +1415,7 @@ public class DCWet extends GameMIDlet {
 				x = ((int[]) item[1])[6]+(-count/2+index)*1200;
 			}
 			Object[] newItem = new Object[5];
-			a(newItem, currentBattle, itemType, ((int[]) item[1])[3]+x*10,
+			initEntity(newItem, currentBattle, itemType, ((int[]) item[1])[3]+x*10,
 					((int[]) item[1])[4]+y*10);
 			((int[]) newItem[1])[6] = x;
 			((int[]) newItem[1])[7] = y;
@@ -1428,35 +1428,35 @@ public class DCWet extends GameMIDlet {
 			if (index == count/2 && ((Object[]) currentBattle[13] == null || ((int[]) ((Object[]) currentBattle[13])[1])[9] == 0
 					|| ((int[]) ((Object[]) currentBattle[13])[1])[9] == 1)) currentBattle[13] = newItem;
 		}
-		j(currentBattle);
+		sortByDrawOrder(currentBattle);
 	}
 
-	private static int a_6(Object[] item) {
+	private static int movementUsed(Object[] item) {
 		return ((int[]) item[1])[18];
 	}
 
-	private static void b(Object[] scene) {
-		if (((int[]) scene[1])[9] == 9) {
-			((int[]) scene[1])[6] = 0;
-			if (((int[]) scene[1])[0] != 1) d_3(scene);
-			a(scene, 1, false);
-			b(scene, ((int[]) scene[1])[11]);
+	private static void stopWalking(Object[] unit) {
+		if (((int[]) unit[1])[9] == 9) {
+			((int[]) unit[1])[6] = 0;
+			if (((int[]) unit[1])[0] != 1) faceTarget(unit);
+			setEntityMode(unit, 1, false);
+			turnAimToFacing(unit, ((int[]) unit[1])[11]);
 		}
 	}
 
-	private static void b(Object[] scene, int key) {
-		if (((int[]) scene[1])[0] == 1 && key == 0) {
+	private static void turnAimToFacing(Object[] unit, int facingSide) {
+		if (((int[]) unit[1])[0] == 1 && facingSide == 0) {
 			// Key 0 forces the value to 384 when it lies outside (256, 768). Key 1 forces it to
 			// 128 when it lies inside [256, 768].
-			if (((int[]) currentBattle[0])[((int[]) scene[1])[10]] <= 256
-					|| ((int[]) currentBattle[0])[((int[]) scene[1])[10]] >= 768) {
-				((int[]) currentBattle[0])[((int[]) scene[1])[10]] = 384;
+			if (((int[]) currentBattle[0])[((int[]) unit[1])[10]] <= 256
+					|| ((int[]) currentBattle[0])[((int[]) unit[1])[10]] >= 768) {
+				((int[]) currentBattle[0])[((int[]) unit[1])[10]] = 384;
 			}
-		} else if (((int[]) scene[1])[0] == 1
-				&& key == 1
-				&& ((int[]) currentBattle[0])[((int[]) scene[1])[10]] >= 256
-				&& ((int[]) currentBattle[0])[((int[]) scene[1])[10]] <= 768) {
-			((int[]) currentBattle[0])[((int[]) scene[1])[10]] = 128;
+		} else if (((int[]) unit[1])[0] == 1
+				&& facingSide == 1
+				&& ((int[]) currentBattle[0])[((int[]) unit[1])[10]] >= 256
+				&& ((int[]) currentBattle[0])[((int[]) unit[1])[10]] <= 768) {
+			((int[]) currentBattle[0])[((int[]) unit[1])[10]] = 128;
 		}
 	}
 
@@ -1464,12 +1464,12 @@ public class DCWet extends GameMIDlet {
      * Returns slot 19 minus slot 8. A mode switch copies slot 19 into slot 8, so this is how far
      * slot 19 has moved since the last switch.
      */
-    private static int b_3(Object[] array) {
+    private static int timeInMode(Object[] array) {
         return (((int[]) array[1])[19] - ((int[]) array[1])[8]);
     }
 
-    // Switches the voice to a new mode and loads the matching pair of effects.
-    private static void a(Object[] array, int i, boolean flag) {
+    // Switches the entity to a new mode and loads the matching pair of animations.
+    private static void setEntityMode(Object[] array, int i, boolean flag) {
         // Asking for the mode already held reloads nothing. Setup stores 8 as the starting mode,
         // so the first request for mode 8 is skipped too.
         if(i != ((int[]) array[1])[9]) {
@@ -1499,7 +1499,7 @@ public class DCWet extends GameMIDlet {
                             ((int[]) array[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65606;
                             ofb = 65609;
                             break;
@@ -1516,94 +1516,94 @@ public class DCWet extends GameMIDlet {
                 case 2:
                     switch(i) {
                         case 1:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65617;
                             ofb = 65610;
                             break;
                         case 2:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65633;
                             ofb = 65618;
                             break;
                         case 5:
-                            d_3(array);
+                            faceTarget(array);
                             ((int[]) array[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65617;
                             ofb = 65610;
                             break;
                         default:
                             ofa = 65617;
                             ofb = 65610;
-                            Math.abs(a_7() % 5000);
+                            Math.abs(nextRandom() % 5000);
                             break;
                     }
                     break;
                 case 4:
                     switch(i) {
                         case 1:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65634;
                             ofb = 65645;
                             break;
                         case 2:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65655;
                             ofb = 65668;
                             break;
                         case 5:
-                            d_3(array);
+                            faceTarget(array);
                             ((int[]) array[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65634;
                             ofb = 65645;
                             break;
                         case 9:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65646;
                             ofb = 65654;
                             break;
                         default:
                             ofa = 65634;
                             ofb = 65645;
-                            Math.abs(a_7() % 5000);
+                            Math.abs(nextRandom() % 5000);
                             break;
                     }
                     break;
                 case 6:
                     switch(i) {
                         case 1:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65669;
                             ofb = 65675;
                             break;
                         case 2:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65676;
                             ofb = 65683;
                             break;
                         case 5:
-                            d_3(array);
+                            faceTarget(array);
                             ((int[]) array[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65669;
                             ofb = 65675;
                             break;
                         case 9:
-                            d_3(array);
+                            faceTarget(array);
                             ofa = 65676;
                             ofb = 65683;
                             break;
                         default:
                             ofa = 65669;
                             ofb = 65675;
-                            Math.abs(a_7() % 5000);
+                            Math.abs(nextRandom() % 5000);
                             break;
                     }
                     break;
@@ -1611,7 +1611,7 @@ public class DCWet extends GameMIDlet {
                 case 44:
                     switch(i) {
                         case 5:
-                            a(array);
+                            spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 9;
                             ((int[]) array[1])[17] |= 1 << 10;
                             ofa = 65741;
@@ -1624,7 +1624,7 @@ public class DCWet extends GameMIDlet {
                 case 45:
                     switch(i) {
                         case 5:
-                            a(array);
+                            spawnBurstPieces(array);
                             ofa = 65741;
                             break;
                         default:
@@ -1645,7 +1645,7 @@ public class DCWet extends GameMIDlet {
                 case 100:
                     switch(i) {
                         case 5:
-                            a(array);
+                            spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
                             ofa = 65709;
                             break;
@@ -1658,7 +1658,7 @@ public class DCWet extends GameMIDlet {
                 case 101:
                     switch(i) {
                         case 5:
-                            a(array);
+                            spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
                             ofa = 65709;
                             break;
@@ -1671,7 +1671,7 @@ public class DCWet extends GameMIDlet {
                 case 102:
                     switch(i) {
                         case 5:
-                            a(array);
+                            spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
                             ofa = 65709;
                             break;
@@ -1714,14 +1714,14 @@ public class DCWet extends GameMIDlet {
             if(ofa != -1) {
                 if(((Animation[]) array[4])[0] == null) ((Animation[]) array[4])[0] = new Animation();
                 if(((Animation[]) array[4])[1] == null) ((Animation[]) array[4])[1] = new Animation();
-                a_3(eft, ofa).copyTo(((Animation[]) array[4])[0]);
+                cachedAnimation(eft, ofa).copyTo(((Animation[]) array[4])[0]);
             }
             if(ofb != -1) {
                 // An earlier call may have pointed slot 1 at slot 0's object. Loading into it then
                 // would overwrite the first effect, so slot 1 gets its own object first. With no
                 // second effect, slot 1 is set to share slot 0's object.
                 if(((Animation[]) array[4])[1] == ((Animation[]) array[4])[0]) ((Animation[]) array[4])[1] = new Animation();
-                a_3(eft, ofb).copyTo(((Animation[]) array[4])[1]);
+                cachedAnimation(eft, ofb).copyTo(((Animation[]) array[4])[1]);
             }
             else ((Animation[]) array[4])[1] = ((Animation[]) array[4])[0];
 
@@ -1748,7 +1748,7 @@ public class DCWet extends GameMIDlet {
     }
 
     // Fills a new voice state array and sets its flags and timing by type.
-    private static void a(Object[] array, Object[] tables, int type, int n, int sync) {
+    private static void initEntity(Object[] array, Object[] tables, int type, int n, int spawnY) {
         array[0] = new boolean[1];
         // Java zeroes new int arrays, so the flag ORs below start from 0 and any unset slot reads
         // as 0.
@@ -1758,7 +1758,7 @@ public class DCWet extends GameMIDlet {
         // This replaces the shared tables for every voice, not just this one.
         currentBattle = tables;
         ((int[]) array[1])[3] = n;
-        ((int[]) array[1])[4] = sync;
+        ((int[]) array[1])[4] = spawnY;
         ((int[]) array[1])[0] = type;
         ((int[]) array[1])[14] = 10;
         ((int[]) array[1])[14+1] = 10;
@@ -1897,7 +1897,7 @@ public class DCWet extends GameMIDlet {
     }
 
 	// Moves an entity for one step, handling tile and entity collisions and the level bounds
-	private static void c(Object[] e, int deltaTime)
+	private static void moveEntity(Object[] e, int deltaTime)
 	{
 		((int[]) e[1])[21] = ((int[]) e[1])[21] + 1;
 		if ((((int[]) e[1])[17] & 0x400) == 0)
@@ -1918,7 +1918,7 @@ public class DCWet extends GameMIDlet {
 				{
 					boolean bounced = false;
 					// Vertical tile collision
-					int tile = a(e, ((int[]) e[1])[3], ((int[]) e[1])[4], 0, ((int[]) e[1])[7], 6);
+					int tile = blockingTileOnMove(e, ((int[]) e[1])[3], ((int[]) e[1])[4], 0, ((int[]) e[1])[7], 6);
 					int tileFlags = ((int[][]) currentBattle[16])[tile][1];
 					int frictionX = ((int[]) currentBattle[4])[0];
 					int frictionY = ((int[]) currentBattle[4])[0];
@@ -1976,7 +1976,7 @@ public class DCWet extends GameMIDlet {
 						((int[]) e[1])[4] = ((int[]) e[1])[4] + ((int[]) e[1])[7];
 					}
 					// Horizontal tile collision
-					int sideTile = a(e, ((int[]) e[1])[3], ((int[]) e[1])[4], ((int[]) e[1])[6], 0, 6);
+					int sideTile = blockingTileOnMove(e, ((int[]) e[1])[3], ((int[]) e[1])[4], ((int[]) e[1])[6], 0, 6);
 					int sideFlags;
 					if (((sideFlags = ((int[][]) currentBattle[16])[sideTile][1]) & 0x10) != 0)
 					{
@@ -2025,13 +2025,13 @@ public class DCWet extends GameMIDlet {
 					{
 						((int[]) e[1])[7] = 0;
 					}
-					// Counts bounces in [12]; once past the limit in [13], a(e, 5, false) runs.
+					// Counts bounces in [12]; once past the limit in [13], setEntityMode(e, 5, false) runs.
 					if (bounced)
 					{
 						((int[]) e[1])[12] = ((int[]) e[1])[12] + 1;
 						if (((int[]) e[1])[12] > ((int[]) e[1])[13])
 						{
-							a(e, 5, false);
+							setEntityMode(e, 5, false);
 						}
 					}
 				}
@@ -2050,16 +2050,16 @@ public class DCWet extends GameMIDlet {
 								&& ((int[]) other[1])[3] >= ((int[]) e[1])[3] - 262144
 								&& (((int[]) other[1])[17] & 0x400) == 0)
 						{
-							if (a(e, other, ((int[]) e[1])[6], 0, false))
+							if (wouldHit(e, other, ((int[]) e[1])[6], 0, false))
 							{
 								boolean critical = false;
 								if ((((int[]) e[1])[17] & 0x80) != 0 && (((int[]) e[1])[17] & 0x8000) == 0
 										&& (((int[]) other[1])[17] & 0x40) != 0
-										&& a(e, other, ((int[]) e[1])[6], 0, true))
+										&& wouldHit(e, other, ((int[]) e[1])[6], 0, true))
 								{
 									critical = true;
 								}
-								a(e, other, critical);
+								resolveHit(e, other, critical);
 								// 0x2000 on the target reverses the speed along the axis of the
 								// hit and keeps 100/256 (about 39%) of both components.
 								if ((((int[]) other[1])[17] & 0x2000) != 0)
@@ -2068,16 +2068,16 @@ public class DCWet extends GameMIDlet {
 									((int[]) e[1])[7] = ((int[]) e[1])[7] * 100 >> 8;
 								}
 							}
-							if (a(e, other, 0, ((int[]) e[1])[7], false))
+							if (wouldHit(e, other, 0, ((int[]) e[1])[7], false))
 							{
 								boolean critical = false;
 								if ((((int[]) e[1])[17] & 0x80) != 0 && (((int[]) e[1])[17] & 0x8000) == 0
 										&& (((int[]) other[1])[17] & 0x40) != 0
-										&& a(e, other, 0, ((int[]) e[1])[7], true))
+										&& wouldHit(e, other, 0, ((int[]) e[1])[7], true))
 								{
 									critical = true;
 								}
-								a(e, other, critical);
+								resolveHit(e, other, critical);
 								if ((((int[]) other[1])[17] & 0x2000) != 0)
 								{
 									((int[]) e[1])[6] = ((int[]) e[1])[6] * 100 >> 8;
@@ -2124,7 +2124,7 @@ public class DCWet extends GameMIDlet {
 				{
 					if (((int[]) e[1])[9] != 5 && ((int[]) e[1])[9] != 6 && ((int[]) e[1])[9] != 4)
 					{
-						c(e);
+						removeEntity(e);
 						((int[]) e[1])[6] = 0;
 					}
 				}
@@ -2161,7 +2161,7 @@ public class DCWet extends GameMIDlet {
 			if ((((int[]) e[1])[17] & 0x80000) != 0 && ((int[]) e[1])[7] < 0)
 			{
 				((int[]) e[1])[14] = -1;
-				a(e, 5, false);
+				setEntityMode(e, 5, false);
 			}
 			// Returns the speeds to per-step values after the multiplied move. Integer division
 			// truncates toward zero.
@@ -2174,19 +2174,19 @@ public class DCWet extends GameMIDlet {
 	}
 
 	// Removes an entity from the world
-	private static void c(Object[] e)
+	private static void removeEntity(Object[] e)
 	{
 		// These run before removal, while the entity is still in the list.
-		a(e, 7, false);
-		a_15(currentBattle, true);
+		setEntityMode(e, 7, false);
+		hasAlertedEnemy(currentBattle, true);
 		((Vector) currentBattle[6]).removeElement(e);
 	}
 
 	// Resolves a hit of one entity against another: pickups, damage and knock-back
-	private static void a(Object[] e, Object[] other, boolean critical)
+	private static void resolveHit(Object[] e, Object[] other, boolean critical)
 	{
-		// Hits on the entity in e[2] are ignored while b_3(e) is below 500.
-		if ((Object[]) e[2] == other && b_3(e) < 500)
+		// Hits on the entity in e[2] are ignored while timeInMode(e) is below 500.
+		if ((Object[]) e[2] == other && timeInMode(e) < 500)
 		{
 			return;
 		}
@@ -2236,7 +2236,7 @@ public class DCWet extends GameMIDlet {
 					int amount = Math.abs(((int[]) other[1])[2]) == 0 ? 0 : Math.abs(((int[]) other[1])[2]) > 8 ? 1 : 3;
 					((int[][]) currentBattle[15])[((int[]) player[1])[10]][Math.abs(((int[]) other[1])[2]) - 1] += amount;
 				}
-				d(other, ((int[]) other[1])[14]);
+				applyDamage(other, ((int[]) other[1])[14]);
 				return;
 			}
 		}
@@ -2246,15 +2246,15 @@ public class DCWet extends GameMIDlet {
 		{
 			if ((((int[]) e[1])[17] & 0x80) != 0)
 			{
-				a(e, 5, false);
+				setEntityMode(e, 5, false);
 			}
 			if ((((int[]) other[1])[17] & 0x40) != 0 && owner != null && owner != other)
 			{
 				other[3] = owner;
-				d_3(e);
+				faceTarget(e);
 				if (((int[]) other[1])[9] == 0)
 				{
-					a(other, 1, false);
+					setEntityMode(other, 1, false);
 				}
 			}
 			if (owner != other)
@@ -2265,7 +2265,7 @@ public class DCWet extends GameMIDlet {
 				{
 					critical = false;
 				}
-				d(other, ((int[]) e[1])[16] + (critical ? ((int[]) e[1])[16] / 2 : 0));
+				applyDamage(other, ((int[]) e[1])[16] + (critical ? ((int[]) e[1])[16] / 2 : 0));
 				currentBattle[13] = other;
 			}
 			if (((int[]) other[1])[14] > 0 && (((int[]) other[1])[17] & 0x400) == 0)
@@ -2279,7 +2279,7 @@ public class DCWet extends GameMIDlet {
 					}
 					else
 					{
-						d(e, ((int[]) other[1])[16]);
+						applyDamage(e, ((int[]) other[1])[16]);
 						((int[]) e[1])[18] = 5000;
 					}
 					if ((((int[]) other[1])[17] & 0x100) == 0)
@@ -2306,13 +2306,13 @@ public class DCWet extends GameMIDlet {
 			((int[]) e[1])[12] = ((int[]) e[1])[12] + 1;
 			if (((int[]) e[1])[12] > ((int[]) e[1])[13])
 			{
-				a(e, 5, false);
+				setEntityMode(e, 5, false);
 			}
 		}
 	}
 
     // Tests whether unit, moved by (dx, dy), overlaps other and the pair may hit each other.
-    private static boolean a(Object[] unit, Object[] other, int dx, int dy, boolean reducedHeight) {
+    private static boolean wouldHit(Object[] unit, Object[] other, int dx, int dy, boolean reducedHeight) {
         if ((((int[]) other[1])[17] & 0x400) == 0 && other != unit) {
             int left;
             // Boxes span x from [3]+[22] to that plus width [24], and y from bottom [4]+[23] up by
@@ -2329,8 +2329,8 @@ public class DCWet extends GameMIDlet {
                         - (reducedHeight ? ((int[]) other[1])[25] / 4 : ((int[]) other[1])[25])
                         && top <= otherBottom) {
                     // A freshly fired shot does not hit its own shooter.
-                    if ((Object[]) unit[2] != null && (Object[]) unit[2] == other && b_3(unit) < 500
-                            || (Object[]) other[2] != null && (Object[]) other[2] == unit && b_3(other) < 500) {
+                    if ((Object[]) unit[2] != null && (Object[]) unit[2] == other && timeInMode(unit) < 500
+                            || (Object[]) other[2] != null && (Object[]) other[2] == unit && timeInMode(other) < 500) {
                         return false;
                     }
                     // Units flagged 0x4000 never hit those flagged 0x100000, and a type 1 unit
@@ -2352,13 +2352,13 @@ public class DCWet extends GameMIDlet {
     }
 
     // Moves towards (x + stepX, y + stepY), halving the step on each try, and returns the last free tile.
-    private static int a(Object[] obj, int x, int y, int stepX, int stepY, int tries) {
+    private static int blockingTileOnMove(Object[] obj, int x, int y, int stepX, int stepY, int tries) {
         int nextX = x + stepX;
         int nextY = y + stepY;
-        int tile = a(obj, nextX, nextY, ((int[]) obj[1])[22], ((int[]) obj[1])[23], ((int[]) obj[1])[24],
+        int tile = blockingTileInBox(obj, nextX, nextY, ((int[]) obj[1])[22], ((int[]) obj[1])[23], ((int[]) obj[1])[24],
                 ((int[]) obj[1])[25], stepX, stepY);
         int flags = ((int[][]) currentBattle[16])[tile][1];
-        int lastFree = tile;
+        int blockingTile = tile;
         // A first probe that does not block is returned as it is. Otherwise the step is halved
         // each round, and the probe moves back after a blocked tile and forward after a free one.
         if ((flags & 0x20) == 0) {
@@ -2372,20 +2372,20 @@ public class DCWet extends GameMIDlet {
                     nextX -= stepX;
                     nextY -= stepY;
                     // The value kept is the tile from the latest blocked probe.
-                    lastFree = tile;
+                    blockingTile = tile;
                 } else {
                     nextX += stepX;
                     nextY += stepY;
                 }
-                tile = a(obj, nextX, nextY, ((int[]) obj[1])[22], ((int[]) obj[1])[23], ((int[]) obj[1])[24],
+                tile = blockingTileInBox(obj, nextX, nextY, ((int[]) obj[1])[22], ((int[]) obj[1])[23], ((int[]) obj[1])[24],
                         ((int[]) obj[1])[25], stepX, stepY);
             }
         }
-        return lastFree;
+        return blockingTile;
     }
 
     // Scans the level tiles under the given box on the side it moves to and returns the first blocking tile.
-    private static int a(Object[] obj, int x, int y, int offsetX, int offsetY, int width, int height, int dirX,
+    private static int blockingTileInBox(Object[] obj, int x, int y, int offsetX, int offsetY, int width, int height, int dirX,
             int dirY) {
         int left;
         int right = (left = x + offsetX) + width;
@@ -2452,20 +2452,20 @@ public class DCWet extends GameMIDlet {
         return 0;
     }
 
-    private static int c_3(Object[] obj) {
+    private static int entityType(Object[] obj) {
         return ((int[]) obj[1])[0];
     }
 
-    private static int d(Object[] obj) {
+    private static int entityX(Object[] obj) {
         return ((int[]) obj[1])[3];
     }
 
-    private static int e(Object[] obj) {
+    private static int entityY(Object[] obj) {
         return ((int[]) obj[1])[4];
     }
 
     // Pseudo-random number generator on randomSeed.
-    private static int a_7() {
+    private static int nextRandom() {
         // The constant multiplications rely on int overflow wrapping. The state randomSeed ends as the
         // returned value, so the next call continues from it.
         int first = ((randomSeed = (randomSeed + 1) * -1644122275) + 1) * -1644122275;
@@ -2476,7 +2476,7 @@ public class DCWet extends GameMIDlet {
     }
 
     // Fires a shot from obj with the given speed.
-    private static void a_8(Object[] obj, int speedX, int speedY) {
+    private static void fireShot(Object[] obj, int speedX, int speedY) {
         int shotKind = 100;
         switch (((int[]) obj[1])[0]) {
             case 2:
@@ -2496,7 +2496,7 @@ public class DCWet extends GameMIDlet {
         Object[] shot = new Object[5];
         // The shot starts two frames ahead along its speed, half a width towards the side it moves
         // to, and a quarter of the height above the bottom.
-        a(shot, DCWet.currentBattle, shotKind,
+        initEntity(shot, DCWet.currentBattle, shotKind,
                 ((int[]) obj[1])[3] + (speedX << 1)
                         + (speedX > 0 ? ((int[]) obj[1])[24] / 2 : speedX < 0 ? -((int[]) obj[1])[24] / 2 : 0),
                 ((int[]) obj[1])[4] + (speedY << 1) + ((int[]) obj[1])[23] - ((int[]) obj[1])[25] / 4);
@@ -2506,16 +2506,16 @@ public class DCWet extends GameMIDlet {
         shot[2] = obj;
         ((Vector) DCWet.currentBattle[6]).addElement(shot);
         DCWet.currentBattle[13] = shot;
-        j(DCWet.currentBattle);
+        sortByDrawOrder(DCWet.currentBattle);
         if (((int[]) obj[1])[0] == 1) {
-            int body = ((int[]) shot[1])[17] | 0x1000;
-            ((int[]) shot[1])[17] = body;
+            int shotFlags = ((int[]) shot[1])[17] | 0x1000;
+            ((int[]) shot[1])[17] = shotFlags;
             Object[] state = DCWet.currentBattle;
             int shotsFired = ((int[]) state[4])[2] + 1;
             ((int[]) state[4])[2] = shotsFired;
             int ammoIndex = ((int[]) state[2])[((int[]) state[4])[4]] - 100;
             // Ammo at zero is not decremented. When kind 101 runs out it is refilled to 99, while
-            // other kinds call k(state).
+            // other kinds call selectNextWeapon(state).
             if (((int[][]) state[15])[((int[]) state[4])[4]][ammoIndex] > 0) {
                 ((int[][]) state[15])[((int[]) state[4])[4]][ammoIndex]--;
                 if (((int[][]) state[15])[((int[]) state[4])[4]][ammoIndex] == 0) {
@@ -2523,14 +2523,14 @@ public class DCWet extends GameMIDlet {
                         ((int[][]) state[15])[((int[]) state[4])[4]][ammoIndex] = 99;
                         return;
                     }
-                    k(state);
+                    selectNextWeapon(state);
                 }
             }
         }
     }
 
     // Aims at the target with random throws until one has a free path, then fires.
-    private static boolean a_9(Object[] obj) {
+    private static boolean aimAndFire(Object[] obj) {
         if (((int[]) obj[1])[9] == 6) {
             return false;
         }
@@ -2538,16 +2538,16 @@ public class DCWet extends GameMIDlet {
             return true;
         }
         if (((int[]) obj[1])[9] != 2) {
-            a(obj, 2, false);
+            setEntityMode(obj, 2, false);
         }
         // The shot waits while the entry of obj[4] for the current facing exists and its hasEnded() is
         // false.
         if (((Animation[]) obj[4])[((int[]) obj[1])[11]] != null && !((Animation[]) obj[4])[((int[]) obj[1])[11]].hasEnded()) {
             return false;
         }
-        a(obj, 1, false);
+        setEntityMode(obj, 1, false);
         Object[] target;
-        if ((target = a_10(obj)) == null) {
+        if ((target = liveTarget(obj)) == null) {
             return true;
         }
         int targetX = ((int[]) target[1])[3];
@@ -2563,7 +2563,7 @@ public class DCWet extends GameMIDlet {
         do {
             attempts++;
             // Gives 2000..23978; for example, bits 512 give 2000 + (512*22000 >> 10) = 13000.
-            speedX = 2000 + ((a_7() >> 8 & 0x3ff) * 22000 >> 10);
+            speedX = 2000 + ((nextRandom() >> 8 & 0x3ff) * 22000 >> 10);
             if (distX < 0) {
                 speedX = -speedX;
             }
@@ -2572,10 +2572,10 @@ public class DCWet extends GameMIDlet {
             if ((frames = distX / speedX) == 0) {
                 return true;
             }
-            // a_7() can be negative, so the random factor spans 41..119 percent. The frames*200
+            // nextRandom() can be negative, so the random factor spans 41..119 percent. The frames*200
             // term offsets the 400-per-frame fall over the flight. Only the upward limit of 24000
             // is clamped.
-            if ((speedY = (distY / frames + (frames * 400 >> 1)) * (a_7() % 40 - 20 + 100) / 100) > 24000) {
+            if ((speedY = (distY / frames + (frames * 400 >> 1)) * (nextRandom() % 40 - 20 + 100) / 100) > 24000) {
                 speedY = 24000;
             }
             // After 150 failed paths the loop stops, and the throw from attempt 150 is fired
@@ -2600,7 +2600,7 @@ public class DCWet extends GameMIDlet {
                     reached = 1;
                     break;
                 }
-                int tile = a(obj, posX, posY, -2000, -2000, 4000, 4000, speedX, simSpeedY);
+                int tile = blockingTileInBox(obj, posX, posY, -2000, -2000, 4000, 4000, speedX, simSpeedY);
                 if ((((int[][]) currentBattle[16])[tile][1] & 0x20) == 0) {
                     reached = 0;
                     break;
@@ -2615,12 +2615,12 @@ public class DCWet extends GameMIDlet {
             chosenSpeedX = speedX;
             chosenSpeedY = speedY;
         }
-        a_8(obj, chosenSpeedX, chosenSpeedY);
+        fireShot(obj, chosenSpeedX, chosenSpeedY);
         return true;
     }
 
     // Follows the target up to maxSpeed and attacks when within range.
-    private static boolean a(Object[] obj, int maxSpeed, int range, boolean canAttack) {
+    private static boolean chaseTarget(Object[] obj, int maxSpeed, int maxWalkTime, boolean canAttack) {
         if (((int[]) obj[1])[9] == 6) {
             return false;
         }
@@ -2629,15 +2629,15 @@ public class DCWet extends GameMIDlet {
         }
         Object[] target;
         // A target must be out of state 5 and flagged 0x40; otherwise obj drops to state 0.
-        if ((target = a_10(obj)) != null && ((int[]) target[1])[9] != 5 && (((int[]) target[1])[17] & 0x40) != 0
+        if ((target = liveTarget(obj)) != null && ((int[]) target[1])[9] != 5 && (((int[]) target[1])[17] & 0x40) != 0
                 && target != obj) {
             if (((int[]) obj[1])[9] != 9 && ((int[]) obj[1])[9] != 2) {
-                a(obj, 9, false);
+                setEntityMode(obj, 9, false);
             }
             if (((int[]) obj[1])[9] == 9 || ((int[]) obj[1])[9] == 2) {
                 // Walking happens only when the horizontal gap is at least 8192, an eighth of a
                 // tile; otherwise the branch below attacks or goes idle.
-                if (b_3(obj) <= range && Math.abs(((int[]) target[1])[3] - ((int[]) obj[1])[3]) >= 8192
+                if (timeInMode(obj) <= maxWalkTime && Math.abs(((int[]) target[1])[3] - ((int[]) obj[1])[3]) >= 8192
                         && ((int[]) obj[1])[9] != 2) {
                     if (((int[]) obj[1])[9] == 9) {
                         if (((int[]) target[1])[3] < ((int[]) obj[1])[3]) {
@@ -2651,32 +2651,32 @@ public class DCWet extends GameMIDlet {
                             int speed = Math.min(maxSpeed, ((int[]) target[1])[3] - ((int[]) obj[1])[3]);
                             ((int[]) obj[1])[6] = speed;
                         }
-                        int timeLeft = ((int[]) obj[1])[18] + 20;
-                        ((int[]) obj[1])[18] = timeLeft;
+                        int walkUsed = ((int[]) obj[1])[18] + 20;
+                        ((int[]) obj[1])[18] = walkUsed;
                     }
                 } else {
                     if (!canAttack) {
-                        a(obj, 1, false);
+                        setEntityMode(obj, 1, false);
                         return true;
                     }
                     if (((int[]) obj[1])[9] != 2) {
                         ((int[]) obj[1])[6] = 0;
-                        a(obj, 2, false);
+                        setEntityMode(obj, 2, false);
                     }
-                    if (a_9(obj)) {
-                        a(obj, 1, false);
+                    if (aimAndFire(obj)) {
+                        setEntityMode(obj, 1, false);
                         return true;
                     }
                 }
             }
             return false;
         }
-        a(obj, 0, false);
+        setEntityMode(obj, 0, false);
         return true;
     }
 
     // Turns obj towards its target.
-    private static void d_3(Object[] obj) {
+    private static void faceTarget(Object[] obj) {
         if ((Object[]) obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5 && (Object[]) obj[3] != obj) {
             if (((int[]) ((Object[]) obj[3])[1])[3] < ((int[]) obj[1])[3]) {
                 ((int[]) obj[1])[11] = 0;
@@ -2684,13 +2684,13 @@ public class DCWet extends GameMIDlet {
                 ((int[]) obj[1])[11] = 1;
             }
             if (((int[]) obj[1])[0] == 1) {
-                b(obj, ((int[]) obj[1])[11]);
+                turnAimToFacing(obj, ((int[]) obj[1])[11]);
             }
         }
     }
 
     // Returns the live target of obj, or drops it and returns null.
-    private static Object[] a_10(Object[] obj) {
+    private static Object[] liveTarget(Object[] obj) {
         // A target in state 5 is dropped and obj returns to state 0.
         if ((Object[]) obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5) {
             if (((int[]) ((Object[]) obj[3])[1])[3] < ((int[]) obj[1])[3]) {
@@ -2698,29 +2698,29 @@ public class DCWet extends GameMIDlet {
             } else {
                 ((int[]) obj[1])[11] = 1;
             }
-            d_3(obj);
+            faceTarget(obj);
             return (Object[]) obj[3];
         }
-        a(obj, 0, false);
+        setEntityMode(obj, 0, false);
         obj[3] = null;
         return null;
     }
 
-    private static void d(Object[] obj, int damage) {
+    private static void applyDamage(Object[] obj, int damage) {
         // Hit points stop at zero when the damage exceeds what is left.
         int dealt = Math.min(((int[]) obj[1])[14], damage);
         int hitPoints = ((int[]) obj[1])[14] - dealt;
         ((int[]) obj[1])[14] = hitPoints;
         if ((((int[]) obj[1])[17] & 0x40) != 0) {
-            a(obj, 6, false);
+            setEntityMode(obj, 6, false);
         }
-        a_15(currentBattle, true);
+        hasAlertedEnemy(currentBattle, true);
     }
 
     /**
      * Here obj uses a different layout: slot 2 holds a boolean array and slot 3 an int array.
      */
-    private static void e_3(Object[] obj) {
+    private static void requestPause(Object[] obj) {
         ((boolean[]) obj[2])[0] = true;
         ((int[]) obj[3])[2] = -1;
     }
@@ -2734,7 +2734,7 @@ public class DCWet extends GameMIDlet {
      * Runs one frame of the given state. Returns -1 when nothing asks for more, 0 when the frame
      * went to clearing the info bar, and other codes from the cases below.
      */
-    private static int b(Object[] main, int state, int frameTime)
+    private static int updateScreen(Object[] main, int state, int frameTime)
     {
         //Clear out the info bar if necessary
         if(((boolean[])main[2])[5])
@@ -2756,14 +2756,14 @@ public class DCWet extends GameMIDlet {
             ((boolean[])main[2])[0] = false;
 
             // For states 27, 32 and 33 the flag saves the state in main[3][1] and returns 6 before
-            // any update. Other states call e and carry on.
+            // any update. Other states call updateMusic and carry on.
             if(state == 27 || state == 32 || state == 33)
             {
                 ((int[])main[3])[1] = state;
                 return 6;
             }
 
-            e(main, state);
+            updateMusic(main, state);
         }
 
         ((int[])main[3])[4] = (((int[])main[3])[4] + frameTime) % 999999;
@@ -2795,31 +2795,30 @@ public class DCWet extends GameMIDlet {
 
                 int outcome;
 
-                // With no entries in a_6 the dialogue ends at once with -3, and no speaker is
-                // touched.
+                // With no urls the dialogue ends at once with -3, and no view is touched.
                 if(MoreGames.gameUrls.length == 0)
                 {
                     outcome = 2;
                 }
                 else
                 {
-                    View speaker = null;
+                    View wantedView = null;
 
                     //Pick whoever is currently talking
                     if(MoreGames.wanted >= 0)
                     {
-                        speaker = MoreGames.gameViews[MoreGames.wanted];
+                        wantedView = MoreGames.gameViews[MoreGames.wanted];
                     }
                     else if(MoreGames.wanted == -1)
                     {
-                        speaker = MoreGames.noGamesView;
+                        wantedView = MoreGames.noGamesView;
                     }
                     else if(MoreGames.wanted == -2)
                     {
-                        speaker = MoreGames.linkView;
+                        wantedView = MoreGames.linkView;
                     }
 
-                    if(MoreGames.shownView != null && MoreGames.shownView == speaker)
+                    if(MoreGames.shownView != null && MoreGames.shownView == wantedView)
                     {
                         int[] reply;
 
@@ -2856,8 +2855,8 @@ public class DCWet extends GameMIDlet {
                         MoreGames.shown = MoreGames.wanted;
                         // MoreGames.wanted must be -2 or above here. For anything lower the speaker is null
                         // and show() throws.
-                        MoreGames.shownView = speaker;
-                        speaker.show();
+                        MoreGames.shownView = wantedView;
+                        wantedView.show();
                     }
 
                     // Ending resets both indices and drops every dialogue reference, so the next
@@ -2979,40 +2978,40 @@ public class DCWet extends GameMIDlet {
                         case 0:
                             // Phase 0 resets power, charge and input before choosing phase 100 or
                             // 16.
-                            d(battle, mapWidth, 0);
+                            scrollView(battle, mapWidth, 0);
 
                             ((int[])battle[4])[7] = 0;
                             charge = 0;
 
                             ((int[])battle[4])[1] = 0;
 
-                            i(battle, 20);
+                            updateEntities(battle, 20);
 
-                            if(g_3(battle) != -1 && ((int[])battle[4])[18] <= 0)
+                            if(introTextId(battle) != -1 && ((int[])battle[4])[18] <= 0)
                             {
                                 ((int[])battle[4])[9] = ((int[])battle[4])[8];
                                 ((boolean[])battle[3])[0] = false;
                                 // Syncing the step clock just above makes this the last step of
                                 // the frame, so the phase-100 check after the loop runs before
                                 // case 100 moves on to 16 on the next frame.
-                                g(battle, 100);
+                                setPhase(battle, 100);
                                 break;
                             }
 
                             ((boolean[])battle[3])[1] = true;
                             ((boolean[])battle[3])[2] = true;
-                            // The flags set here make the frame call e(main, state) once, through
+                            // The flags set here make the frame call updateMusic(main, state) once, through
                             // the battle[3][1] check after the loop.
-                            g(battle, 16);
+                            setPhase(battle, 16);
                             break;
                         case 2:
-                            i(battle, 20);
-                            a(battle, (Object[])battle[13]);
+                            updateEntities(battle, 20);
+                            updateCamera(battle, (Object[])battle[13]);
                             break;
                         case 3:
                         case 4:
-                            i(battle, 20);
-                            a(battle, (Object[])battle[13]);
+                            updateEntities(battle, 20);
+                            updateCamera(battle, (Object[])battle[13]);
 
                             // Holding 0x100 in an end phase pushes the step clock 2000 ahead,
                             // which ends this frame's steps. On the next frame the upper clamp
@@ -3055,11 +3054,11 @@ public class DCWet extends GameMIDlet {
                                 // one ends in phase 3. Two or more carry on.
                                 if(alive == 0)
                                 {
-                                    g(battle, 4);
+                                    setPhase(battle, 4);
                                 }
                                 else if(alive == 1)
                                 {
-                                    g(battle, 3);
+                                    setPhase(battle, 3);
                                 }
                             }
                             else
@@ -3079,7 +3078,7 @@ public class DCWet extends GameMIDlet {
 
                                 if(noneAlive)
                                 {
-                                    g(battle, 4);
+                                    setPhase(battle, 4);
                                 }
                                 else
                                 {
@@ -3101,7 +3100,7 @@ public class DCWet extends GameMIDlet {
                                     // stops at 4.
                                     if(othersDown)
                                     {
-                                        g(battle, 3);
+                                        setPhase(battle, 3);
 
                                         if(((int[])battle[4])[19] < 4)
                                         {
@@ -3116,10 +3115,10 @@ public class DCWet extends GameMIDlet {
                             switch(((int[])battle[4])[3])
                             {
                                 case 10:
-                                    g(battle, 11);
+                                    setPhase(battle, 11);
                                     break;
                                 case 11:
-                                    i(battle, 20);
+                                    updateEntities(battle, 20);
 
                                     for(int unit = 0; unit < ((Vector)battle[6]).size(); unit++)
                                     {
@@ -3137,7 +3136,7 @@ public class DCWet extends GameMIDlet {
                                     {
                                         // Mode 2 never queues a unit here, so the scan in phase 12
                                         // starts straight from the vector.
-                                        battle[12] = a_16(battle, 1);
+                                        battle[12] = firstLivingPlayer(battle, 1);
                                     }
                                     else
                                     {
@@ -3147,11 +3146,11 @@ public class DCWet extends GameMIDlet {
                                     // Phase 12 picks the next waiting unit. If none is left, it
                                     // returns to 11, which marks all living 0x40 units waiting
                                     // again.
-                                    g(battle, 12);
+                                    setPhase(battle, 12);
                                     break;
                                 case 12:
                                 {
-                                    a_15(battle, true);
+                                    hasAlertedEnemy(battle, true);
 
                                     //Find the next unit that is waiting for its turn
                                     int index = 0;
@@ -3174,7 +3173,7 @@ public class DCWet extends GameMIDlet {
 
                                             if(((int[])actor[1])[0] == 7)
                                             {
-                                                a(actor, 12, false);
+                                                setEntityMode(actor, 12, false);
                                             }
 
                                             battle[12] = null;
@@ -3224,11 +3223,11 @@ public class DCWet extends GameMIDlet {
 
                                     if(found)
                                     {
-                                        g(battle, 13);
+                                        setPhase(battle, 13);
                                         break;
                                     }
 
-                                    g(battle, 11);
+                                    setPhase(battle, 11);
                                     break;
                                 }
                                 case 13:
@@ -3236,31 +3235,31 @@ public class DCWet extends GameMIDlet {
                                     // back to 13 on the next 0x10 or 0x100.
                                     if((((int[])battle[4])[1] & 0x10) != 0)
                                     {
-                                        g(battle, 17);
+                                        setPhase(battle, 17);
                                         ((int[])battle[4])[1] = 0;
                                         break;
                                     }
 
-                                    i(battle, 20);
-                                    a(battle, (Object[])battle[13]);
+                                    updateEntities(battle, 20);
+                                    updateCamera(battle, (Object[])battle[13]);
 
                                     if(((int[])((Object[])battle[11])[1])[0] == 1)
                                     {
-                                        Object[] leader = (Object[])battle[11];
+                                        Object[] turnUnit = (Object[])battle[11];
                                         boolean launched;
 
-                                        if(leader != null)
+                                        if(turnUnit != null)
                                         {
-                                            if(((int[])leader[1])[14] <= 0)
+                                            if(((int[])turnUnit[1])[14] <= 0)
                                             {
                                                 ((int[])battle[4])[1] = 0;
                                                 launched = false;
                                             }
                                             else
                                             {
-                                                if(((int[])battle[4])[1] != 0 && (Object[])battle[13] != leader)
+                                                if(((int[])battle[4])[1] != 0 && (Object[])battle[13] != turnUnit)
                                                 {
-                                                    battle[13] = leader;
+                                                    battle[13] = turnUnit;
                                                 }
 
                                                 if(((int[])((Object[])battle[11])[1])[9] == 2)
@@ -3278,7 +3277,7 @@ public class DCWet extends GameMIDlet {
                                                         // Both components are scaled by power and shifted
                                                         // right by 10, i.e. divided by 1024. A value of 512
                                                         // with power 2000 gives 1000.
-                                                        a_8(leader, FixedMath.cos(angle) * power >> 10, FixedMath.sin(angle) * power >> 10);
+                                                        fireShot(turnUnit, FixedMath.cos(angle) * power >> 10, FixedMath.sin(angle) * power >> 10);
 
                                                         ((int[])battle[1])[((int[])battle[4])[4]] = charge;
 
@@ -3295,7 +3294,7 @@ public class DCWet extends GameMIDlet {
                                                         charge = 0;
                                                         ((int[])battle[4])[7] = 0;
 
-                                                        a((Object[])battle[11], 0, false);
+                                                        setEntityMode((Object[])battle[11], 0, false);
                                                         launched = true;
                                                     }
                                                 }
@@ -3307,13 +3306,13 @@ public class DCWet extends GameMIDlet {
                                                     //Turn the aim in steps of 4, wrapping at 1024
                                                     if((((int[])battle[4])[1] & 4) != 0)
                                                     {
-                                                        if(((int[])leader[1])[11] == 1
+                                                        if(((int[])turnUnit[1])[11] == 1
                                                                 && (angles[slot] < 256 || angles[slot] >= 768))
                                                         {
                                                             angles[slot] += 4;
                                                         }
 
-                                                        if(((int[])leader[1])[11] == 0 && angles[slot] > 256)
+                                                        if(((int[])turnUnit[1])[11] == 0 && angles[slot] > 256)
                                                         {
                                                             angles[slot] -= 4;
                                                         }
@@ -3325,13 +3324,13 @@ public class DCWet extends GameMIDlet {
                                                     }
                                                     else if((((int[])battle[4])[1] & 8) != 0)
                                                     {
-                                                        if(((int[])leader[1])[11] == 1
+                                                        if(((int[])turnUnit[1])[11] == 1
                                                                 && (angles[slot] > 768 || angles[slot] <= 256))
                                                         {
                                                             angles[slot] -= 4;
                                                         }
 
-                                                        if(((int[])leader[1])[11] == 0 && angles[slot] < 768)
+                                                        if(((int[])turnUnit[1])[11] == 0 && angles[slot] < 768)
                                                         {
                                                             angles[slot] += 4;
                                                         }
@@ -3339,25 +3338,25 @@ public class DCWet extends GameMIDlet {
                                                         angles[slot] = (angles[slot] + 1024) % 1024;
                                                     }
 
-                                                    // While a_6 is at least 5000 (unless [9] is 3),
+                                                    // While movementUsed is at least 5000 (unless [9] is 3),
                                                     // direction input only turns the unit: it sets
-                                                    // facing [11] and calls b with the new side, without
+                                                    // facing [11] and calls turnAimToFacing with the new side, without
                                                     // moving.
-                                                    if(a_6(leader) >= 5000 && ((int[])leader[1])[9] != 3)
+                                                    if(movementUsed(turnUnit) >= 5000 && ((int[])turnUnit[1])[9] != 3)
                                                     {
-                                                        if((((int[])battle[4])[1] & 1) != 0 && ((int[])leader[1])[11] != 0)
+                                                        if((((int[])battle[4])[1] & 1) != 0 && ((int[])turnUnit[1])[11] != 0)
                                                         {
-                                                            ((int[])leader[1])[11] = 0;
-                                                            b(leader, 0);
+                                                            ((int[])turnUnit[1])[11] = 0;
+                                                            turnAimToFacing(turnUnit, 0);
                                                         }
 
-                                                        if((((int[])battle[4])[1] & 2) != 0 && ((int[])leader[1])[11] != 1)
+                                                        if((((int[])battle[4])[1] & 2) != 0 && ((int[])turnUnit[1])[11] != 1)
                                                         {
-                                                            ((int[])leader[1])[11] = 1;
-                                                            b(leader, 1);
+                                                            ((int[])turnUnit[1])[11] = 1;
+                                                            turnAimToFacing(turnUnit, 1);
                                                         }
 
-                                                        ((int[])leader[1])[18] = 5000;
+                                                        ((int[])turnUnit[1])[18] = 5000;
                                                     }
                                                     else
                                                     {
@@ -3365,24 +3364,24 @@ public class DCWet extends GameMIDlet {
                                                         {
                                                             // This reads the static currentBattle, not the battle passed
                                                             // in. Mode 2 adds 80 per step, other modes add 20
-                                                            // only when a_15 agrees.
+                                                            // only when hasAlertedEnemy agrees.
                                                             if(((int[])currentBattle[4])[17] == 2)
                                                             {
-                                                                ((int[])leader[1])[18] += 80;
+                                                                ((int[])turnUnit[1])[18] += 80;
                                                             }
-                                                            else if(a_15(currentBattle, false))
+                                                            else if(hasAlertedEnemy(currentBattle, false))
                                                             {
-                                                                ((int[])leader[1])[18] += 20;
+                                                                ((int[])turnUnit[1])[18] += 20;
                                                             }
 
-                                                            a(leader, 9, false);
-                                                            ((int[])leader[1])[11] = 0;
+                                                            setEntityMode(turnUnit, 9, false);
+                                                            ((int[])turnUnit[1])[11] = 0;
 
                                                             // Only units of type 1 get the sideways value of
                                                             // -7000 (left) or 7000 (right) in [6].
-                                                            if(((int[])leader[1])[0] == 1)
+                                                            if(((int[])turnUnit[1])[0] == 1)
                                                             {
-                                                                ((int[])leader[1])[6] = -7000;
+                                                                ((int[])turnUnit[1])[6] = -7000;
                                                             }
                                                         }
 
@@ -3390,28 +3389,28 @@ public class DCWet extends GameMIDlet {
                                                         {
                                                             if(((int[])currentBattle[4])[17] == 2)
                                                             {
-                                                                ((int[])leader[1])[18] += 80;
+                                                                ((int[])turnUnit[1])[18] += 80;
                                                             }
-                                                            else if(a_15(currentBattle, false))
+                                                            else if(hasAlertedEnemy(currentBattle, false))
                                                             {
-                                                                ((int[])leader[1])[18] += 20;
+                                                                ((int[])turnUnit[1])[18] += 20;
                                                             }
 
-                                                            a(leader, 9, false);
-                                                            ((int[])leader[1])[11] = 1;
+                                                            setEntityMode(turnUnit, 9, false);
+                                                            ((int[])turnUnit[1])[11] = 1;
 
-                                                            if(((int[])leader[1])[0] == 1)
+                                                            if(((int[])turnUnit[1])[0] == 1)
                                                             {
-                                                                ((int[])leader[1])[6] = 7000;
+                                                                ((int[])turnUnit[1])[6] = 7000;
                                                             }
                                                         }
                                                     }
 
-                                                    // Neither direction bit held, so b(leader) runs with
+                                                    // Neither direction bit held, so stopWalking(turnUnit) runs with
                                                     // no side given.
                                                     if((((int[])battle[4])[1] & 3) == 0)
                                                     {
-                                                        b(leader);
+                                                        stopWalking(turnUnit);
                                                     }
 
                                                     //Charge up while the button is held
@@ -3419,7 +3418,7 @@ public class DCWet extends GameMIDlet {
                                                     {
                                                         // Charging is allowed only while [9] is 0 or 1. In
                                                         // any other state the whole input word is dropped.
-                                                        if(((int[])leader[1])[9] != 0 && ((int[])leader[1])[9] != 1)
+                                                        if(((int[])turnUnit[1])[9] != 0 && ((int[])turnUnit[1])[9] != 1)
                                                         {
                                                             ((int[])battle[4])[1] = 0;
                                                         }
@@ -3435,11 +3434,11 @@ public class DCWet extends GameMIDlet {
                                                     }
 
                                                     // A release after any charge, or a charge past 1024
-                                                    // (first at 1030), hands the unit to a with 2. Power
+                                                    // (first at 1030), hands the unit to setEntityMode with 2. Power
                                                     // is not capped, so j 1030 gives 24128.
                                                     if((((int[])battle[4])[1] & 0x100) == 0 && charge > 0 || charge > 1024)
                                                     {
-                                                        a((Object[])battle[11], 2, false);
+                                                        setEntityMode((Object[])battle[11], 2, false);
                                                     }
 
                                                     launched = false;
@@ -3455,19 +3454,19 @@ public class DCWet extends GameMIDlet {
                                         // stay in 13.
                                         if(launched)
                                         {
-                                            g(battle, 14);
+                                            setPhase(battle, 14);
                                         }
 
-                                        if(a_6((Object[])battle[11]) >= 5000)
+                                        if(movementUsed((Object[])battle[11]) >= 5000)
                                         {
-                                            b((Object[])battle[11]);
+                                            stopWalking((Object[])battle[11]);
                                         }
 
                                         // A [9] of 7 ends this unit's turn early and picks the
                                         // next one.
                                         if(((int[])((Object[])battle[11])[1])[9] == 7)
                                         {
-                                            g(battle, 12);
+                                            setPhase(battle, 12);
                                         }
 
                                         break;
@@ -3479,56 +3478,56 @@ public class DCWet extends GameMIDlet {
                                     {
                                         for(int step = 0; step < 25; step++)
                                         {
-                                            a(battle, (Object[])battle[13]);
+                                            updateCamera(battle, (Object[])battle[13]);
                                         }
 
                                         ((int[])battle[4])[10] -= 500;
                                     }
 
-                                    // Types 2, 3 and 7 go on to the a_9 check below. Type 4 and
+                                    // Types 2, 3 and 7 go on to the aimAndFire check below. Type 4 and
                                     // type 6 each try their own call, gated the same way by [9]
-                                    // and f_2. Other types only wait.
+                                    // and timeInPhase. Other types only wait.
                                     if(((int[])((Object[])battle[11])[1])[0] != 2
                                             && ((int[])((Object[])battle[11])[1])[0] != 3
                                             && ((int[])((Object[])battle[11])[1])[0] != 7)
                                     {
                                         if(((int[])((Object[])battle[11])[1])[0] == 4)
                                         {
-                                            if(((int[])((Object[])battle[11])[1])[9] != 0 && f_2(battle) < 400
-                                                    || !a((Object[])battle[11], 3000, 1500, true))
+                                            if(((int[])((Object[])battle[11])[1])[9] != 0 && timeInPhase(battle) < 400
+                                                    || !chaseTarget((Object[])battle[11], 3000, 1500, true))
                                             {
                                                 break;
                                             }
 
-                                            g(battle, 14);
+                                            setPhase(battle, 14);
                                             break;
                                         }
 
                                         if(((int[])((Object[])battle[11])[1])[0] == 6
-                                                && (((int[])((Object[])battle[11])[1])[9] == 0 || f_2(battle) >= 400)
-                                                && a((Object[])battle[11], 4000, 2000, false))
+                                                && (((int[])((Object[])battle[11])[1])[9] == 0 || timeInPhase(battle) >= 400)
+                                                && chaseTarget((Object[])battle[11], 4000, 2000, false))
                                         {
-                                            g(battle, 14);
+                                            setPhase(battle, 14);
                                         }
 
                                         break;
                                     }
 
                                     // Types 2, 3 and 7 get a second update in the same step before
-                                    // a_9 decides.
-                                    a(battle, (Object[])battle[13]);
+                                    // aimAndFire decides.
+                                    updateCamera(battle, (Object[])battle[13]);
 
-                                    if(((int[])((Object[])battle[11])[1])[9] != 0 && f_2(battle) < 400
-                                            || !a_9((Object[])battle[11]))
+                                    if(((int[])((Object[])battle[11])[1])[9] != 0 && timeInPhase(battle) < 400
+                                            || !aimAndFire((Object[])battle[11]))
                                     {
                                         break;
                                     }
 
-                                    g(battle, 14);
+                                    setPhase(battle, 14);
                                     break;
                                 case 14:
                                 {
-                                    i(battle, 20);
+                                    updateEntities(battle, 20);
 
                                     //Wait until no unit is still busy acting
                                     boolean busy = false;
@@ -3537,13 +3536,13 @@ public class DCWet extends GameMIDlet {
                                     {
                                         Object[] actor;
 
-                                        // && binds tighter than ||, so c_3 counts as busy in
+                                        // && binds tighter than ||, so entityType counts as busy in
                                         // 100..108 or at exactly 200 or 201, alongside [9] of 5 or
                                         // 6.
                                         if((actor = (Object[])((Vector)battle[6]).elementAt(unit)) != null
                                                 && (((int[])actor[1])[9] == 5 || ((int[])actor[1])[9] == 6
-                                                || c_3(actor) >= 100 && c_3(actor) < 109 || c_3(actor) == 200
-                                                || c_3(actor) == 201))
+                                                || entityType(actor) >= 100 && entityType(actor) < 109 || entityType(actor) == 200
+                                                || entityType(actor) == 201))
                                         {
                                             busy = true;
                                             break;
@@ -3554,15 +3553,15 @@ public class DCWet extends GameMIDlet {
                                     // busy unit keeps the phase at 14 and updates the focus.
                                     if(!busy)
                                     {
-                                        g(battle, 12);
+                                        setPhase(battle, 12);
                                         break;
                                     }
 
-                                    a(battle, (Object[])battle[13]);
+                                    updateCamera(battle, (Object[])battle[13]);
                                     break;
                                 }
                                 case 15:
-                                    i(battle, 20);
+                                    updateEntities(battle, 20);
                                     break;
                                 default:
                                     break;
@@ -3571,14 +3570,14 @@ public class DCWet extends GameMIDlet {
                             break;
                         }
                         case 16:
-                            i(battle, 20);
+                            updateEntities(battle, 20);
 
-                            // Mode 2, or an f_2 of 4000 or more, goes straight to phase 10. Below
+                            // Mode 2, or a timeInPhase of 4000 or more, goes straight to phase 10. Below
                             // 2000 the first unit with a nonzero [1] is updated, and from 2000 the
                             // first unit of type 1 becomes the focus.
-                            if(((int[])battle[4])[17] != 2 && f_2(battle) < 4000)
+                            if(((int[])battle[4])[17] != 2 && timeInPhase(battle) < 4000)
                             {
-                                if(f_2(battle) < 2000)
+                                if(timeInPhase(battle) < 2000)
                                 {
                                     // Bits 0 and 1 of the step counter are both clear on one step
                                     // in four, so the focus runs at a quarter of the step rate.
@@ -3591,7 +3590,7 @@ public class DCWet extends GameMIDlet {
                                             if((actor = (Object[])((Vector)battle[6]).elementAt(unit)) != null
                                                     && ((int[])actor[1])[1] != 0)
                                             {
-                                                a(battle, actor);
+                                                updateCamera(battle, actor);
                                                 break;
                                             }
                                         }
@@ -3600,7 +3599,7 @@ public class DCWet extends GameMIDlet {
                                     break;
                                 }
 
-                                if(f_2(battle) < 4000 && (((int[])battle[4])[11] & 3) == 0)
+                                if(timeInPhase(battle) < 4000 && (((int[])battle[4])[11] & 3) == 0)
                                 {
                                     for(int unit = 0; unit < ((Vector)battle[6]).size(); unit++)
                                     {
@@ -3610,7 +3609,7 @@ public class DCWet extends GameMIDlet {
                                                 && ((int[])actor[1])[0] == 1)
                                         {
                                             battle[13] = actor;
-                                            a(battle, actor);
+                                            updateCamera(battle, actor);
                                             break;
                                         }
                                     }
@@ -3619,28 +3618,28 @@ public class DCWet extends GameMIDlet {
                                 break;
                             }
 
-                            g(battle, 10);
+                            setPhase(battle, 10);
                             break;
                         case 17:
                             // Stays in 17, updating the focus every step, until 0x10 or 0x100 is
                             // held.
                             if((((int[])battle[4])[1] & 0x10) == 0 && (((int[])battle[4])[1] & 0x100) == 0)
                             {
-                                i(battle, 20);
-                                a(battle, (Object[])battle[13]);
+                                updateEntities(battle, 20);
+                                updateCamera(battle, (Object[])battle[13]);
                                 break;
                             }
 
-                            g(battle, 13);
+                            setPhase(battle, 13);
                             break;
                         // Sets [3][0] again, which case 0 cleared when it chose phase 100.
                         case 100:
-                            g(battle, 16);
+                            setPhase(battle, 16);
                             ((boolean[])battle[3])[0] = true;
                             break;
                         default:
-                            i(battle, 20);
-                            a(battle, (Object[])battle[13]);
+                            updateEntities(battle, 20);
+                            updateCamera(battle, (Object[])battle[13]);
                             break;
                     }
 
@@ -3649,7 +3648,7 @@ public class DCWet extends GameMIDlet {
 
                 int phase = ((int[])battle[4])[3];
 
-                // Any phase change during this frame forces the i(main) call below.
+                // Any phase change during this frame forces the updateBattleSoftKeys(main) call below.
                 if(previousPhase != ((int[])((Object[])main[12])[4])[3])
                 {
                     ((boolean[])main[2])[7] = true;
@@ -3657,23 +3656,23 @@ public class DCWet extends GameMIDlet {
 
                 if(((boolean[])main[2])[7])
                 {
-                    i(main);
+                    updateBattleSoftKeys(main);
                     ((boolean[])main[2])[7] = false;
                 }
 
-                // battle[3][1] asks for one call to e(main, state). [3][2] stays set until the
+                // battle[3][1] asks for one call to updateMusic(main, state). [3][2] stays set until the
                 // battle is left.
                 if(((boolean[])((Object[])main[12])[3])[1])
                 {
                     ((boolean[])((Object[])main[12])[3])[2] = true;
 
-                    e(main, state);
+                    updateMusic(main, state);
 
                     ((boolean[])((Object[])main[12])[3])[1] = false;
                 }
 
                 //Leave the battle once the end phase has lasted long enough
-                if(phase == 3 && f_2((Object[])main[12]) > 1000 || phase == 4 && f_2((Object[])main[12]) > 2500)
+                if(phase == 3 && timeInPhase((Object[])main[12]) > 1000 || phase == 4 && timeInPhase((Object[])main[12]) > 2500)
                 {
                     ((boolean[])((Object[])main[12])[3])[2] = false;
 
@@ -3712,28 +3711,28 @@ public class DCWet extends GameMIDlet {
                                 ((int[])main[3])[3]++;
                             }
 
-                            g(main);
+                            saveProgress(main);
                             return 10;
                         }
 
                         if(((int[])((Object[])main[12])[4])[17] == 0)
                         {
-                            g(main);
+                            saveProgress(main);
                             return 9;
                         }
 
                         if(((int[])((Object[])main[12])[4])[17] == 2)
                         {
-                            g(main);
+                            saveProgress(main);
                             return 11;
                         }
 
-                        // A mode other than 0, 1 or 2 leaves the switch without g(main), so the
+                        // A mode other than 0, 1 or 2 leaves the switch without saveProgress(main), so the
                         // method returns -1.
                         break;
                     }
 
-                    g(main);
+                    saveProgress(main);
                     return 8;
                 }
 
@@ -3743,9 +3742,9 @@ public class DCWet extends GameMIDlet {
 
                     ((View)main[5]).setLayout(1, 2, 1);
 
-                    String caption = Device.text(g_3((Object[])main[12]));
+                    String caption = Device.text(introTextId((Object[])main[12]));
 
-                    ((View)main[5]).setTitle(a_14(((int[])((Object[])main[12])[4])[16]), (Image)null, 1);
+                    ((View)main[5]).setTitle(levelName(((int[])((Object[])main[12])[4])[16]), (Image)null, 1);
                     ((View)main[5]).setItem(0, 1, caption, (Image[])null, -1);
                     ((View)main[5]).setStyle(5);
                     ((View)main[5]).setBounds(1 * Device.width() / 12, 1 * Device.height() / 12, 10 * Device.width() / 12, 10 * Device.height() / 12);
@@ -3766,8 +3765,8 @@ public class DCWet extends GameMIDlet {
                 {
                     ((boolean[])((Object[])main[12])[3])[2] = true;
 
-                    e(main, state);
-                    i(main);
+                    updateMusic(main, state);
+                    updateBattleSoftKeys(main);
 
                     ((boolean[])main[2])[7] = false;
                 }
@@ -3801,15 +3800,15 @@ public class DCWet extends GameMIDlet {
         return -1;
     }
 
-	private static void b(Graphics graphics) {
+	private static void drawBackground(Graphics graphics) {
 		View.drawGradient(graphics, 0, 0, Device.width(), Device.height(), 0x00ffffff, 0x00ffff00, 4);
 	}
 
-	private static void f(Object[] data) {
+	private static void setLockedLabel(Object[] data) {
 		data[9] = Device.text(64);
 	}
 
-	private static String a(Object[] data, int screen, int textId, int item) {
+	private static String screenText(Object[] data, int screen, int textId, int item) {
 		if (screen == 1) {
 			if (item == 0 && ((boolean[]) data[2])[4]) {
 				textId = 20;
@@ -3826,23 +3825,23 @@ public class DCWet extends GameMIDlet {
 			}
 		} else if (screen == 14) {
 			if (textId == 82) {
-				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
+				return Device.format(Device.text(textId), new String[]{levelName(((int[]) ((Object[]) data[12])[4])[16])});
 			}
 			if (textId == 84) {
 				// Text 84 shows the name of the level after the selected one.
-				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16] + 1)});
+				return Device.format(Device.text(textId), new String[]{levelName(((int[]) ((Object[]) data[12])[4])[16] + 1)});
 			}
 			if (textId == 83) {
-				return Device.format(Device.text(textId), new String[]{a_14(((int[]) ((Object[]) data[12])[4])[16])});
+				return Device.format(Device.text(textId), new String[]{levelName(((int[]) ((Object[]) data[12])[4])[16])});
 			}
 		} else if (screen == 15) {
 			return Device.format(Device.text(textId),
-					new String[]{((String[]) ((Object[]) data[12])[5])[((int[]) a_16((Object[]) data[12], 1)[1])[10]]});
+					new String[]{((String[]) ((Object[]) data[12])[5])[((int[]) firstLivingPlayer((Object[]) data[12], 1)[1])[10]]});
 		}
 		return Device.text(textId);
 	}
 
-	private static void a(Object[] data, int screen, View menu, int event) {
+	private static void handleViewEvent(Object[] data, int screen, View menu, int event) {
 		if (event != 0) {
 			if (event == 1) {
 				switch (screen) {
@@ -3876,16 +3875,16 @@ public class DCWet extends GameMIDlet {
 					case 11:
 						// Screens 11 and 65540 to 65542 select the unlocked level capped at 10,
 						// 20, 30 and 40 entries.
-						a(data, 10, menu);
+						selectUnlockedLevel(data, 10, menu);
 						return;
 					case 65540:
-						a(data, 20, menu);
+						selectUnlockedLevel(data, 20, menu);
 						return;
 					case 65541:
-						a(data, 30, menu);
+						selectUnlockedLevel(data, 30, menu);
 						return;
 					case 65542:
-						a(data, 40, menu);
+						selectUnlockedLevel(data, 40, menu);
 						break;
 					default:
 						break;
@@ -3895,7 +3894,7 @@ public class DCWet extends GameMIDlet {
 	}
 
 	// Selects the unlocked level, capped at limit - 1.
-	private static void a(Object[] data, int limit, View menu) {
+	private static void selectUnlockedLevel(Object[] data, int limit, View menu) {
 		// For example, with limit 10 and unlocked level 12, item 9 is selected.
 		if (((int[]) data[3])[3] >= limit) {
 			menu.select(limit - 1);
@@ -3904,15 +3903,15 @@ public class DCWet extends GameMIDlet {
 		menu.select(((int[]) data[3])[3]);
 	}
 
-	private static boolean a_11(int screen, int item) {
-		if (screen == 0) {
-			if (item == 1) {
+	private static boolean countsAsOneGroup(int group, int otherGroup) {
+		if (group == 0) {
+			if (otherGroup == 1) {
 				return true;
 			}
 			return false;
 		}
-		if (screen == 2) {
-			if (item == 6) {
+		if (group == 2) {
+			if (otherGroup == 6) {
 				return true;
 			}
 			return false;
@@ -3920,25 +3919,25 @@ public class DCWet extends GameMIDlet {
 		return false;
 	}
 
-	private static void a(Object[] data, boolean stop) {
+	private static void silenceMusic(Object[] data, boolean stop) {
 		if (stop) {
 			Device.stopMusic();
 			((int[]) data[3])[2] = -1;
 		}
 	}
 
-	private static void a(boolean enabled) {
-		int soundId;
+	private static void setSound(boolean enabled) {
+		int newSoundLevel;
 		if (enabled) {
-			soundId = 3;
+			newSoundLevel = 3;
 		} else {
-			soundId = 0;
+			newSoundLevel = 0;
 		}
-		Device.setSoundLevel(soundId);
+		Device.setSoundLevel(newSoundLevel);
 	}
 
 	// Chooses the music track for a screen and starts or stops it.
-	private static void e(Object[] data, int screen) {
+	private static void updateMusic(Object[] data, int screen) {
 		int track = -1;
 		switch (screen) {
 			case 0:
@@ -4031,13 +4030,13 @@ public class DCWet extends GameMIDlet {
 		((int[]) data[3])[2] = track;
 	}
 
-	private static void g(Object[] data) {
+	private static void saveProgress(Object[] data) {
 		GameMIDlet.skipFrameTime = true;
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		DataOutputStream dataOut = new DataOutputStream(byteOut);
 		try {
 			// The record layout is: a 0 byte, the unlocked level, ten per-level bytes, one boolean
-			// per data[1] entry, four UTF names, then the data[2][3] flag. b_4 reads the fields
+			// per data[1] entry, four UTF names, then the data[2][3] flag. loadProgress reads the fields
 			// back in the same order, and data[1] must be the same length at save and load.
 			dataOut.write(0);
 			// write keeps only the low 8 bits, so the level and the per-level values must stay
@@ -4063,7 +4062,7 @@ public class DCWet extends GameMIDlet {
 		}
 	}
 
-	private static boolean b_4(Object[] data) {
+	private static boolean loadProgress(Object[] data) {
 		GameMIDlet.skipFrameTime = true;
 		boolean loaded = false;
 		byte[] bytes;
@@ -4094,7 +4093,7 @@ public class DCWet extends GameMIDlet {
 		return loaded;
 	}
 
-	private static void h(Object[] data) {
+	private static void resetProgress(Object[] data) {
 		((int[]) data[3])[3] = 0;
 		data[0] = new int[10];
 		for (int index = 0; index < ((int[]) data[1]).length; index++) {
@@ -4105,10 +4104,10 @@ public class DCWet extends GameMIDlet {
 		((String[]) ((Object[]) data[12])[5])[2] = Device.text(68);
 		((String[]) ((Object[]) data[12])[5])[3] = Device.text(69);
 		// Saving straight away makes the stored record match the reset defaults.
-		g(data);
+		saveProgress(data);
 	}
 
-	private static boolean a_12(Object[] data, int screen, int item) {
+	private static boolean isItemShown(Object[] data, int screen, int item) {
 		switch (screen) {
 			case 0:
 				if (item == 8) {
@@ -4130,7 +4129,7 @@ public class DCWet extends GameMIDlet {
 					return false;
 				}
 				// Item 0 is hidden when there is no text, which matches item 0's text coming from
-				// the same a_4 call.
+				// the same label() call.
 				if (item == 0) {
 					if (((Service) data[11]).label() != null) {
 						return true;
@@ -4221,8 +4220,8 @@ public class DCWet extends GameMIDlet {
 		return true;
 	}
 
-	private static void a(Object[] data, int screen, View menu, int item, int extra, String text, Animation font, Image[] icons, int position) {
-		if (a_12(data, screen, item)) {
+	private static void addItem(Object[] data, int screen, View menu, int item, int extra, String text, Animation itemAnim, Image[] icons, int itemLink) {
+		if (isItemShown(data, screen, item)) {
 			// levels above the unlocked one are shown as locked
 			int locked;
 			switch (screen) {
@@ -4285,20 +4284,20 @@ public class DCWet extends GameMIDlet {
 			}
 			if (locked != 0) {
 				menu.lock(item);
-				// The text from data[9] replaces the label of a locked item; f sets it from text
+				// The text from data[9] replaces the label of a locked item; setLockedLabel sets it from text
 				// 64.
 				text = (String) data[9];
 			}
-			if (font != null) {
-				menu.setItem(item, extra, text, font, position);
-				// This pattern is added only on screen 0, item 1, while data[2][3] is clear; a_12
+			if (itemAnim != null) {
+				menu.setItem(item, extra, text, itemAnim, itemLink);
+				// This pattern is added only on screen 0, item 1, while data[2][3] is clear; isItemShown
 				// shows that item only in this state.
 				if (!((boolean[]) data[2])[3] && screen == 0 && item == 1) {
 					menu.setBlink(new int[]{2500, 200, 300, 200, 300, 200, 300, 200});
 					return;
 				}
 			} else {
-				menu.setItem(item, extra, text, icons, position);
+				menu.setItem(item, extra, text, icons, itemLink);
 				if (!((boolean[]) data[2])[3] && screen == 0 && item == 1) {
 					menu.setBlink(new int[]{1500, 200, 300, 200, 300, 200, 300, 200});
 				}
@@ -4306,7 +4305,7 @@ public class DCWet extends GameMIDlet {
 		}
 	}
 
-	private static boolean a_13(int screen) {
+	private static boolean isKeptInHistory(int screen) {
 		switch (screen) {
 			case 4:
 			case 5:
@@ -4319,7 +4318,7 @@ public class DCWet extends GameMIDlet {
 	}
 
 	// Loading screen with a progress bar; percent runs from 0 to 100.
-	private static void a(Object[] data, Graphics graphics, int percent) {
+	private static void drawLoadingScreen(Object[] data, Graphics graphics, int percent) {
 		int displayWidth = Device.width();
 		int displayHeight = Device.height();
 		graphics.setColor(0x00306c96);
@@ -4339,7 +4338,7 @@ public class DCWet extends GameMIDlet {
 		graphics.fillRect(barX + 2, barY + 2, fillWidth, barHeight - 4);
 	}
 
-	private static void i(Object[] data) {
+	private static void updateBattleSoftKeys(Object[] data) {
 		Device.clearSoftKeys();
 		if (((int[]) ((Object[]) data[12])[4])[3] == 100) {
 			Device.showSoftKey(1, 0);
@@ -4359,7 +4358,7 @@ public class DCWet extends GameMIDlet {
 		}
 	}
 
-	private static void f(Object[] data, int command) {
+	private static void prepareBattle(Object[] data, int command) {
 		// these commands keep the current level selection
 		if (command != -286 && command != 23 && command != -287 && command != 15) {
 			((int[]) ((Object[]) data[12])[4])[16] = -1;
@@ -4422,13 +4421,13 @@ public class DCWet extends GameMIDlet {
 			((boolean[]) game[3])[1] = true;
 			((boolean[]) game[3])[2] = false;
 			((boolean[]) game[3])[4] = true;
-			c(game, Device.width(), Device.height());
-			g(game, 0);
+			setViewSize(game, Device.width(), Device.height());
+			setPhase(game, 0);
 			((boolean[]) data[2])[7] = true;
 		}
 	}
 
-	private static String a_14(int level) {
+	private static String levelName(int level) {
 		int[] textIds = {52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63};
 		// Levels 0 to 11 have labels, and any other value gives an empty string.
 		if (level >= 0 && level < textIds.length) {
@@ -4438,7 +4437,7 @@ public class DCWet extends GameMIDlet {
 	}
 
 	// bubble sort of the object list by entry [5] of each object's data
-	private static void j(Object[] game) {
+	private static void sortByDrawOrder(Object[] game) {
 		// Passes run n-1 times over the whole list. Only strictly greater keys swap, so equal keys
 		// keep their load order. Each entry needs an int[] at index 1 with at least six elements.
 		for (int i = 1; i < ((Vector)game[6]).size(); ++i) {
@@ -4455,9 +4454,9 @@ public class DCWet extends GameMIDlet {
 	}
 
 	/**
-	 * Copies [9] into [10], so f_2 returns 0 right after a mode change until [9] moves again.
+	 * Copies [9] into [10], so timeInPhase returns 0 right after a mode change until [9] moves again.
 	 */
-	private static void g(Object[] game, int mode) {
+	private static void setPhase(Object[] game, int mode) {
 		((int[])game[4])[3] = mode;
 		((int[])game[4])[10] = ((int[])game[4])[9];
 		((int[])game[4])[1] = 0;
@@ -4468,7 +4467,7 @@ public class DCWet extends GameMIDlet {
 	 * Runs one step of level loading.
 	 * @param stage
 	 */
-	private static void h(Object[] game, int stage) {
+	private static void loadLevelStep(Object[] game, int stage) {
 		// game[15] needs at least four rows, each at least as long as row 0. Row 0 is copied into
 		// rows 1–3, then entry [1] of all four rows is set to 99.
 		if (stage == 0) // initialize state
@@ -4478,7 +4477,7 @@ public class DCWet extends GameMIDlet {
 			((int[])game[4])[5] = 0;
 
 
-			// With game[11] cleared, a(game, null) has no object to follow until it is set again.
+			// With game[11] cleared, updateCamera(game, null) has no object to follow until it is set again.
 			game[11] = null;
 			game[12] = null;
 
@@ -4561,8 +4560,8 @@ public class DCWet extends GameMIDlet {
 
 							// This is 16.16 fixed point plus half a tile, so column 3 becomes
 							// 0x38000 (3.5).
-							int moveX2 = (dis.read()<<16) + 32768;
-							int moveY2 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX2 = (dis.read()<<16) + 32768;
+							int spawnY2 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 							if (eventCode == 3)
 								eventCode = 2;
@@ -4570,7 +4569,7 @@ public class DCWet extends GameMIDlet {
 								eventCode = 4;
 
 							Object[] tmpPointer2 = new Object[5];
-							a(tmpPointer2, game, eventCode, moveX2, moveY2);
+							initEntity(tmpPointer2, game, eventCode, spawnX2, spawnY2);
 
 							// The counter advances before the difficulty check, so an object
 							// dropped below still uses up an index.
@@ -4661,11 +4660,11 @@ public class DCWet extends GameMIDlet {
 								dis.read();
 							}
 							else {
-								int moveX3 = dis.read()<<16;
-								int moveY3 = (map.length-1-dis.read())<<16; // y axis is inverted
+								int spawnX3 = dis.read()<<16;
+								int spawnY3 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 								Object[] tmpPointer3 = new Object[5];
-								a(tmpPointer3, game, eventCode, moveX3+32768, moveY3);
+								initEntity(tmpPointer3, game, eventCode, spawnX3+32768, spawnY3);
 								((int[])tmpPointer3[1])[1] = dis.read();
 								((Vector)game[6]).addElement(tmpPointer3);
 							}
@@ -4699,11 +4698,11 @@ public class DCWet extends GameMIDlet {
 								dis.read();
 							}
 							else {
-								int moveX4 = dis.read()<<16;
-								int moveY4 = (map.length-1-dis.read())<<16; // y axis is inverted
+								int spawnX4 = dis.read()<<16;
+								int spawnY4 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 								Object[] tmpPointer4 = new Object[5];
-								a(tmpPointer4, game, eventCode, moveX4+32768, moveY4);
+								initEntity(tmpPointer4, game, eventCode, spawnX4+32768, spawnY4);
 								((Vector)game[6]).addElement(tmpPointer4);
 							}
 
@@ -4711,21 +4710,21 @@ public class DCWet extends GameMIDlet {
 
 						case 44:
 
-							int moveX5 = dis.read()<<16;
-							int moveY5 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX5 = dis.read()<<16;
+							int spawnY5 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 
 							Object[] tmpPointer5 = new Object[5];
-							a(tmpPointer5, game, eventCode, moveX5+32768, moveY5);
+							initEntity(tmpPointer5, game, eventCode, spawnX5+32768, spawnY5);
 
-							int glideDistance = dis.read();
+							int ammoType = dis.read();
 
 							// This turns the byte into a signed value, for example 200 becomes
 							// -56.
-							if(glideDistance > 128)
-								glideDistance -= 256;
+							if(ammoType > 128)
+								ammoType -= 256;
 
-							((int[])tmpPointer5[1])[2] = glideDistance;
+							((int[])tmpPointer5[1])[2] = ammoType;
 
 							difficulty = new int[]{dis.read(), dis.read(), dis.read()};
 
@@ -4735,19 +4734,19 @@ public class DCWet extends GameMIDlet {
 
 								// Only glide distances from -3 to 3 are added. Others are read and
 								// dropped.
-								if (Math.abs(glideDistance) <= 3 && Math.abs(glideDistance) <= 9)
+								if (Math.abs(ammoType) <= 3 && Math.abs(ammoType) <= 9)
 									((Vector)game[6]).addElement(tmpPointer5);
 							}
 							break;
 
 						case 45:
 
-							int moveX6 = dis.read()<<16;
-							int moveY6 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX6 = dis.read()<<16;
+							int spawnY6 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 
 							Object[] tmpPointer6 = new Object[5];
-							a(tmpPointer6, game, eventCode, moveX6+32768, moveY6);
+							initEntity(tmpPointer6, game, eventCode, spawnX6+32768, spawnY6);
 
 
 							difficulty = new int[]{dis.read(), dis.read(), dis.read()};
@@ -4778,11 +4777,11 @@ public class DCWet extends GameMIDlet {
 							if (eventCode == 50)
 								eventCode = 47;
 
-							int moveX7 = dis.read()<<16;
-							int moveY7 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX7 = dis.read()<<16;
+							int spawnY7 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 							Object[] tmpPointer7 = new Object[5];
-							a(tmpPointer7, game, eventCode, moveX7+32768, moveY7);
+							initEntity(tmpPointer7, game, eventCode, spawnX7+32768, spawnY7);
 							((Vector)game[6]).addElement(tmpPointer7);
 							break;
 
@@ -4792,11 +4791,11 @@ public class DCWet extends GameMIDlet {
 							if (eventCode == 51)
 								eventCode = 48;
 
-							int moveX8 = dis.read()<<16;
-							int moveY8 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX8 = dis.read()<<16;
+							int spawnY8 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 							Object[] tmpPointer8 = new Object[5];
-							a(tmpPointer8, game, eventCode, moveX8+32768, moveY8);
+							initEntity(tmpPointer8, game, eventCode, spawnX8+32768, spawnY8);
 							((Vector)game[6]).addElement(tmpPointer8);
 							break;
 
@@ -4806,11 +4805,11 @@ public class DCWet extends GameMIDlet {
 							if (eventCode == 52)
 								eventCode = 49;
 
-							int moveX9 = dis.read()<<16;
-							int moveY9 = (map.length-1-dis.read())<<16; // y axis is inverted
+							int spawnX9 = dis.read()<<16;
+							int spawnY9 = (map.length-1-dis.read())<<16; // y axis is inverted
 
 							Object[] tmpPointer9 = new Object[5];
-							a(tmpPointer9, game, eventCode, moveX9+32768, moveY9);
+							initEntity(tmpPointer9, game, eventCode, spawnX9+32768, spawnY9);
 							((Vector)game[6]).addElement(tmpPointer9);
 							break;
 
@@ -4820,7 +4819,7 @@ public class DCWet extends GameMIDlet {
 				}
 
 				// Sorting runs only after every object is loaded.
-				j(game);
+				sortByDrawOrder(game);
 
 				// These are static, so they are shared by every game. A 40-column map gives 40 * 8
 				// = 320.
@@ -4838,34 +4837,34 @@ public class DCWet extends GameMIDlet {
 		{
 			// Built once and reused on later loads.
 			if((Object[])game[14] == null){
-				Object movementConData[] = new Object[4];
-					movementConData[0] = new boolean[1];
-					movementConData[1] = new int[1];
-					((int[])movementConData[1])[0] = 0;
-					((boolean[])movementConData[0])[0] = false;
+				Object cache[] = new Object[4];
+					cache[0] = new boolean[1];
+					cache[1] = new int[1];
+					((int[])cache[1])[0] = 0;
+					((boolean[])cache[0])[0] = false;
 
 				Object[] pointers = new Object[2];
 				pointers[1] = new int[51][];
 				pointers[0] = new Object[51][];
-				movementConData[2] = pointers;
+				cache[2] = pointers;
 
-				game[14] = movementConData;
+				game[14] = cache;
 			}
 
 			// Map bytes index this table at line 417, so every tile value must be 0–11.
 			game[16] = new int[][]{{65684, 32}, {65685, 65}, {65687, 72}, {65689, 80}, {65691, 68}, {65693, 66},
 					{65694, 65}, {65695, 65}, {65696, 65}, {65697, 65}, {65698, 65}, {65699, 65}};
-			a((Object[])game[14],
+			queueAnimations((Object[])game[14],
 					new int[][]{{65588, 1}, {65579, 1}, {65597, 1}, {65589, 1}, {65606, 0}, {65609, 0}, {65605, 0},
 					{65598, 0}, {65617, 1}, {65610, 1}, {65633, 0}, {65618, 0}, {-1, 1}, {-1, 1}, {65646, 1},
 					{65654, 1}, {65634, 1}, {65645, 1}, {-1, 1}, {-1, 1}, {65655, 0}, {65668, 0}, {65669, 1},
 					{65675, 1}, {-1, 1}, {-1, 1}, {65676, 1}, {65683, 1}});
-			a((Object[])game[14],
+			queueAnimations((Object[])game[14],
 					new int[][]{{65700, 1}, {65702, 1}, {65703, 1}, {65705, 1}, {65706, 1}, {65708, 1}, {65709, 0},
 					{65716, 0}, {65714, 1}});
-			a((Object[])game[14], new int[][]{{65721, 1}, {65723, 1}, {65727, 1}, {65736, 1}, {65741, 0}, {65729, 1}});
-			a((Object[])game[14], new int[][]{{65564, 0}, {65571, 1}, {65573, 0}, {65559, 0}});
-			a((Object[])game[14],
+			queueAnimations((Object[])game[14], new int[][]{{65721, 1}, {65723, 1}, {65727, 1}, {65736, 1}, {65741, 0}, {65729, 1}});
+			queueAnimations((Object[])game[14], new int[][]{{65564, 0}, {65571, 1}, {65573, 0}, {65559, 0}});
+			queueAnimations((Object[])game[14],
 					new int[][]{{((int[][])game[16])[0][0], 0}, {((int[][])game[16])[1][0], 0},
 					{((int[][])game[16])[2][0], 0}, {((int[][])game[16])[3][0], 0}, {((int[][])game[16])[4][0], 0},
 					{((int[][])game[16])[5][0], 0}, {((int[][])game[16])[6][0], 0}, {((int[][])game[16])[7][0], 0},
@@ -4889,12 +4888,12 @@ public class DCWet extends GameMIDlet {
 		else if (stage >= 3 && stage < 23) // partial loading progress
 		{
 			// Stage 3 gives 0 and stage 22 gives 19*100/21 = 90. Stage 23 then reports 100.
-			a((Object[])game[14], (stage-3) * 100 / 21);
+			loadQueuedAnimations((Object[])game[14], (stage-3) * 100 / 21);
 		}
 
 		else if (stage == 23) // loading complete
 		{
-			a((Object[])game[14], 100);
+			loadQueuedAnimations((Object[])game[14], 100);
 		}
 
 		// This is a separate if, so stages outside 0–24 do nothing.
@@ -4909,7 +4908,7 @@ public class DCWet extends GameMIDlet {
 	/**
 	 * With check false, the flag from the last scan is returned without rescanning.
 	 */
-	private static boolean a_15(Object[] game, boolean check) {
+	private static boolean hasAlertedEnemy(Object[] game, boolean check) {
 		if (check) {
 			((boolean[])game[3])[3] = false;
 			for (int i = 0; i < ((Vector)game[6]).size(); ++i) {
@@ -4925,12 +4924,12 @@ public class DCWet extends GameMIDlet {
 		return ((boolean[])game[3])[3];
 	}
 
-	private static int f_2(Object[] game) {
+	private static int timeInPhase(Object[] game) {
 		return ((int[])game[4])[9] - ((int[])game[4])[10];
 	}
 
 
-	private static void a(Object[] game, Object[] pointerObject) {
+	private static void updateCamera(Object[] game, Object[] pointerObject) {
 		// The margins are 2/5 of the view's width [14] and height [15]: 240 gives 96.
 		int maxX = (((int[])game[4])[14] << 1) / 5;
 		int maxY = (((int[])game[4])[15] << 1) / 5;
@@ -4941,13 +4940,13 @@ public class DCWet extends GameMIDlet {
 		// Mode 17 moves by 4 per bit set in [4][1] and never follows an object.
 		if(((int[])game[4])[3] == 17){
 			if((((int[])game[4])[1] & 1) != 0)
-				d(game, -4, 0);
+				scrollView(game, -4, 0);
 			if((((int[])game[4])[1] & 2) != 0)
-				d(game, 4, 0);
+				scrollView(game, 4, 0);
 			if((((int[])game[4])[1] & 4) != 0)
-				d(game, 0, 4);
+				scrollView(game, 0, 4);
 			if((((int[])game[4])[1] & 8) != 0)
-				d(game, 0, -4);
+				scrollView(game, 0, -4);
 			return;
 		}
 
@@ -4965,8 +4964,8 @@ public class DCWet extends GameMIDlet {
 							&& ((int[])pointerObject[1])[0] == 1)
 				scale = 128;
 
-			int x = b_6 (game, d (pointerObject));
-			int y = c_4 (game, e (pointerObject) + (((int[])pointerObject[1])[25] / 2));
+			int x = screenX (game, entityX (pointerObject));
+			int y = screenY (game, entityY (pointerObject) + (((int[])pointerObject[1])[25] / 2));
 			// Outside mode 16, [11] of 0 or 1 shifts the target by 2/3 of the margin; a margin of
 			// 96 gives 64.
 			if(((int[])game[4])[3] != 16){
@@ -4980,14 +4979,14 @@ public class DCWet extends GameMIDlet {
 
 			// The offset is multiplied by scale and shifted right by 11, so 255 moves about 1/8 of
 			// the distance. For example, (40-96)*255 >> 11 = -7.
-			if (x < maxX) d(game, ((x - startX) * scale) >> 11, 0);
-			if (x > ((int[])game[4])[14] - maxX) d(game, ((x - (((int[])game[4])[14] - startX)) * scale) >> 11, 0);
-			if (y < maxY) d(game, 0, ((startY - y) * scale) >> 11);
-			if (y > ((int[])game[4])[15] - maxY) d(game, 0, (((((int[])game[4])[15] - startY) - y) * scale) >> 11);
+			if (x < maxX) scrollView(game, ((x - startX) * scale) >> 11, 0);
+			if (x > ((int[])game[4])[14] - maxX) scrollView(game, ((x - (((int[])game[4])[14] - startX)) * scale) >> 11, 0);
+			if (y < maxY) scrollView(game, 0, ((startY - y) * scale) >> 11);
+			if (y > ((int[])game[4])[15] - maxY) scrollView(game, 0, (((((int[])game[4])[15] - startY) - y) * scale) >> 11);
 		}
 	}
 
-	private static void a(Object[] data, Graphics graphics)
+	private static void drawBattle(Object[] data, Graphics graphics)
 	{
 	
 		viewWidth = ((int[])data[4])[14];
@@ -4996,7 +4995,7 @@ public class DCWet extends GameMIDlet {
 		if (((int[])data[4])[3] == 0)
 			return;
 
-		a(data, graphics, viewWidth, viewHeight);
+		clipToView(data, graphics, viewWidth, viewHeight);
 		if (((byte[][])data[9]) != null && ((Object[])data[14]) != null)
 		{
 			graphics.setColor(10485745);
@@ -5025,7 +5024,7 @@ public class DCWet extends GameMIDlet {
 						int tileMidX = ax + tileWidth / 2;
 						int tileMidY = ayy + tileHeight / 2;
 
-						Animation s = a_3((Object[])data[14], ((int[][])data[16])[b][0]);
+						Animation s = cachedAnimation((Object[])data[14], ((int[][])data[16])[b][0]);
 					
 						int lx = tileMidX - s.shorts[0];
 						int rx = lx + s.shorts[2];
@@ -5050,7 +5049,7 @@ public class DCWet extends GameMIDlet {
 			// Resets to the full display before clipping back to the view for entities.
 			graphics.setClip(0, 0, Device.width(), Device.height());
 
-			a(data, graphics, viewWidth, viewHeight);
+			clipToView(data, graphics, viewWidth, viewHeight);
 			
 			
 			
@@ -5064,8 +5063,8 @@ public class DCWet extends GameMIDlet {
 					boolean active = true;
 					if (((Object[])data[11]) != null)
 						active = (((int[])((Object[])data[11])[1])[0] == 1) ? true : false;
-					int l = b_6(currentBattle, ((int[])ent[1])[3]);
-					int t = c_4(currentBattle, ((int[])ent[1])[4]);
+					int l = screenX(currentBattle, ((int[])ent[1])[3]);
+					int t = screenY(currentBattle, ((int[])ent[1])[4]);
 
 					Animation entSprite;
 
@@ -5117,16 +5116,16 @@ public class DCWet extends GameMIDlet {
 					}
 					if ((((int[])ent[1])[1]) > 0 && ((((int[])ent[1])[9]) == 0 || (((int[])ent[1])[9]) == 1) && active)
 					{
-						Animation s = a_3((Object[])currentBattle[14], 65571);
+						Animation s = cachedAnimation((Object[])currentBattle[14], 65571);
 						s.draw(graphics, l, t - entSprite.shorts[3]); 
 					}
 					
 					if (((int[])currentBattle[4])[17] == 2 && ((int[])ent[1])[0] == 1)
 					{
-						Animation s = a_3((Object[])currentBattle[14], 65573);
+						Animation s = cachedAnimation((Object[])currentBattle[14], 65573);
 							// Uses frame [10] * 2. When the entity is selected, 1 is added while
-							// b_3(ent) mod 200 is 100 to 199, so the frame alternates.
-							s.setFrame(((((int[])ent[1])[10]) << 1) + (selected ? (b_3(ent) % 200) / 100 : 0));
+							// timeInMode(ent) mod 200 is 100 to 199, so the frame alternates.
+							s.setFrame(((((int[])ent[1])[10]) << 1) + (selected ? (timeInMode(ent) % 200) / 100 : 0));
 							s.draw(graphics, l, t - entSprite.shorts[3]); 
 					}
 				}
@@ -5149,7 +5148,7 @@ public class DCWet extends GameMIDlet {
 				
 				if (((int[])data[4])[17] != 2)
 				{
-					Animation s = a_3((Object[])data[14], 65559);
+					Animation s = cachedAnimation((Object[])data[14], 65559);
 					s.setFrame(((int[])data[4])[19]);
 					s.draw(graphics, 2 + s.shorts[2] / 2, 2 + s.shorts[3] / 2);
 				}
@@ -5166,13 +5165,13 @@ public class DCWet extends GameMIDlet {
 						&& ((int[])data[4])[3] == 13 && 
 						((((int[])((Object[])data[11])[1])[9] == 2) || (((int[])((Object[])data[11])[1])[9] == 1) || (((int[])((Object[])data[11])[1])[9] == 0)))
 				{
-					int ex = b_6(data, d((Object[])data[11]));
-					int ey = c_4(data, e((Object[])data[11]) + (((int[])((Object[])data[11])[1])[25]) / 2);
-					int power = ((int[])data[0])[((int[])data[4])[4]] + 10000;
+					int ex = screenX(data, entityX((Object[])data[11]));
+					int ey = screenY(data, entityY((Object[])data[11]) + (((int[])((Object[])data[11])[1])[25]) / 2);
+					int lineLength = ((int[])data[0])[((int[])data[4])[4]] + 10000;
 					
-					int w = (power * FixedMath.cos(((int[])data[0])[((int[])data[4])[4]])) >> 10;
+					int w = (lineLength * FixedMath.cos(((int[])data[0])[((int[])data[4])[4]])) >> 10;
 					
-					int dy = (power * FixedMath.sin(((int[])data[0])[((int[])data[4])[4]])) >> 10;
+					int dy = (lineLength * FixedMath.sin(((int[])data[0])[((int[])data[4])[4]])) >> 10;
 					// Scales the 1024ths product to pixels. With power 10000 and factor 1024, w is
 					// 10000 * 8 * 15 >> 16 = 18.
 					w = (w * tileWidth * 15) >> 16;
@@ -5199,28 +5198,28 @@ public class DCWet extends GameMIDlet {
 						{
 							if (((int[])((Object[])data[11])[1])[0] == 1)
 							{
-								if (a_15(data, false) || ((int[])data[4])[17] == 2)
+								if (hasAlertedEnemy(data, false) || ((int[])data[4])[17] == 2)
 								{
-									// v is a_6 in 1024ths of 5000, so 2500 gives 512. The label
-									// blinks on for half of every 400 b_3 units.
-									v = (a_6((Object[])data[11]) << 10) / 5000;
-									if (((int[])data[4])[7] <= 0 && a_6((Object[])data[11]) >= 5000 && b_3((Object[])data[11]) % 400 < 200)
+									// v is movementUsed in 1024ths of 5000, so 2500 gives 512. The label
+									// blinks on for half of every 400 timeInMode units.
+									v = (movementUsed((Object[])data[11]) << 10) / 5000;
+									if (((int[])data[4])[7] <= 0 && movementUsed((Object[])data[11]) >= 5000 && timeInMode((Object[])data[11]) % 400 < 200)
 										label = (String)data[10];
 								}
 							}
 							else if (((int[])((Object[])data[11])[1])[0] == 4)
-								v = (a_6((Object[])data[11]) << 10) / 1500;
+								v = (movementUsed((Object[])data[11]) << 10) / 1500;
 							else if (((int[])((Object[])data[11])[1])[0] != 6 && ((int[])((Object[])data[11])[1])[9] != 1)
 								v = 1024;
 						}
 						
-						int left = a_3((Object[])data[14], 65564).shorts[2] + View.textWidth((Object[])data[8], String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100])) + 2;
+						int left = cachedAnimation((Object[])data[14], 65564).shorts[2] + View.textWidth((Object[])data[8], String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100])) + 2;
 
-						int top = ((int[])data[4])[15] - a_3((Object[])data[14], 65564).shorts[3];
+						int top = ((int[])data[4])[15] - cachedAnimation((Object[])data[14], 65564).shorts[3];
 						
 						int w = (((int[])data[4])[14] / 2);
 						
-						int widthpart = a_3((Object[])data[14], 65564).shorts[2] / 2;
+						int widthpart = cachedAnimation((Object[])data[14], 65564).shorts[2] / 2;
 						
 					    graphics.setColor(0);
 						graphics.drawRect(left, top, w, widthpart);
@@ -5241,27 +5240,27 @@ public class DCWet extends GameMIDlet {
 					if (((int[])((Object[])data[11])[1])[0] == 1)
 					{
 						int top = (((int[])data[4])[15]);
-						int hp = (((int[])data[4])[15]) / 3;
+						int gaugeHeight = (((int[])data[4])[15]) / 3;
 
 
-						Animation s = a_3((Object[])data[14], 65564);
+						Animation s = cachedAnimation((Object[])data[14], 65564);
 
 
-						top = top - hp - (s.shorts[3] << 1);
+						top = top - gaugeHeight - (s.shorts[3] << 1);
 						
-						int w = a_3((Object[])data[14], 65564).shorts[2] / 2;
+						int w = cachedAnimation((Object[])data[14], 65564).shorts[2] / 2;
 						
 					    graphics.setColor(0);
-						graphics.drawRect(2, top, w, hp);
+						graphics.drawRect(2, top, w, gaugeHeight);
 						// j is in 1024ths of the gauge height. The colour is computed before level
 						// is clamped to hp - 1.
-						int level = (charge * hp) >> 10;
-					    graphics.setColor(level <= (hp >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, level * 0xFF / (hp >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (level - (hp >> 1)) / (hp >> 1)));
+						int level = (charge * gaugeHeight) >> 10;
+					    graphics.setColor(level <= (gaugeHeight >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, level * 0xFF / (gaugeHeight >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (level - (gaugeHeight >> 1)) / (gaugeHeight >> 1)));
 	
 
-					    if (level >= hp)
-					    	level = hp - 1;
-					    graphics.fillRect(3, top + hp - level, w - 1, level);
+					    if (level >= gaugeHeight)
+					    	level = gaugeHeight - 1;
+					    graphics.fillRect(3, top + gaugeHeight - level, w - 1, level);
 					}
 					
 
@@ -5269,7 +5268,7 @@ public class DCWet extends GameMIDlet {
 					if (((int[])((Object[])data[11])[1])[0] == 1 && f_2)
 					{
 						int top = (((int[])data[4])[15]);
-						Animation s = a_3((Object[])data[14], 65564);
+						Animation s = cachedAnimation((Object[])data[14], 65564);
 						s.setFrame(((int[])data[2])[((int[])data[4])[4]] - 100);
 						
 						int widthpart = s.shorts[2] / 2;
@@ -5285,7 +5284,7 @@ public class DCWet extends GameMIDlet {
 	}
 	
 	
-	private static void b_5(Object[] data, int n, int state)
+	private static void handleBattleKey(Object[] data, int n, int state)
 	{
 		// State 0 sets the action bit and state 1 clears it. Other states are ignored.
 		if (state == 0 || state == 1)
@@ -5314,7 +5313,7 @@ public class DCWet extends GameMIDlet {
 			}
 			else if ((key == 48 || n == 48) && charge <= 0 && state == 0 && ((int[])data[4])[3] == 13
 					&& ((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1))
-				k(data);
+				selectNextWeapon(data);
 
 			if (state == 0)
 				((int[])data[4])[1] = ((int[])data[4])[1] | action;
@@ -5327,7 +5326,7 @@ public class DCWet extends GameMIDlet {
 	/**
 	 * Returns the first type 1 entity with a positive [14], or null.
 	 */
-	private static Object[] a_16(Object[] data, int n)
+	private static Object[] firstLivingPlayer(Object[] data, int n)
 	{
 		for (int index = 0; index < ((Vector)data[6]).size(); index++) {
 			Object[] ent = (Object[])((Vector)data[6]).elementAt(index);
@@ -5340,13 +5339,13 @@ public class DCWet extends GameMIDlet {
 	}
 	
 	
-	private static void c(Object[] data, int w, int h)
+	private static void setViewSize(Object[] data, int w, int h)
 	{
 		((int[])data[4])[14] = w;
 		((int[])data[4])[15] = h;
 	}
 	
-	private static void d(Object[] data, int stepX, int stepY)
+	private static void scrollView(Object[] data, int stepX, int stepY)
 	{
 		((int[])data[4])[12] = ((int[])data[4])[12] + stepX;
 		((int[])data[4])[13] = ((int[])data[4])[13] + stepY;
@@ -5372,7 +5371,7 @@ public class DCWet extends GameMIDlet {
 			((int[])data[4])[13] = 0;
 	}
 	
-	private static void a(Object[] data, Graphics g, int width, int height)
+	private static void clipToView(Object[] data, Graphics g, int width, int height)
 	{
 	
 		if (width > ((int[])data[4])[14])
@@ -5390,26 +5389,26 @@ public class DCWet extends GameMIDlet {
 			g.setClip(0, 0, width, height);
 	}
 	
-	private static int b_6(Object[] data, int x)
+	private static int screenX(Object[] data, int x)
 	{
 
-		// Converts a 16.16 fixed-point x to a screen column: x * h >> 16 gives pixels, minus
+		// Converts a 16.16 fixed-point x to a screen column: x * tileWidth >> 16 gives pixels, minus
 		// scroll x. With h = 8, x = 3 << 16 and scroll 10, the result is 14. x * h must fit in an
 		// int, so x stays below 1 << 28.
 		return ((x * tileWidth) >> 16) - ((int[])data[4])[12];
 		
 	}
 	
-	private static int c_4(Object[] data, int y)
+	private static int screenY(Object[] data, int y)
 	{
 		// Screen y grows downward but world y grows upward, so the value is flipped against the
 		// view height. With i = 8, y = 2 << 16, view height 200 and scroll 0, the result is 184.
 		return ((int[])data[4])[15] - (((y * tileHeight) >> 16) - ((int[])data[4])[13]);
 	}
 
-    private static void i(Object[] o, int i)
+    private static void updateEntities(Object[] o, int i)
     {
-        int counter = 0;
+        int speedSquared = 0;
         
         
         // size() is read on every pass, and null entries are skipped.
@@ -5434,9 +5433,9 @@ public class DCWet extends GameMIDlet {
                 case 0:
                     if ((((int[])entity[1])[17] & 0x80) != 0
                         && ((int[])entity[1])[9] != 5
-                        && b_3(entity) > 8000)
+                        && timeInMode(entity) > 8000)
                     {
-                        a(entity, 5, false);
+                        setEntityMode(entity, 5, false);
                     }
                     break;
                     
@@ -5449,7 +5448,7 @@ public class DCWet extends GameMIDlet {
                         break;
                     }
                     entity[3] = null;
-                    a(entity, 0, false);
+                    setEntityMode(entity, 0, false);
                     continue;
                     
                 case 4:
@@ -5457,7 +5456,7 @@ public class DCWet extends GameMIDlet {
                     {
                         break;
                     }
-                    a(entity, 5, false);
+                    setEntityMode(entity, 5, false);
                     break;
                     
                 case 5:
@@ -5465,7 +5464,7 @@ public class DCWet extends GameMIDlet {
                     {
                         break;
                     }
-                    c(entity);
+                    removeEntity(entity);
                     continue;
                 case 6:
                     if (((Animation[])entity[4])[((int [])entity[1])[11]] != null && !((Animation[])entity[4])[((int [])entity[1])[11]].hasEnded())
@@ -5475,44 +5474,44 @@ public class DCWet extends GameMIDlet {
                     if ((Object [])entity[3] != null &&
                         ((int [])((Object [])entity[3])[1])[9] != 5)
                     {
-                        a(entity, 1, false);
+                        setEntityMode(entity, 1, false);
                     }
                     else
                     {
-                        a(entity, 0, false);
+                        setEntityMode(entity, 0, false);
                     }
                     break;
                     
                 case 7:
                     continue;
                 case 8:
-                    a(entity, 0, false);
+                    setEntityMode(entity, 0, false);
                     break;
             }
             
             
-            // how often c() runs depends on the squared distance in fields 6 and 7
-            counter = ((int [])entity[1])[6]* ((int [])entity[1])[6]  + ((int [])entity[1])[7]* ((int [])entity[1])[7] ;
+            // how often moveEntity() runs depends on the squared distance in fields 6 and 7
+            speedSquared = ((int [])entity[1])[6]* ((int [])entity[1])[6]  + ((int [])entity[1])[7]* ((int [])entity[1])[7] ;
             // Squared distance is compared with squared limits, so no square root is needed. Field
             // 20 thins the calls: under 2000 every fourth tick, under 4000 every third, under
             // 10000 every other, and beyond that every tick. Fields 6 and 7 must stay within plus
             // or minus 32767 so the sum of squares fits in an int.
-            if (counter < 2000*2000 ) 
+            if (speedSquared < 2000*2000 ) 
             {
-                if ( (((int [])entity[1])[20] & 3) == 0 )	{  gravity = 6425; c(entity, 80); }
+                if ( (((int [])entity[1])[20] & 3) == 0 )	{  gravity = 6425; moveEntity(entity, 80); }
             }
-            else if (counter < 4000*4000) 
+            else if (speedSquared < 4000*4000) 
             { 
-                if (((int [])entity[1])[20] % 3 == 0)   { gravity = 3595; c(entity, 60);  }
+                if (((int [])entity[1])[20] % 3 == 0)   { gravity = 3595; moveEntity(entity, 60);  }
             }
-            else if (counter < 10000*10000) 
+            else if (speedSquared < 10000*10000) 
             {
-                if ( (((int [])entity[1])[20] & 1) == 0) { gravity = 1603; c(entity, 40); }
+                if ( (((int [])entity[1])[20] & 1) == 0) { gravity = 1603; moveEntity(entity, 40); }
             }
-            else {  gravity = 400; c(entity, 20);  }
+            else {  gravity = 400; moveEntity(entity, 20);  }
 
             
-            // gravity carries the per-band value only during the c call above; it goes back to 400
+            // gravity carries the per-band value only during the moveEntity call above; it goes back to 400
             // after every entity.
             gravity = 400;
             
@@ -5530,27 +5529,27 @@ public class DCWet extends GameMIDlet {
             }
             
             if ((((int [])entity[1])[17] & 0x20000) != 0)
-                a(entity, 4, false);
+                setEntityMode(entity, 4, false);
             else 
-                a(entity, 5, false);
+                setEntityMode(entity, 5, false);
         }
     }
 
     
-    private static void k(Object [] manhattanDistance)
+    private static void selectNextWeapon(Object [] battle)
     {
         int j;
-        int i = ((int [])manhattanDistance[2])[((int [])manhattanDistance[4])[4]] - 100;
+        int i = ((int [])battle[2])[((int [])battle[4])[4]] - 100;
         int counter = 0;
         
         // Field 2 holds 100 plus an index into a nine-entry row of slot 15. This steps forward,
         // wrapping mod 9, to the next entry of 1 or more. From 103 it tries 4 to 8, then 0 to 3,
         // so it lands back on 3 if that is the only one. At least one entry must be 1 or more, or
         // the loop never ends.
-        for (j = (i + 1) % 9; ((int[][])manhattanDistance[15])[((int [])manhattanDistance[4])[4]][j] < 1; j = 
+        for (j = (i + 1) % 9; ((int[][])battle[15])[((int [])battle[4])[4]][j] < 1; j = 
              (j + 1) % 9);
         
-        ((int [])manhattanDistance[2])[((int [])manhattanDistance[4])[4]] = 100 + j;
+        ((int [])battle[2])[((int [])battle[4])[4]] = 100 + j;
     }
     
     
@@ -5559,21 +5558,21 @@ public class DCWet extends GameMIDlet {
      * Returns 91 when field 17 is 2, 90 when field 3 is 0 or 100 and field 16 is 0, and -1
      * otherwise. In the second case field 16 must be 0 to 9.
      */
-    private static int g_3(Object [] manhattanDistance)
+    private static int introTextId(Object [] battle)
     {
         int result = -1;
         
         
-        if (((int [])manhattanDistance[4])[17] == 2)
+        if (((int [])battle[4])[17] == 2)
         {
             result = 91;
         }
-        else if ( ((int [])manhattanDistance[4])[3] == 0 || ((int [])manhattanDistance[4])[3] == 100 )
+        else if ( ((int [])battle[4])[3] == 0 || ((int [])battle[4])[3] == 100 )
         {
             int [] values = {90, -2, -2, -2, -2, -2, -2, -2, -2, -2}; 
 
             Object unused = null;
-            result = values[((int [])manhattanDistance[4])[16]];
+            result = values[((int [])battle[4])[16]];
         }
         
         if (result == -2)
@@ -5588,22 +5587,22 @@ public class DCWet extends GameMIDlet {
     /**
      * Loaded once and kept in slot 7; later calls return the cached array.
      */
-    private static byte[] a_17(Object [] manhattanDistance)
+    private static byte[] screenTable(Object [] scene)
     {
-        if ((byte [])manhattanDistance[7] == null)
+        if ((byte [])scene[7] == null)
         {
-            manhattanDistance[7] = Device.bytes(((int [])manhattanDistance[10])[0]);
+            scene[7] = Device.bytes(((int [])scene[10])[0]);
             
             Device.release();
         }
         
-        return (byte [])manhattanDistance[7];
+        return (byte [])scene[7];
     }
    
     
-    private static boolean a_18(Object [] manhattanDistance, int i)
+    private static boolean isViewScreen(Object [] scene, int i)
     {
-        if (i < ((int [])manhattanDistance[10])[3])
+        if (i < ((int [])scene[10])[3])
         {
             return true;
         }
@@ -5617,7 +5616,7 @@ public class DCWet extends GameMIDlet {
      * after them: from 10 with j = 3 it returns 25. Both outputs are cleared first, so at most one
      * is set, and both stay null when every id is -1.
      */
-    private static int a(byte [] byteData, int i, int j, Image[][] imageTable, Animation[] animationTable)
+    private static int readImageBlock(byte [] byteData, int i, int j, Image[][] imageTable, Animation[] animationTable)
     {
         imageTable[0] = null;
         animationTable[0] = null;
@@ -5626,7 +5625,7 @@ public class DCWet extends GameMIDlet {
         int[] ids = new int [j];
         byte[] types = new byte [j];
         
-        int filterBits = 0;
+        int anyId = 0;
         int isAnimation = 0;
         
         
@@ -5637,14 +5636,14 @@ public class DCWet extends GameMIDlet {
                      | ((byteData[i++] & 0xff) << 8)
                      | ((byteData[i++] & 0xff) << 0);
             
-            filterBits |= (ids[k] != -1) ? 1 : 0;
+            anyId |= (ids[k] != -1) ? 1 : 0;
             
             types[k] = byteData[i++];
             isAnimation |= (types[k] == 2 || types[k] == 3) ? 1 : 0;
         }
         
         
-        if (filterBits != 0)
+        if (anyId != 0)
         {
             // A single type 2 or 3 record sends all ids into one a object, and no images are
             // built.
@@ -5680,16 +5679,16 @@ public class DCWet extends GameMIDlet {
     }
     
     
-    private static void j(Object [] manhattanDistance, int i)
+    private static void readLinkList(Object [] scene, int i)
     {
         int j = 0;
-        byte [] bytes = a_17(manhattanDistance);
+        byte [] bytes = screenTable(scene);
 
         // Slot 2 holds record offsets, and this table starts at index 10[3]; i must be at least
         // 10[4]. A record is a length byte and then that many unsigned bytes, where 255 stands for
         // -1.
-        j = ((short [])manhattanDistance[2])[((int [])manhattanDistance[10])[3] 
-                                             + i - ((int [])manhattanDistance[10])[4]];
+        j = ((short [])scene[2])[((int [])scene[10])[3] 
+                                             + i - ((int [])scene[10])[4]];
 
         int length = bytes[j++] & 0xff;
         short [] values = new short [length];
@@ -5704,19 +5703,19 @@ public class DCWet extends GameMIDlet {
         }
 
         
-        ((short [][])manhattanDistance[13])[i - ((int [])manhattanDistance[10])[4]] = values;
+        ((short [][])scene[13])[i - ((int [])scene[10])[4]] = values;
     }
     
 
-    private static void k(Object [] manhattanDistance, int i)
+    private static void readBranch(Object [] scene, int i)
     {
         int j = 0;
-        byte [] bytes = a_17(manhattanDistance);
+        byte [] bytes = screenTable(scene);
 
         // These offsets come after the 10[3] + 10[5] entries used above. Each record is two
         // unsigned bytes, with 255 again mapped to -1.
-        j = ((short [])manhattanDistance[2])[((int [])manhattanDistance[10])[3]
-                                             + ((int [])manhattanDistance[10])[5] + i - ((int [])manhattanDistance[10])[6]];
+        j = ((short [])scene[2])[((int [])scene[10])[3]
+                                             + ((int [])scene[10])[5] + i - ((int [])scene[10])[6]];
         short[] values = new short [2];
         values[0] = (short)(bytes[j++] & 0xff);
         values[1] = (short)(bytes[j] & 0xff);
@@ -5729,18 +5728,18 @@ public class DCWet extends GameMIDlet {
             values[1] = -1;
 
         
-        ((short [][])manhattanDistance[14])[i - ((int [])manhattanDistance[10])[6]] = values;
+        ((short [][])scene[14])[i - ((int [])scene[10])[6]] = values;
     }
         
     
       
-    private static void l(Object [] manhattanDistance, int i)
+    private static void followLink(Object [] scene, int i)
     {
         int j = -1;
 
-        if (((int [])manhattanDistance[10])[7] > 0)
+        if (((int [])scene[10])[7] > 0)
         {
-            j = ((short [])manhattanDistance[5])[ ((int [])manhattanDistance[10])[7] - 1 ];
+            j = ((short [])scene[5])[ ((int [])scene[10])[7] - 1 ];
         }
         
         
@@ -5749,32 +5748,32 @@ public class DCWet extends GameMIDlet {
         if (i == -1) ;
         else if (i == -2)
         {
-            if ( (short[])manhattanDistance[3] != null && ((short [])manhattanDistance[3]).length > 0)
+            if ( (short[])scene[3] != null && ((short [])scene[3]).length > 0)
             {
-                l(manhattanDistance, ((short [])manhattanDistance[3])[0]);
+                followLink(scene, ((short [])scene[3])[0]);
             }
             return;
         }
         else if (i == -3)
         {
-            ((boolean [])manhattanDistance[0])[0] = false;
-            ((int [])manhattanDistance[10])[2] = j;
-            ((int [])manhattanDistance[10])[7]--;
+            ((boolean [])scene[0])[0] = false;
+            ((int [])scene[10])[2] = j;
+            ((int [])scene[10])[7]--;
             return;
         }
         else if (i >= 0)
         {
             short next;
             
-            if ( (next = ((short [])manhattanDistance[1])[i]) != -1 )
+            if ( (next = ((short [])scene[1])[i]) != -1 )
             {
-                ((boolean [])manhattanDistance[0])[0] = true;
-                ((int [])manhattanDistance[10])[2] = next;
+                ((boolean [])scene[0])[0] = true;
+                ((int [])scene[10])[2] = next;
                 
                 
-                if (a_18(manhattanDistance, ((int [])manhattanDistance[10])[1]))
+                if (isViewScreen(scene, ((int [])scene[10])[1]))
                 {
-                    ((byte [])manhattanDistance[9])[((int [])manhattanDistance[10])[1]] = (byte)((View)manhattanDistance[11]).getSelected();
+                    ((byte [])scene[9])[((int [])scene[10])[1]] = (byte)((View)scene[11]).getSelected();
                 }
                 
                 
@@ -5782,37 +5781,37 @@ public class DCWet extends GameMIDlet {
                 // popped instead of pushed again.
                 if (j == next)
                 {
-                    ((boolean [])manhattanDistance[0])[0] = false;
-                    ((int [])manhattanDistance[10])[7]--;
+                    ((boolean [])scene[0])[0] = false;
+                    ((int [])scene[10])[7]--;
                 }
                 else 
                 {
-                    if (((boolean [])manhattanDistance[0])[1])
+                    if (((boolean [])scene[0])[1])
                     {
                         // push the current entry onto the return stack
-                        ((short [])manhattanDistance[5])[ ((int [])manhattanDistance[10])[7]++ ]
-                                    = (short)((int [])manhattanDistance[10])[1];
+                        ((short [])scene[5])[ ((int [])scene[10])[7]++ ]
+                                    = (short)((int [])scene[10])[1];
                     }
                 }
             }
 
 
-            Object [] target = (Object [])manhattanDistance[16];
+            Object [] context = (Object [])scene[16];
             
             
             // i is both the index into slot 1 and the command number.
             int command = i;
-            int current = ((int [])manhattanDistance[10])[1];
+            int current = ((int [])scene[10])[1];
 
             switch(command)
             {
                 case 1:
-                    ((boolean [])target[2])[3] = true;
+                    ((boolean [])context[2])[3] = true;
                     
                     break;
                     
                 case 2:
-                    f(target, command);
+                    prepareBattle(context, command);
                     break;
                     
                 case 5:
@@ -5821,61 +5820,61 @@ public class DCWet extends GameMIDlet {
                     break;
                     
                 case 14:
-                    Object [] scene = (Object [])target[12];
-                    ((int [])scene[4])[1] = 0;
+                    Object [] battle = (Object [])context[12];
+                    ((int [])battle[4])[1] = 0;
                     GameMIDlet.instance.restartClock();
-                    ((boolean [])scene[3])[1] = true;
-                    ((boolean [])scene[3])[2] = true;
-                    ((boolean [])target[2])[7] = true;
+                    ((boolean [])battle[3])[1] = true;
+                    ((boolean [])battle[3])[2] = true;
+                    ((boolean [])context[2])[7] = true;
                     break;
                     
                 case 15: 
-                    f(target, command);
+                    prepareBattle(context, command);
                     break;
                     
                     
                 case 17:
                 case 48:
                     // Command 48 passes 0 and command 17 passes 3.
-                    int randParam = command == 48 ? 0 : 3;
+                    int optionItem = command == 48 ? 0 : 3;
                     
 
-                    a(((View)target[4]).getOption(randParam) != 0);
+                    setSound(((View)context[4]).getOption(optionItem) != 0);
                     Device.play(65540, 1);
                     break;
                 case 21:
                     // When the count at the selected index is zero or less, k first moves to the
                     // next positive one.
-                    if ( ((int [][])((Object [])target[12])[15])
-                         [((int [])((Object [])target[12])[4])[4]]
-                                [((int [])((Object [])target[12])[2])[((int [])((Object [])target[12])[4])[4]] - 100] <= 0)
+                    if ( ((int [][])((Object [])context[12])[15])
+                         [((int [])((Object [])context[12])[4])[4]]
+                                [((int [])((Object [])context[12])[2])[((int [])((Object [])context[12])[4])[4]] - 100] <= 0)
                     {
-                        k((Object [])target[12]);
+                        selectNextWeapon((Object [])context[12]);
                     }
-                    ((boolean [])target[2])[7] = true;
-                    ((boolean [])((Object [])target[12])[3])[0] = true;
+                    ((boolean [])context[2])[7] = true;
+                    ((boolean [])((Object [])context[12])[3])[0] = true;
                     break;
                 case 42:
-                    int value = 2 + ((View)target[4]).getOption(1);
-                    ((int [])((Object [])target[12])[4])[6] = value;
+                    int value = 2 + ((View)context[4]).getOption(1);
+                    ((int [])((Object [])context[12])[4])[6] = value;
                     break;
                     
                 case 52:
-                    h(target);
+                    resetProgress(context);
                     break;
                 case 53:
-                    f(target);
-                    a(true);
+                    setLockedLabel(context);
+                    setSound(true);
                     break;
                 case 54:
-                    f(target);
-                    a(false);
+                    setLockedLabel(context);
+                    setSound(false);
                     break;
                 default:
             }
             
             
-            // For commands 2 and 15 while the current entry is in this list, f(target, command)
+            // For commands 2 and 15 while the current entry is in this list, prepareBattle(context, command)
             // runs twice.
             switch(current)
             {
@@ -5886,7 +5885,7 @@ public class DCWet extends GameMIDlet {
                 case 65541:
                 case 65542:
                 case 65545:
-                    f(target, command);
+                    prepareBattle(context, command);
                     break;
             }
             
@@ -5896,11 +5895,11 @@ public class DCWet extends GameMIDlet {
             // slot 11.
             if (i == 52)
             {   
-                Object [] state = manhattanDistance;
-                int k = ((int [])manhattanDistance[10])[3] - 1;
+                Object [] state = scene;
+                int k = ((int [])scene[10])[3] - 1;
                 while (k >= 0)
                 {
-                    m(state, k--);
+                    releaseView(state, k--);
                 }
                 
                 if (((int [])state[10])[2] == -1)
@@ -5918,14 +5917,14 @@ public class DCWet extends GameMIDlet {
     
     
     /**
-     * The slot is nulled after b_4, so a second call for the same index does nothing.
+     * The slot is nulled after release(), so a second call for the same index does nothing.
      */
-    private static void m(Object [] manhattanDistance, int i)
+    private static void releaseView(Object [] scene, int i)
     {
-        if (((View [])manhattanDistance[15])[i] != null)
+        if (((View [])scene[15])[i] != null)
         {
-            ((View [])manhattanDistance[15])[i].release();
-            ((View [])manhattanDistance[15])[i] = null;
+            ((View [])scene[15])[i].release();
+            ((View [])scene[15])[i] = null;
         }
     }
 }

@@ -157,7 +157,7 @@ public class BattleTest {
 		followed[3] = (120 << 16) / 8; // the middle of the width, 8 pixels a tile
 		followed[4] = (320 + 20 - 108 << 16) / 8; // 108 pixels from the top
 		followed[11] = 2; // faces neither way
-		Emulator.call("a", new Class<?>[]{Object[].class, Object[].class}, view, new Object[]{null, followed});
+		Emulator.call("updateCamera", new Class<?>[]{Object[].class, Object[].class}, view, new Object[]{null, followed});
 		assertEquals(22, viewState[13]);
 		assertEquals(0, viewState[12]);
 		pauseToMainMenu();

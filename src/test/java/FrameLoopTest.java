@@ -52,7 +52,7 @@ public class FrameLoopTest {
 		Emulator.waitForScreen(32);
 		// Link 18, the service (24): the menus' group takes a step on a return, and screen 24 one
 		// more to ask the service; then it follows its link to the main menu.
-		Emulator.call("l", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 18);
+		Emulator.call("followLink", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 18);
 		Emulator.waitForScreen(0);
 	}
 }

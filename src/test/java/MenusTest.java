@@ -71,7 +71,7 @@ public class MenusTest {
 		// help) only moves on.
 		choose(3);
 		Emulator.waitForScreen(10);
-		Emulator.call("l", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 7);
+		Emulator.call("followLink", new Class<?>[]{Object[].class, int.class}, Emulator.scene(), 7);
 		Emulator.waitForScreen(3);
 		assertEquals(-1, ((int[]) ((Object[]) context()[12])[4])[16]);
 		Emulator.press(BACK);
