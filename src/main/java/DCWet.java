@@ -63,28 +63,24 @@ public class DCWet extends GameMIDlet {
 	 */
 	public final void frame(int input) {
 		if(!loaded) {
-			DCWet wet = this;
 			// Startup loading runs one step per call
 			if(!loading) {
 				// Must equal the number of cases below, or an added step never runs. The call that
 				// arms the counter does no loading itself.
-				wet.loadingSteps = 6;
-				wet.loadingStep = 0;
-				wet.loading = true;
+				loadingSteps = 6;
+				loadingStep = 0;
+				loading = true;
 				return;
 			}
-			if(wet.loadingStep < wet.loadingSteps) {
-				switch(wet.loadingStep) {
+			if(loadingStep < loadingSteps) {
+				switch(loadingStep) {
 					case 0: {
-						Object unused = null;
 						Device.image(65536);
 						Animation.clearQueue();
 						break;
 					}
 					case 1: {
-						DCWet target = wet;
 						try {
-							Object unused = null;
 							// These are MIDP constants: face 32 is FACE_MONOSPACE, style 0 is
 							// plain and 1 is bold, and size 8 is SIZE_SMALL while 0 is
 							// SIZE_MEDIUM.
@@ -93,14 +89,14 @@ public class DCWet extends GameMIDlet {
 							Font titleFont = Font.getFont(32, 1, 0);
 							Object[] plainStyle = new Object[3];
 							View.makeStyle(plainStyle, plainFont, 0, -1);
-							target.plainStyle = plainStyle;
+							this.plainStyle = plainStyle;
 							Object[] boldStyle = new Object[3];
 							View.makeStyle(boldStyle, boldFont, 16777215, 0);
-							target.boldStyle = boldStyle;
+							this.boldStyle = boldStyle;
 							Object[] titleStyle = new Object[3];
 							View.makeStyle(titleStyle, titleFont, 16776960, 0);
-							target.titleStyle = titleStyle;
-							View.setDefaultStyles(target.titleStyle, target.plainStyle, target.boldStyle);
+							this.titleStyle = titleStyle;
+							View.setDefaultStyles(this.titleStyle, this.plainStyle, this.boldStyle);
 							break;
 						} catch(IOException ex) {
 							// A failure leaves any style not yet assigned as null, and case 3
@@ -122,132 +118,122 @@ public class DCWet extends GameMIDlet {
 						// slot 7 the history depth, and slots 8 to 12 the loading counters.
 						Object[] scene = new Object[17];
 						Object[] context = new Object[13];
-						Object[] titleStyle = wet.titleStyle;
-						Object[] textStyle = wet.plainStyle;
-						Object[] titleStyleRef = titleStyle;
-						Object[] contextRef = context;
+						Object[] titleStyle = this.titleStyle;
+						Object[] textStyle = plainStyle;
 						context[2] = new boolean[9];
-						contextRef[3] = new int[5];
-						((int[]) contextRef[3])[0] = 3000;
-						((int[]) contextRef[3])[2] = -1;
-						((boolean[]) contextRef[2])[4] = false;
-						((boolean[]) contextRef[2])[7] = false;
-						((int[]) contextRef[3])[3] = 0;
-						((int[]) contextRef[3])[4] = 0;
-						contextRef[0] = new int[10];
-						contextRef[1] = new int[9];
+						context[3] = new int[5];
+						((int[]) context[3])[0] = 3000;
+						((int[]) context[3])[2] = -1;
+						((boolean[]) context[2])[4] = false;
+						((boolean[]) context[2])[7] = false;
+						((int[]) context[3])[3] = 0;
+						((int[]) context[3])[4] = 0;
+						context[0] = new int[10];
+						context[1] = new int[9];
 						Object[] panel = new Object[17];
-						Object[] textStyleRef = textStyle;
-						Object[] panelRef = panel;
 						panel[3] = new boolean[5];
-						panelRef[4] = new int[20];
-						((int[]) panelRef[4])[0] = 100;
-						panelRef[0] = new int[4];
-						panelRef[5] = new String[]{"", "", "", ""};
-						((int[]) panelRef[4])[7] = 0;
-						panelRef[1] = new int[4];
-						((int[]) panelRef[4])[18] = 0;
-						((int[]) panelRef[4])[19] = 0;
-						((boolean[]) panelRef[3])[4] = true;
-						panelRef[2] = new int[4];
-						panelRef[15] = new int[4][9];
-						panelRef[16] = null;
-						setViewSize(panelRef, Device.width(), Device.height());
-						panelRef[8] = textStyleRef;
-						panelRef[7] = (Object[]) panelRef[8];
-						contextRef[12] = panel;
-						contextRef[8] = titleStyleRef;
-						contextRef[7] = textStyle;
+						panel[4] = new int[20];
+						((int[]) panel[4])[0] = 100;
+						panel[0] = new int[4];
+						panel[5] = new String[]{"", "", "", ""};
+						((int[]) panel[4])[7] = 0;
+						panel[1] = new int[4];
+						((int[]) panel[4])[18] = 0;
+						((int[]) panel[4])[19] = 0;
+						((boolean[]) panel[3])[4] = true;
+						panel[2] = new int[4];
+						panel[15] = new int[4][9];
+						panel[16] = null;
+						setViewSize(panel, Device.width(), Device.height());
+						panel[8] = textStyle;
+						panel[7] = (Object[]) panel[8];
+						context[12] = panel;
+						context[8] = titleStyle;
+						context[7] = textStyle;
 						boolean hasLinks = Device.property(5) != null;
-						((boolean[]) contextRef[2])[2] = hasLinks;
-						contextRef[11] = Device.service();
+						((boolean[]) context[2])[2] = hasLinks;
+						context[11] = Device.service();
 						// True exactly when the service is available.
-						boolean modeFour = (((Service) contextRef[11]).available ? 4 : 2) == 4;
-						((boolean[]) contextRef[2])[4] = modeFour;
-						if(!loadProgress(contextRef)) {
-							resetProgress(contextRef);
+						boolean modeFour = (((Service) context[11]).available ? 4 : 2) == 4;
+						((boolean[]) context[2])[4] = modeFour;
+						if(!loadProgress(context)) {
+							resetProgress(context);
 						}
-						((int[]) contextRef[3])[2] = -1;
-						Object[] contextRef2 = context;
+						((int[]) context[3])[2] = -1;
 						int resourceId = 65542;
-						Object[] sceneRef = scene;
 						scene[0] = new boolean[4];
-						sceneRef[10] = new int[13];
-						((int[]) sceneRef[10])[1] = -1;
-						((int[]) sceneRef[10])[2] = -1;
-						Object[] contextRef3 = contextRef2;
-						int resourceIdRef = resourceId;
-						Object[] sceneRef2 = sceneRef;
-						sceneRef[16] = contextRef3;
-						Device.bytes(resourceIdRef);
-						((int[]) sceneRef2[10])[0] = resourceIdRef;
+						scene[10] = new int[13];
+						((int[]) scene[10])[1] = -1;
+						((int[]) scene[10])[2] = -1;
+						scene[16] = context;
+						Device.bytes(resourceId);
+						((int[]) scene[10])[0] = resourceId;
 						byte[] data;
 						// Table layout: a count byte, one skipped byte, that many big-endian
 						// shorts, one skipped byte, three section counts a, b and c, a+b+c group
 						// bytes, a+b+c big-endian offsets, and a start screen byte. With count 2
 						// and sections 3, 1, 2, the counts sit at bytes 7 to 9, the groups at 10
 						// to 15, the offsets at 16 to 27 and the start byte at 28.
-						int count = (data = screenTable(sceneRef2))[0] & 0xff;
+						int count = (data = screenTable(scene))[0] & 0xff;
 						int pos = 2;
-						sceneRef2[1] = new short[count];
+						scene[1] = new short[count];
 						for(int n = 0; n < count; n++) {
-							((short[]) sceneRef2[1])[n] = (short) ((data[pos++] & 0xff) << 8 | data[pos++] & 0xff);
+							((short[]) scene[1])[n] = (short) ((data[pos++] & 0xff) << 8 | data[pos++] & 0xff);
 						}
 						pos++;
 						int firstCount = data[pos++] & 0xff;
-						((int[]) sceneRef2[10])[3] = firstCount;
+						((int[]) scene[10])[3] = firstCount;
 						// Screen ids form one numbering across all three sections: the second
 						// section starts right after the first, and the third (offset in slot 6)
 						// right after the second.
-						int secondOffset = ((int[]) sceneRef2[10])[3];
-						((int[]) sceneRef2[10])[4] = secondOffset;
+						int secondOffset = ((int[]) scene[10])[3];
+						((int[]) scene[10])[4] = secondOffset;
 						int secondCount = data[pos++] & 0xff;
-						((int[]) sceneRef2[10])[5] = secondCount;
-						int thirdOffset = ((int[]) sceneRef2[10])[4] + ((int[]) sceneRef2[10])[5];
-						((int[]) sceneRef2[10])[6] = thirdOffset;
+						((int[]) scene[10])[5] = secondCount;
+						int thirdOffset = ((int[]) scene[10])[4] + ((int[]) scene[10])[5];
+						((int[]) scene[10])[6] = thirdOffset;
 						int thirdCount = data[pos++] & 0xff;
-						int total = ((int[]) sceneRef2[10])[3] + ((int[]) sceneRef2[10])[5] + thirdCount;
-						sceneRef2[8] = new byte[total];
+						int total = ((int[]) scene[10])[3] + ((int[]) scene[10])[5] + thirdCount;
+						scene[8] = new byte[total];
 						for(int n = 0; n < total; n++) {
-							((byte[]) sceneRef2[8])[n] = data[pos++];
+							((byte[]) scene[8])[n] = data[pos++];
 						}
-						sceneRef2[2] = new short[total];
+						scene[2] = new short[total];
 						for(int n = 0; n < total; n++) {
-							((short[]) sceneRef2[2])[n] = (short) ((data[pos++] & 0xff) << 8 | data[pos++] & 0xff);
+							((short[]) scene[2])[n] = (short) ((data[pos++] & 0xff) << 8 | data[pos++] & 0xff);
 						}
 						// Storing the start screen as the pending target makes the first call
 						// after loading open it through the normal switching path.
 						int start = data[pos] & 0xff;
-						((int[]) sceneRef2[10])[2] = start;
-						sceneRef2[15] = new View[((int[]) sceneRef2[10])[3]];
-						sceneRef2[12] = new short[((int[]) sceneRef2[10])[3]][];
-						sceneRef2[13] = new short[((int[]) sceneRef2[10])[5]][];
-						sceneRef2[14] = new short[thirdCount][];
-						sceneRef2[9] = new byte[((int[]) sceneRef2[10])[3]];
+						((int[]) scene[10])[2] = start;
+						scene[15] = new View[((int[]) scene[10])[3]];
+						scene[12] = new short[((int[]) scene[10])[3]][];
+						scene[13] = new short[((int[]) scene[10])[5]][];
+						scene[14] = new short[thirdCount][];
+						scene[9] = new byte[((int[]) scene[10])[3]];
 						// Ids keep counting from the first section, so readLinkList and readBranch receive global
 						// screen ids.
-						int index = ((int[]) sceneRef2[10])[3];
+						int index = ((int[]) scene[10])[3];
 						int secondIndex = 0;
-						while(secondIndex < ((int[]) sceneRef2[10])[5]) {
-							readLinkList(sceneRef2, index);
+						while(secondIndex < ((int[]) scene[10])[5]) {
+							readLinkList(scene, index);
 							secondIndex++;
 							index++;
 						}
 						int thirdIndex = 0;
 						while(thirdIndex < thirdCount) {
-							readBranch(sceneRef2, index);
+							readBranch(scene, index);
 							thirdIndex++;
 							index++;
 						}
 						// The history can hold every screen once; depth starts at zero.
-						sceneRef2[5] = new short[((int[]) sceneRef2[10])[3] + thirdCount + ((int[]) sceneRef2[10])[5]];
-						((int[]) sceneRef2[10])[7] = 0;
-						((boolean[]) sceneRef2[0])[1] = false;
-						wet.builtScene = scene;
+						scene[5] = new short[((int[]) scene[10])[3] + thirdCount + ((int[]) scene[10])[5]];
+						((int[]) scene[10])[7] = 0;
+						((boolean[]) scene[0])[1] = false;
+						builtScene = scene;
 						break;
 					}
 					case 4: {
-						Object unused = null;
 						byte[] data;
 						// The count is a signed byte. Each entry is 10 bytes: slot, big-endian
 						// key, big-endian image id and flags. An image id of -1 registers no
@@ -280,15 +266,15 @@ public class DCWet extends GameMIDlet {
 					default:
 						break;
 				}
-				wet.loadingStep++;
+				loadingStep++;
 				return;
 			}
 			// Reached on the call after the last step, so startup takes eight calls in all: one to
 			// arm, six steps, and this hand-over.
-			wet.loaded = true;
-			wet.loading = false;
-			wet.nextScene = wet.builtScene;
-			wet.restartClock();
+			loaded = true;
+			loading = false;
+			nextScene = builtScene;
+			restartClock();
 			return;
 		}
 		// A new scene placed in nextScene takes effect on the next call.
@@ -296,11 +282,9 @@ public class DCWet extends GameMIDlet {
 			this.currentScene = nextScene;
 		}
 		if(this.currentScene != null) {
-			Object[] current = this.currentScene;
-			int value = input;
-			Object[] scene = current;
+			Object[] scene = this.currentScene;
 			l2: {
-				if(((int[]) current[10])[2] != -1) {
+				if(((int[]) scene[10])[2] != -1) {
 					// A screen change is pending: prepare it, then load it in time-limited slices
 					while(((int[]) scene[10])[2] != -1) {
 						// Flag 2 of scene[0] separates planning a change (clear) from running its
@@ -316,15 +300,13 @@ public class DCWet extends GameMIDlet {
 									// is released.
 									if(previousGroup != nextGroup && !countsAsOneGroup(previousGroup, nextGroup)) {
 										Object[] context = (Object[]) scene[16];
-										byte group = previousGroup;
-										Object[] contextRef = context;
-										switch(group) {
+										switch(previousGroup) {
 											case 0:
-												((boolean[]) contextRef[2])[6] = false;
+												((boolean[]) context[2])[6] = false;
 												break;
 											case 5:
-												contextRef[10] = null;
-												contextRef[6] = null;
+												context[10] = null;
+												context[6] = null;
 												break;
 											default:
 												break;
@@ -341,25 +323,22 @@ public class DCWet extends GameMIDlet {
 								}
 								// The old view and section data are dropped whenever a screen was
 								// shown, even within one group.
-								Object[] sceneRef = scene;
 								scene[11] = null;
-								sceneRef[3] = null;
-								sceneRef[4] = null;
+								scene[3] = null;
+								scene[4] = null;
 								Device.clearSoftKeys();
 							}
 							((int[]) scene[10])[10] = 0;
 							if(nextGroup != -1 && nextGroup != previousGroup) {
 								if(!countsAsOneGroup(nextGroup, previousGroup)) {
 									Object[] context = (Object[]) scene[16];
-									byte group = nextGroup;
-									Object[] contextRef = context;
 									int groupSteps;
 									// Group 0 costs one step only while context flag 6 is clear;
 									// otherwise it falls through to default. Group 5 costs six
 									// steps, of which only steps 3 and 4 do work below.
-									switch(group) {
+									switch(nextGroup) {
 										case 0:
-											if(!((boolean[]) contextRef[2])[6]) {
+											if(!((boolean[]) context[2])[6]) {
 												groupSteps = 1;
 												break;
 											}
@@ -403,7 +382,6 @@ public class DCWet extends GameMIDlet {
 							}
 							Object[] context = (Object[]) scene[16];
 							int screenId = ((int[]) scene[10])[2];
-							Object[] contextRef = context;
 							int screenSteps;
 							switch(screenId) {
 								case 21:
@@ -415,8 +393,7 @@ public class DCWet extends GameMIDlet {
 									screenSteps = 1;
 									break;
 								case 27: {
-									Object[] panel = (Object[]) contextRef[12];
-									Object unused = null;
+									Object[] panel = (Object[]) context[12];
 									screenSteps = ((boolean[]) panel[3])[4] ? 25 : 0;
 									break;
 								}
@@ -437,11 +414,9 @@ public class DCWet extends GameMIDlet {
 							((int[]) scene[10])[8] = totalSteps;
 							Object[] context2 = (Object[]) scene[16];
 							int screenId2 = ((int[]) scene[10])[2];
-							Object[] contextRef2 = context2;
 							int interval;
 							if(screenId2 == 27) {
-								Object[] panel = (Object[]) contextRef2[12];
-								Object unused = null;
+								Object[] panel = (Object[]) context2[12];
 								interval = (Object[]) panel[14] == null ? 75 : 50;
 							} else {
 								interval = 50;
@@ -472,24 +447,21 @@ public class DCWet extends GameMIDlet {
 										int step = ((int[]) scene[10])[9];
 										byte group = ((byte[]) scene[8])[((int[]) scene[10])[2]];
 										Object[] context = (Object[]) scene[16];
-										int stepRef = step;
-										byte groupRef = group;
-										Object[] contextRef = context;
 										GameMIDlet.skipFrameTime = true;
-										switch(groupRef) {
+										switch(group) {
 											case 0:
-												if(!((boolean[]) contextRef[2])[6]) {
-													((boolean[]) contextRef[2])[6] = true;
+												if(!((boolean[]) context[2])[6]) {
+													((boolean[]) context[2])[6] = true;
 												}
 												break;
 											case 5:
-												if(stepRef == 3) {
+												if(step == 3) {
 													GameMIDlet.skipFrameTime = true;
-													contextRef[6] = View.wrap(Device.text(43), (Object[]) contextRef[8], Device.width() - 6);
+													context[6] = View.wrap(Device.text(43), (Object[]) context[8], Device.width() - 6);
 													break;
 												}
-												if(stepRef == 4) {
-													contextRef[10] = Animation.frameImage(65545, 0, 65536);
+												if(step == 4) {
+													context[10] = Animation.frameImage(65545, 0, 65536);
 												}
 												break;
 											default:
@@ -499,11 +471,8 @@ public class DCWet extends GameMIDlet {
 										int step = ((int[]) scene[10])[9] - ((int[]) scene[10])[10];
 										Object[] context = (Object[]) scene[16];
 										int screenId = ((int[]) scene[10])[2];
-										int stepRef = step;
-										int screenIdRef = screenId;
-										Object[] contextRef = context;
 										GameMIDlet.skipFrameTime = true;
-										switch(screenIdRef) {
+										switch(screenId) {
 											case 23: {
 												// Format: a signed count byte, then four big-endian
 												// ints per entry, stored column-wise so
@@ -591,15 +560,15 @@ public class DCWet extends GameMIDlet {
 												break;
 											}
 											case 24:
-												((Service) contextRef[11]).start();
+												((Service) context[11]).start();
 												break;
 											case 26: {
-												((Service) contextRef[11]).ask(4);
-												((Service) contextRef[11]).start();
+												((Service) context[11]).ask(4);
+												((Service) context[11]).start();
 												break;
 											}
 											case 27:
-												loadLevelStep((Object[]) contextRef[12], stepRef);
+												loadLevelStep((Object[]) context[12], step);
 												break;
 											default:
 												break;
@@ -607,7 +576,6 @@ public class DCWet extends GameMIDlet {
 									} else {
 										int entry = ((int[]) scene[10])[9] - ((int[]) scene[10])[10] - ((int[]) scene[10])[11];
 										short screen = ((short[]) scene[6])[entry];
-										Object[] sceneRef = scene;
 										// Screens 5 and 6 use up a build step but never get a view
 										// here.
 										if((screen != 5 && screen != 6 ? 1 : 0) != 0) {
@@ -616,8 +584,8 @@ public class DCWet extends GameMIDlet {
 											// title alignment, then the left and right soft keys,
 											// each a key byte plus a target byte where 255 means
 											// no shortcut, then the items.
-											byte[] data = screenTable(sceneRef);
-											int pos = ((short[]) sceneRef[2])[screen];
+											byte[] data = screenTable(scene);
+											int pos = ((short[]) scene[2])[screen];
 											byte itemCount = data[pos++];
 											Vector shortcuts = new Vector<>();
 											Image[][] imageOut = new Image[1][];
@@ -625,18 +593,13 @@ public class DCWet extends GameMIDlet {
 											byte layoutA = data[pos++];
 											byte layoutB = data[pos++];
 											View view = new View();
-											handleViewEvent((Object[]) sceneRef[16], screen, view, 0);
-											byte layoutBRef = layoutB;
-											byte itemCountRef = itemCount;
-											byte layoutARef = layoutA;
-											Object unused = null;
-											view.setLayout(layoutARef, itemCountRef, layoutBRef);
+											handleViewEvent((Object[]) scene[16], screen, view, 0);
+											view.setLayout(layoutA, itemCount, layoutB);
 											byte styleId = data[pos++];
-											Object unused1 = null;
 											view.setStyle(styleId);
 											int titleKey = (data[pos++] & 0xff) << 24 | (data[pos++] & 0xff) << 16
 													| (data[pos++] & 0xff) << 8 | data[pos++] & 0xff;
-											String title = screenText((Object[]) sceneRef[16], screen, titleKey, -1);
+											String title = screenText((Object[]) scene[16], screen, titleKey, -1);
 											int cursor = readImageBlock(data, pos, 1, imageOut, animOut);
 											Image titleImage = imageOut[0] == null ? null : imageOut[0][0];
 											Animation titleAnim = animOut[0];
@@ -646,13 +609,9 @@ public class DCWet extends GameMIDlet {
 											// the text is used only when neither exists.
 											if(title != null && title.length() != 0 || titleAnim != null || titleImage != null) {
 												if(titleAnim != null) {
-													byte alignRef = titleAlign;
-													Animation animRef = titleAnim;
-													view.setTitle(animRef == null ? title : null, animRef, alignRef);
+													view.setTitle(titleAnim == null ? title : null, titleAnim, titleAlign);
 												} else {
-													byte alignRef = titleAlign;
-													Image imageRef = titleImage;
-													view.setTitle(imageRef == null ? title : null, imageRef, alignRef);
+													view.setTitle(titleImage == null ? title : null, titleImage, titleAlign);
 												}
 											}
 											byte leftKey = data[cursor++];
@@ -662,18 +621,14 @@ public class DCWet extends GameMIDlet {
 												shortcuts.addElement(new Integer(leftTarget));
 											}
 											int unusedCount = 0;
-											byte leftKeyRef = leftKey;
-											Object unused2 = null;
-											view.setSoftKey(leftKeyRef, 0);
+											view.setSoftKey(leftKey, 0);
 											byte rightKey = data[cursor++];
 											int rightTarget;
 											if((rightTarget = data[cursor++] & 0xff) != 255) {
 												shortcuts.addElement(new Integer(rightKey));
 												shortcuts.addElement(new Integer(rightTarget));
 											}
-											byte rightKeyRef = rightKey;
-											Object unused3 = null;
-											view.setSoftKey(rightKeyRef, 1);
+											view.setSoftKey(rightKey, 1);
 											// Each item type must consume exactly its own bytes.
 											// An unknown type consumes only the type byte, so
 											// every later item would be read from the wrong place.
@@ -683,7 +638,7 @@ public class DCWet extends GameMIDlet {
 													case 0: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														String label = screenText((Object[]) scene[16], screen, labelKey, item);
 														cursor = readImageBlock(data, cursor, 3, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
@@ -691,13 +646,13 @@ public class DCWet extends GameMIDlet {
 														if((link = data[cursor++] & 0xff) == 255) {
 															link = -1;
 														}
-														addItem((Object[]) sceneRef[16], screen, view, item, type, label, anim, icons, link);
+														addItem((Object[]) scene[16], screen, view, item, type, label, anim, icons, link);
 														break;
 													}
 													case 1: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														String label = screenText((Object[]) scene[16], screen, labelKey, item);
 														int optionCursor = readImageBlock(data, cursor, 4, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
@@ -707,7 +662,7 @@ public class DCWet extends GameMIDlet {
 															int optionKey = (data[optionCursor++] & 0xff) << 24
 																	| (data[optionCursor++] & 0xff) << 16
 																	| (data[optionCursor++] & 0xff) << 8 | data[optionCursor++] & 0xff;
-															options[option] = screenText((Object[]) sceneRef[16], screen, optionKey, item);
+															options[option] = screenText((Object[]) scene[16], screen, optionKey, item);
 														}
 														cursor = readImageBlock(data, optionCursor, optionCount, imageOut, animOut);
 														Image[] optionIcons = imageOut[0];
@@ -716,23 +671,13 @@ public class DCWet extends GameMIDlet {
 														if((link = data[cursor++] & 0xff) == 255) {
 															link = -1;
 														}
-														Object[] context = (Object[]) sceneRef[16];
-														int linkRef = link;
-														Image[] optionIconsRef = optionIcons;
-														Animation optionAnimRef = optionAnim;
-														String[] optionsRef = options;
-														Image[] iconsRef = icons;
-														Animation animRef = anim;
-														String labelRef = label;
-														int itemRef = item;
-														View viewRef = view;
-														short screenRef = screen;
-														if(isItemShown(context, screen, itemRef)) {
-															if(animRef == null && optionAnimRef == null) {
-																viewRef.setOptionItem(itemRef, labelRef, iconsRef, optionsRef, optionIconsRef, linkRef);
+														Object[] context = (Object[]) scene[16];
+														if(isItemShown(context, screen, item)) {
+															if(anim == null && optionAnim == null) {
+																view.setOptionItem(item, label, icons, options, optionIcons, link);
 																break;
 															}
-															viewRef.setOptionItem(itemRef, labelRef, animRef, optionsRef, optionAnimRef, linkRef);
+															view.setOptionItem(item, label, anim, options, optionAnim, link);
 														}
 														break;
 													}
@@ -742,16 +687,13 @@ public class DCWet extends GameMIDlet {
 													case 2: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														screenText((Object[]) sceneRef[16], screen, labelKey, item);
-														Object unused4 = null;
+														screenText((Object[]) scene[16], screen, labelKey, item);
 														cursor = readImageBlock(data, cursor, 4, imageOut, animOut);
 														cursor++;
 														cursor++;
 														cursor++;
-														Object[] context = (Object[]) sceneRef[16];
-														int itemRef = item;
-														short screenRef = screen;
-														isItemShown(context, screen, itemRef);
+														Object[] context = (Object[]) scene[16];
+														isItemShown(context, screen, item);
 														break;
 													}
 													case 3: {
@@ -759,39 +701,36 @@ public class DCWet extends GameMIDlet {
 														int unusedValue = 0;
 														int firstKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														screenText((Object[]) sceneRef[16], screen, firstKey, item);
-														Object unused4 = null;
+														screenText((Object[]) scene[16], screen, firstKey, item);
 														int secondKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														screenText((Object[]) sceneRef[16], screen, secondKey, item);
+														screenText((Object[]) scene[16], screen, secondKey, item);
 														cursor = readImageBlock(data, cursor, 3, imageOut, animOut);
 														cursor++;
 														cursor++;
-														Object[] context = (Object[]) sceneRef[16];
-														int itemRef = item;
-														short screenRef = screen;
-														isItemShown(context, screen, itemRef);
+														Object[] context = (Object[]) scene[16];
+														isItemShown(context, screen, item);
 														break;
 													}
 													// Added as a type 1 item with no link.
 													case 4: {
 														int labelKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
-														String label = screenText((Object[]) sceneRef[16], screen, labelKey, item);
+														String label = screenText((Object[]) scene[16], screen, labelKey, item);
 														cursor = readImageBlock(data, cursor, 1, imageOut, animOut);
 														Image[] icons = imageOut[0];
 														Animation anim = animOut[0];
-														addItem((Object[]) sceneRef[16], screen, view, item, 1, label, anim, icons, -1);
+														addItem((Object[]) scene[16], screen, view, item, 1, label, anim, icons, -1);
 														break;
 													}
 													default:
 														break;
 												}
 											}
-											handleViewEvent((Object[]) sceneRef[16], screen, view, 1);
+											handleViewEvent((Object[]) scene[16], screen, view, 1);
 											view.setBounds(0, 0, Device.width(), Device.height());
 											view.select(0);
-											((View[]) sceneRef[15])[screen] = view;
+											((View[]) scene[15])[screen] = view;
 											if(shortcuts.size() > 0) {
 												// Flattened as key, target, key, target, with the
 												// left soft key first.
@@ -799,7 +738,7 @@ public class DCWet extends GameMIDlet {
 												for(int n = 0; n < shortcuts.size(); n++) {
 													pairs[n] = (short) ((Integer) shortcuts.elementAt(n)).intValue();
 												}
-												((short[][]) sceneRef[12])[screen] = pairs;
+												((short[][]) scene[12])[screen] = pairs;
 											}
 										}
 									}
@@ -840,81 +779,69 @@ public class DCWet extends GameMIDlet {
 							}
 						}
 						int currentId = ((int[]) scene[10])[1];
-						Object[] sceneRef = scene;
 						// The section follows from the id range. With sections 3, 1, 2, ids 0 to 2
 						// are views, 3 is second-section data, and 4 and 5 are branch screens.
-						if(currentId < ((int[]) sceneRef[10])[3]) {
-							int screenId = currentId;
-							Object[] sceneRef2 = sceneRef;
-							sceneRef[11] = ((View[]) sceneRef[15])[screenId];
+						if(currentId < ((int[]) scene[10])[3]) {
+							scene[11] = ((View[]) scene[15])[currentId];
 							// Flag 0 of scene[0] forces the first item. Otherwise the selection
 							// saved in scene[9] by the input path is restored.
-							if(((boolean[]) sceneRef2[0])[0]) {
-								((View) sceneRef2[11]).select(0);
+							if(((boolean[]) scene[0])[0]) {
+								((View) scene[11]).select(0);
 							} else {
-								((View) sceneRef2[11]).select(((byte[]) sceneRef2[9])[((int[]) sceneRef2[10])[1]] & 0xff);
+								((View) scene[11]).select(((byte[]) scene[9])[((int[]) scene[10])[1]] & 0xff);
 							}
-							handleViewEvent((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 2);
-							((View) sceneRef2[11]).show();
-							handleViewEvent((Object[]) sceneRef2[16], screenId, (View) sceneRef2[11], 3);
-							boolean enabled = isKeptInHistory(screenId);
-							((boolean[]) sceneRef2[0])[1] = enabled;
-						} else if(currentId < ((int[]) sceneRef[10])[3] + ((int[]) sceneRef[10])[5]) {
-							int screenId = currentId;
-							Object[] sceneRef2 = sceneRef;
+							handleViewEvent((Object[]) scene[16], currentId, (View) scene[11], 2);
+							((View) scene[11]).show();
+							handleViewEvent((Object[]) scene[16], currentId, (View) scene[11], 3);
+							boolean enabled = isKeptInHistory(currentId);
+							((boolean[]) scene[0])[1] = enabled;
+						} else if(currentId < ((int[]) scene[10])[3] + ((int[]) scene[10])[5]) {
 							// Section data is rebuilt only when its slot is null.
-							if(((short[][]) sceneRef[13])[screenId - ((int[]) sceneRef2[10])[4]] == null) {
-								readLinkList(sceneRef2, screenId);
+							if(((short[][]) scene[13])[currentId - ((int[]) scene[10])[4]] == null) {
+								readLinkList(scene, currentId);
 							}
-							sceneRef2[3] = ((short[][]) sceneRef2[13])[screenId - ((int[]) sceneRef2[10])[4]];
-							boolean enabled = isKeptInHistory(screenId);
-							((boolean[]) sceneRef2[0])[1] = enabled;
+							scene[3] = ((short[][]) scene[13])[currentId - ((int[]) scene[10])[4]];
+							boolean enabled = isKeptInHistory(currentId);
+							((boolean[]) scene[0])[1] = enabled;
 						} else {
-							int screenId = currentId;
-							Object[] sceneRef2 = sceneRef;
-							if(((short[][]) sceneRef[14])[screenId - ((int[]) sceneRef2[10])[6]] == null) {
-								readBranch(sceneRef2, screenId);
+							if(((short[][]) scene[14])[currentId - ((int[]) scene[10])[6]] == null) {
+								readBranch(scene, currentId);
 							}
-							sceneRef2[4] = ((short[][]) sceneRef2[14])[screenId - ((int[]) sceneRef2[10])[6]];
-							((boolean[]) sceneRef2[0])[1] = false;
+							scene[4] = ((short[][]) scene[14])[currentId - ((int[]) scene[10])[6]];
+							((boolean[]) scene[0])[1] = false;
 						}
 						// Context flag 1 suppresses exactly one call of e and is cleared on use.
 						Object[] context = (Object[]) scene[16];
 						int screenId = ((int[]) scene[10])[1];
 						View view = (View) scene[11];
-						int screenRef = screenId;
-						Object[] contextRef = context;
 						((int[]) context[3])[4] = 0;
-						switch(screenRef) {
+						switch(screenId) {
 							case 20:
-								((int[]) contextRef[3])[0] = 5000;
+								((int[]) context[3])[0] = 5000;
 								break;
 							default:
 								break;
 						}
-						if(((boolean[]) contextRef[2])[1]) {
-							((boolean[]) contextRef[2])[1] = false;
+						if(((boolean[]) context[2])[1]) {
+							((boolean[]) context[2])[1] = false;
 						} else {
-							updateMusic(contextRef, screenRef);
+							updateMusic(context, screenId);
 						}
-						contextRef[4] = view;
+						context[4] = view;
 						// Branch screens pick one of two targets from a condition
 						if((short[]) scene[4] != null) {
 							// Only third-section screens set scene[4]. The first target is taken
 							// when the condition holds, the second otherwise, including for ids
 							// without a case.
 							int branchId = ((int[]) scene[10])[1];
-							Object[] sceneRef3 = scene;
 							Object[] branchContext = (Object[]) scene[16];
-							int branchRef = branchId;
-							Object[] branchContextRef = branchContext;
 							boolean condition;
-							switch(branchRef) {
+							switch(branchId) {
 								case 34:
 									condition = false;
 									break;
 								case 35:
-									condition = ((Service) branchContextRef[11]).ask(2);
+									condition = ((Service) branchContext[11]).ask(2);
 									break;
 								case 36:
 									condition = true;
@@ -923,16 +850,16 @@ public class DCWet extends GameMIDlet {
 									condition = false;
 									break;
 								case 38:
-									condition = ((Service) branchContextRef[11]).ask(3);
+									condition = ((Service) branchContext[11]).ask(3);
 									break;
 								case 39:
-									condition = ((Service) branchContextRef[11]).ask(5);
+									condition = ((Service) branchContext[11]).ask(5);
 									break;
 								case 42:
-									condition = ((int[]) branchContextRef[3])[1] == 32;
+									condition = ((int[]) branchContext[3])[1] == 32;
 									break;
 								case 43:
-									condition = ((int[]) branchContextRef[3])[1] == 33;
+									condition = ((int[]) branchContext[3])[1] == 33;
 									break;
 								case 65554:
 									condition = false;
@@ -944,18 +871,18 @@ public class DCWet extends GameMIDlet {
 							// The loop goes on while followLink leaves a target pending, so a branch chains
 							// straight into its target within this call.
 							if(condition) {
-								followLink(sceneRef3, ((short[]) sceneRef3[4])[0]);
+								followLink(scene, ((short[]) scene[4])[0]);
 								continue;
 							}
-							followLink(sceneRef3, ((short[]) sceneRef3[4])[1]);
+							followLink(scene, ((short[]) scene[4])[1]);
 						}
 					}
 					GameMIDlet.instance.restartClock();
 				} else {
 					// updateScreen maps the input to a target for followLink before the view sees it.
-					followLink(scene, updateScreen((Object[]) scene[16], ((int[]) scene[10])[1], value));
+					followLink(scene, updateScreen((Object[]) scene[16], ((int[]) scene[10])[1], input));
 					if((View) scene[11] != null) {
-						int[] result = ((View) scene[11]).update(value);
+						int[] result = ((View) scene[11]).update(input);
 						((byte[]) scene[9])[((int[]) scene[10])[1]] = (byte) ((View) scene[11]).getSelected();
 						if(result != null) {
 							if(result[0] == 1) {
@@ -979,9 +906,8 @@ public class DCWet extends GameMIDlet {
 								// An unmatched key leads to followLink with -3 only when Device.softKeyKind returns 2.
 								if(handled == 0) {
 									int code = result[1];
-									Object[] sceneRef = scene;
 									if(Device.softKeyKind(code) == 2) {
-										followLink(sceneRef, -3);
+										followLink(scene, -3);
 									}
 								}
 							}
@@ -1018,23 +944,23 @@ public class DCWet extends GameMIDlet {
 					drawLoadingScreen((Object[]) scene[16], graphics, progress);
 					return;
 				}
-				Object[] sprites = (Object[]) scene[16];
+				Object[] context = (Object[]) scene[16];
 				switch (((int[]) scene[10])[1]) {
 					case 19: {
 						graphics.setColor(0xffffff);
 						graphics.fillRect(0, 0, Device.width(), Device.height());
-						graphics.drawImage((Image) sprites[10],
+						graphics.drawImage((Image) context[10],
 								Device.width()>>1, Device.height()>>1, Graphics.HCENTER | Graphics.VCENTER);
 						break;
 					}
 					case 20: {
 						graphics.setColor(0xffffff);
 						graphics.fillRect(0, 0, Device.width(), Device.height());
-						int spaceBetweenItems = View.lineHeight((Object[]) sprites[8]);
-						for (int line = 0; line < ((String[]) sprites[6]).length; line++) {
-							View.drawText((Object[]) sprites[8], graphics,
-							((String[]) sprites[6])[line], Device.width()>>1,
-							(Device.height()-((String[]) sprites[6]).length*spaceBetweenItems>>1)+line*(spaceBetweenItems+1),
+						int spaceBetweenItems = View.lineHeight((Object[]) context[8]);
+						for (int line = 0; line < ((String[]) context[6]).length; line++) {
+							View.drawText((Object[]) context[8], graphics,
+							((String[]) context[6])[line], Device.width()>>1,
+							(Device.height()-((String[]) context[6]).length*spaceBetweenItems>>1)+line*(spaceBetweenItems+1),
 							Graphics.HCENTER | Graphics.TOP);
 						}
 						break;
@@ -1064,23 +990,23 @@ public class DCWet extends GameMIDlet {
 					case 29:
 					case 30: {
 						drawBackground(graphics);
-						Service storyText = (Service) sprites[11];
-						if (storyText.available && !storyText.c_3 && storyText.view != null) {
-							storyText.view.draw(graphics, 0, 0);
+						Service service = (Service) context[11];
+						if (service.available && !service.c_3 && service.view != null) {
+							service.view.draw(graphics, 0, 0);
 						}
 						break;
 					}
-					case 27: drawBattle((Object[]) sprites[12], graphics); break;
+					case 27: drawBattle((Object[]) context[12], graphics); break;
 					case 32: {
-						drawBattle((Object[]) sprites[12], graphics);
-						((View) sprites[5]).draw(graphics);
+						drawBattle((Object[]) context[12], graphics);
+						((View) context[5]).draw(graphics);
 						break;
 					}
 					default: break;
 				}
 				if ((View) scene[11] != null) {
 					Object[] scene2 = (Object[]) scene[16];
-					int sceneID = ((int[]) scene[10])[1];
+					int screen = ((int[]) scene[10])[1];
 					View menu = (View) scene[11];
 					boolean plainBackground = menu.getStyle() == 4 ||
 						menu.getStyle() == 5;
@@ -1089,9 +1015,9 @@ public class DCWet extends GameMIDlet {
 						graphics.fillRect(0, 0, Device.width(), Device.height());
 					} else drawBackground(graphics);
 
-					if (sceneID == 14) menu.setNumber(1, ((int[]) ((Object[]) scene2[12])[4])[18] + 2);
+					if (screen == 14) menu.setNumber(1, ((int[]) ((Object[]) scene2[12])[4])[18] + 2);
 					// Slot n shows its value + 1 only when scene2[3][3] >= n, and 0 otherwise.
-					if (sceneID == 11) {
+					if (screen == 11) {
 						menu.setNumber(0, ((int[]) scene2[3])[3] >= 0? ((int[]) scene2[0])[0] + 1: 0);
 						menu.setNumber(1, ((int[]) scene2[3])[3] >= 1? ((int[]) scene2[0])[1] + 1: 0);
 						menu.setNumber(2, ((int[]) scene2[3])[3] >= 2? ((int[]) scene2[0])[2] + 1: 0);
@@ -1103,7 +1029,7 @@ public class DCWet extends GameMIDlet {
 						menu.setNumber(8, ((int[]) scene2[3])[3] >= 8? ((int[]) scene2[0])[8] + 1: 0);
 						menu.setNumber(9, ((int[]) scene2[3])[3] >= 9? ((int[]) scene2[0])[9] + 1: 0);
 					}
-					if (sceneID == 65544) {
+					if (screen == 65544) {
 						menu.setNumber(1, 0);
 						menu.setNumber(2, 1);
 						menu.setNumber(3, 2);
@@ -1129,18 +1055,18 @@ public class DCWet extends GameMIDlet {
 				((View) currentScene[11]).keyEvent(key, action);
 			}
 			if ((Object[]) currentScene[16] != null) {
-				Object[] scene = (Object[]) currentScene[16];
-				int sceneID = ((int[]) currentScene[10])[1];
+				Object[] context = (Object[]) currentScene[16];
+				int screen = ((int[]) currentScene[10])[1];
 				// Either path counts as selection: game key 53 on action 0, or a mapped value of 0
 				// on action 3.
 				boolean isSelect = action == 0 && Device.keyDigit(key) == 53
 						|| action == 3 && Device.softKeyKind(key) == 0;
-				switch (sceneID) {
+				switch (screen) {
 					case 5: return;
 					case 19:
 					case 20:
 					case 65546:
-						if (isSelect) ((int[]) scene[3])[0] = 0;
+						if (isSelect) ((int[]) context[3])[0] = 0;
 						break;
 					case 21:
 					case 28:
@@ -1171,34 +1097,34 @@ public class DCWet extends GameMIDlet {
 					case 26:
 					case 29:
 					case 30: {
-						Service resultText = (Service) scene[11];
-						if (resultText.available && !resultText.c_3) {
-							if (resultText.view != null) resultText.view.keyEvent(key, action);
+						Service service = (Service) context[11];
+						if (service.available && !service.c_3) {
+							if (service.view != null) service.view.keyEvent(key, action);
 						}
 						return;
 					}
 					case 27:
 						if (action == 3) {
 							if (key == 9) {
-								((boolean[]) ((Object[]) scene[12])[3])[1] = false;
-								((boolean[]) ((Object[]) scene[12])[3])[2] = false;
-								requestPause(scene);
+								((boolean[]) ((Object[]) context[12])[3])[1] = false;
+								((boolean[]) ((Object[]) context[12])[3])[2] = false;
+								requestPause(context);
 								return;
 							}
 							// Key 9000 is handled only while j <= 0. It is replayed as key 48 with
 							// action 0.
 							if (key == 9000 && charge <= 0) {
-								handleBattleKey((Object[]) scene[12], 48, 0);
+								handleBattleKey((Object[]) context[12], 48, 0);
 								return;
 							}
 							// Any other action-3 key is dropped and not forwarded.
 							break;
 						}
-						handleBattleKey((Object[]) scene[12], key, action);
+						handleBattleKey((Object[]) context[12], key, action);
 						return;
 					case 32: {
-						if (isSelect) ((boolean[]) scene[2])[8] = true;
-						else ((View) scene[5]).keyEvent(key, action);
+						if (isSelect) ((boolean[]) context[2])[8] = true;
+						else ((View) context[5]).keyEvent(key, action);
 						return;
 					}
 					default: break;
@@ -1475,14 +1401,14 @@ public class DCWet extends GameMIDlet {
         if(i != ((int[]) array[1])[9]) {
             ((int[]) array[1])[8] = ((int[]) array[1])[19];
             // currentBattle is static and is only assigned by the setup method below. It therefore holds the
-            // tables from the most recent setup of any voice, and setup must run before any mode
+            // tables from the most recent setup of any entity, and setup must run before any mode
             // switch.
-            Object[] eft = (Object[])currentBattle[14];
+            Object[] cache = (Object[])currentBattle[14];
             // -1 means no effect for that slot. Any combination not matched below leaves one or
             // both at -1.
             int ofa = -1;
             int ofb = -1;
-            // The effects chosen depend on both the voice type in slot 0 and the new mode. Types
+            // The effects chosen depend on both the entity type in slot 0 and the new mode. Types
             // with no case here load nothing.
             switch(((int[]) array[1])[0]) {
                 case 1:
@@ -1714,14 +1640,14 @@ public class DCWet extends GameMIDlet {
             if(ofa != -1) {
                 if(((Animation[]) array[4])[0] == null) ((Animation[]) array[4])[0] = new Animation();
                 if(((Animation[]) array[4])[1] == null) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(eft, ofa).copyTo(((Animation[]) array[4])[0]);
+                cachedAnimation(cache, ofa).copyTo(((Animation[]) array[4])[0]);
             }
             if(ofb != -1) {
                 // An earlier call may have pointed slot 1 at slot 0's object. Loading into it then
                 // would overwrite the first effect, so slot 1 gets its own object first. With no
                 // second effect, slot 1 is set to share slot 0's object.
                 if(((Animation[]) array[4])[1] == ((Animation[]) array[4])[0]) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(eft, ofb).copyTo(((Animation[]) array[4])[1]);
+                cachedAnimation(cache, ofb).copyTo(((Animation[]) array[4])[1]);
             }
             else ((Animation[]) array[4])[1] = ((Animation[]) array[4])[0];
 
@@ -1747,7 +1673,7 @@ public class DCWet extends GameMIDlet {
         ((int[]) array[1])[9] = i;
     }
 
-    // Fills a new voice state array and sets its flags and timing by type.
+    // Fills a new entity's state array and sets its flags and timing by type.
     private static void initEntity(Object[] array, Object[] tables, int type, int n, int spawnY) {
         array[0] = new boolean[1];
         // Java zeroes new int arrays, so the flag ORs below start from 0 and any unset slot reads
@@ -1755,7 +1681,7 @@ public class DCWet extends GameMIDlet {
         array[1] = new int[0x1a];
         array[4] = new Animation[2];
         ((int[]) array[1])[10+2] = 0;
-        // This replaces the shared tables for every voice, not just this one.
+        // This replaces the shared tables for every entity, not just this one.
         currentBattle = tables;
         ((int[]) array[1])[3] = n;
         ((int[]) array[1])[4] = spawnY;
@@ -2417,10 +2343,9 @@ public class DCWet extends GameMIDlet {
                 }
                 int column = scanX >> 16;
                 int row = scanY >> 16;
-                int checkColumn = column;
                 // Cells outside the grid read as tile 0.
-                byte tile = column >= 0 && checkColumn < ((byte[][]) currentBattle[9])[0].length && row >= 0
-                        && row < ((byte[][]) currentBattle[9]).length ? ((byte[][]) currentBattle[9])[row][checkColumn] : (byte) 0;
+                byte tile = column >= 0 && column < ((byte[][]) currentBattle[9])[0].length && row >= 0
+                        && row < ((byte[][]) currentBattle[9]).length ? ((byte[][]) currentBattle[9])[row][column] : (byte) 0;
                 int flags;
                 if (((flags = ((int[][]) currentBattle[16])[tile][1]) & 0x20) == 0) {
                     // Diagonal tiles only block on their filled half.
@@ -2795,7 +2720,7 @@ public class DCWet extends GameMIDlet {
 
                 int outcome;
 
-                // With no urls the dialogue ends at once with -3, and no view is touched.
+                // With no urls the screen ends at once with -3, and no view is touched.
                 if(MoreGames.gameUrls.length == 0)
                 {
                     outcome = 2;
@@ -2822,8 +2747,8 @@ public class DCWet extends GameMIDlet {
                     {
                         int[] reply;
 
-                        // A non-null reply means the current speaker has finished. Null keeps them
-                        // talking next frame.
+                        // A non-null reply means the shown view has finished. Null keeps it
+                        // running next frame.
                         if((reply = MoreGames.shownView.update(frameTime)) != null)
                         {
                             if(MoreGames.shown < 0)
@@ -2851,16 +2776,16 @@ public class DCWet extends GameMIDlet {
                     }
                     else
                     {
-                        //Let the new speaker know that they can speak
+                        // Show the wanted view
                         MoreGames.shown = MoreGames.wanted;
-                        // MoreGames.wanted must be -2 or above here. For anything lower the speaker is null
+                        // MoreGames.wanted must be -2 or above here. For anything lower the view is null
                         // and show() throws.
                         MoreGames.shownView = wantedView;
                         wantedView.show();
                     }
 
-                    // Ending resets both indices and drops every dialogue reference, so the next
-                    // dialogue starts from index 0 with a new speaker.
+                    // Ending resets both indices and drops the shown view, so the next
+                    // visit starts from index 0 with a new view.
                     if(result != 0)
                     {
                         MoreGames.shown = 0;
@@ -5571,7 +5496,6 @@ public class DCWet extends GameMIDlet {
         {
             int [] values = {90, -2, -2, -2, -2, -2, -2, -2, -2, -2}; 
 
-            Object unused = null;
             result = values[((int [])battle[4])[16]];
         }
         
@@ -5733,7 +5657,7 @@ public class DCWet extends GameMIDlet {
         
     
       
-    private static void followLink(Object [] scene, int i)
+    private static void followLink(Object [] scene, int link)
     {
         int j = -1;
 
@@ -5745,8 +5669,8 @@ public class DCWet extends GameMIDlet {
         
         // -1 changes no links but still runs both switches below. -2 restarts at the first entry
         // of slot 3. -3 pops slot 5, whose depth is 10[7].
-        if (i == -1) ;
-        else if (i == -2)
+        if (link == -1) ;
+        else if (link == -2)
         {
             if ( (short[])scene[3] != null && ((short [])scene[3]).length > 0)
             {
@@ -5754,18 +5678,18 @@ public class DCWet extends GameMIDlet {
             }
             return;
         }
-        else if (i == -3)
+        else if (link == -3)
         {
             ((boolean [])scene[0])[0] = false;
             ((int [])scene[10])[2] = j;
             ((int [])scene[10])[7]--;
             return;
         }
-        else if (i >= 0)
+        else if (link >= 0)
         {
             short next;
             
-            if ( (next = ((short [])scene[1])[i]) != -1 )
+            if ( (next = ((short [])scene[1])[link]) != -1 )
             {
                 ((boolean [])scene[0])[0] = true;
                 ((int [])scene[10])[2] = next;
@@ -5799,11 +5723,10 @@ public class DCWet extends GameMIDlet {
             Object [] context = (Object [])scene[16];
             
             
-            // i is both the index into slot 1 and the command number.
-            int command = i;
+            // link is both the index into slot 1 and the command number.
             int current = ((int [])scene[10])[1];
 
-            switch(command)
+            switch(link)
             {
                 case 1:
                     ((boolean [])context[2])[3] = true;
@@ -5811,7 +5734,7 @@ public class DCWet extends GameMIDlet {
                     break;
                     
                 case 2:
-                    prepareBattle(context, command);
+                    prepareBattle(context, link);
                     break;
                     
                 case 5:
@@ -5829,14 +5752,14 @@ public class DCWet extends GameMIDlet {
                     break;
                     
                 case 15: 
-                    prepareBattle(context, command);
+                    prepareBattle(context, link);
                     break;
                     
                     
                 case 17:
                 case 48:
                     // Command 48 passes 0 and command 17 passes 3.
-                    int optionItem = command == 48 ? 0 : 3;
+                    int optionItem = link == 48 ? 0 : 3;
                     
 
                     setSound(((View)context[4]).getOption(optionItem) != 0);
@@ -5885,7 +5808,7 @@ public class DCWet extends GameMIDlet {
                 case 65541:
                 case 65542:
                 case 65545:
-                    prepareBattle(context, command);
+                    prepareBattle(context, link);
                     break;
             }
             
@@ -5893,24 +5816,23 @@ public class DCWet extends GameMIDlet {
             // Command 52 releases every g in slot 15 from 10[3] - 1 down to 0. It keeps 10[2],
             // using the current entry when 10[2] is -1, then clears the current entry and drops
             // slot 11.
-            if (i == 52)
+            if (link == 52)
             {   
-                Object [] state = scene;
                 int k = ((int [])scene[10])[3] - 1;
                 while (k >= 0)
                 {
-                    releaseView(state, k--);
+                    releaseView(scene, k--);
                 }
                 
-                if (((int [])state[10])[2] == -1)
+                if (((int [])scene[10])[2] == -1)
                 {
-                    ((int [])state[10])[2] = ((int [])state[10])[1];
+                    ((int [])scene[10])[2] = ((int [])scene[10])[1];
                 }
-                ((int [])state[10])[1] = -1;
+                ((int [])scene[10])[1] = -1;
                 
-                ((boolean [])state[0])[2] = false;
+                ((boolean [])scene[0])[2] = false;
                 
-                state[11] = null;
+                scene[11] = null;
             }
         }
     }
