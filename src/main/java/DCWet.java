@@ -146,7 +146,7 @@ public class DCWet extends GameMIDlet {
 						panel[16] = null;
 						setViewSize(panel, Device.width(), Device.height());
 						panel[8] = textStyle;
-						panel[7] = (Object[]) panel[8];
+						panel[7] = panel[8];
 						context[12] = panel;
 						context[8] = titleStyle;
 						context[7] = textStyle;
@@ -417,7 +417,7 @@ public class DCWet extends GameMIDlet {
 							int interval;
 							if(screenId2 == 27) {
 								Object[] panel = (Object[]) context2[12];
-								interval = (Object[]) panel[14] == null ? 75 : 50;
+								interval = panel[14] == null ? 75 : 50;
 							} else {
 								interval = 50;
 							}
@@ -829,7 +829,7 @@ public class DCWet extends GameMIDlet {
 						}
 						context[4] = view;
 						// Branch screens pick one of two targets from a condition
-						if((short[]) scene[4] != null) {
+						if(scene[4] != null) {
 							// Only third-section screens set scene[4]. The first target is taken
 							// when the condition holds, the second otherwise, including for ids
 							// without a case.
@@ -881,7 +881,7 @@ public class DCWet extends GameMIDlet {
 				} else {
 					// updateScreen maps the input to a target for followLink before the view sees it.
 					followLink(scene, updateScreen((Object[]) scene[16], ((int[]) scene[10])[1], input));
-					if((View) scene[11] != null) {
+					if(scene[11] != null) {
 						int[] result = ((View) scene[11]).update(input);
 						((byte[]) scene[9])[((int[]) scene[10])[1]] = (byte) ((View) scene[11]).getSelected();
 						if(result != null) {
@@ -1004,7 +1004,7 @@ public class DCWet extends GameMIDlet {
 					}
 					default: break;
 				}
-				if ((View) scene[11] != null) {
+				if (scene[11] != null) {
 					Object[] scene2 = (Object[]) scene[16];
 					int screen = ((int[]) scene[10])[1];
 					View menu = (View) scene[11];
@@ -1051,10 +1051,10 @@ public class DCWet extends GameMIDlet {
 		// All input is ignored while loading is set.
 		if (loading) return;
 		if (currentScene != null && !((boolean[]) currentScene[0])[2]) {
-			if ((View) currentScene[11] != null) {
+			if (currentScene[11] != null) {
 				((View) currentScene[11]).keyEvent(key, action);
 			}
-			if ((Object[]) currentScene[16] != null) {
+			if (currentScene[16] != null) {
 				Object[] context = (Object[]) currentScene[16];
 				int screen = ((int[]) currentScene[10])[1];
 				// Either path counts as selection: game key 53 on action 0, or a mapped value of 0
@@ -1163,7 +1163,7 @@ public class DCWet extends GameMIDlet {
 	}
 
 	private static void queueAnimations(Object[] cache, int[][] entries) {
-		boolean addEntries = (int[][]) cache[3] != null && ((int[][]) cache[3]).length != 0;
+		boolean addEntries = cache[3] != null && ((int[][]) cache[3]).length != 0;
 		int[][] currentEntries;
 		// With nothing pending, the caller's array is stored as is, so the sort later reorders it
 		// in place.
@@ -1183,7 +1183,7 @@ public class DCWet extends GameMIDlet {
 	}
 
 	private static void loadQueuedAnimations(Object[] cache, int percent) {
-		if ((int[][]) cache[3] == null) return;
+		if (cache[3] == null) return;
 		// Sorting runs only while the cursor is at 0. A load resumed partway keeps the order it
 		// already has.
 		if (((int[]) cache[1])[0] == 0) {
@@ -1347,11 +1347,11 @@ public class DCWet extends GameMIDlet {
 			((int[]) newItem[1])[7] = y;
 			((int[]) newItem[1])[2] = abs;
 			((int[]) newItem[1])[17] |= ((int[]) item[1])[17] & 0x1000;
-			newItem[2] = (Object[]) item[2];
+			newItem[2] = item[2];
 			((Vector) currentBattle[6]).addElement(newItem);
 			// The middle item takes currentBattle[13] only if that slot is empty or holds an item whose
 			// [1][9] is 0 or 1.
-			if (index == count/2 && ((Object[]) currentBattle[13] == null || ((int[]) ((Object[]) currentBattle[13])[1])[9] == 0
+			if (index == count/2 && (currentBattle[13] == null || ((int[]) ((Object[]) currentBattle[13])[1])[9] == 0
 					|| ((int[]) ((Object[]) currentBattle[13])[1])[9] == 1)) currentBattle[13] = newItem;
 		}
 		sortByDrawOrder(currentBattle);
@@ -2112,17 +2112,17 @@ public class DCWet extends GameMIDlet {
 	private static void resolveHit(Object[] e, Object[] other, boolean critical)
 	{
 		// Hits on the entity in e[2] are ignored while timeInMode(e) is below 500.
-		if ((Object[]) e[2] == other && timeInMode(e) < 500)
+		if (e[2] == other && timeInMode(e) < 500)
 		{
 			return;
 		}
 		Object[] owner = null;
-		if ((((int[]) e[1])[17] & 0x40) != 0 && e != (Object[]) other[2])
+		if ((((int[]) e[1])[17] & 0x40) != 0 && e != other[2])
 		{
 			owner = e;
 		}
-		else if ((Object[]) e[2] != null && (((int[]) ((Object[]) e[2])[1])[17] & 0x40) != 0
-				&& (Object[]) e[2] != (Object[]) other[2])
+		else if (e[2] != null && (((int[]) ((Object[]) e[2])[1])[17] & 0x40) != 0
+				&& e[2] != other[2])
 		{
 			owner = (Object[]) e[2];
 		}
@@ -2137,7 +2137,7 @@ public class DCWet extends GameMIDlet {
 			{
 				player = e;
 			}
-			else if ((Object[]) e[2] != null && ((int[]) ((Object[]) e[2])[1])[0] == 1)
+			else if (e[2] != null && ((int[]) ((Object[]) e[2])[1])[0] == 1)
 			{
 				player = (Object[]) e[2];
 			}
@@ -2255,8 +2255,8 @@ public class DCWet extends GameMIDlet {
                         - (reducedHeight ? ((int[]) other[1])[25] / 4 : ((int[]) other[1])[25])
                         && top <= otherBottom) {
                     // A freshly fired shot does not hit its own shooter.
-                    if ((Object[]) unit[2] != null && (Object[]) unit[2] == other && timeInMode(unit) < 500
-                            || (Object[]) other[2] != null && (Object[]) other[2] == unit && timeInMode(other) < 500) {
+                    if (unit[2] != null && unit[2] == other && timeInMode(unit) < 500
+                            || other[2] != null && other[2] == unit && timeInMode(other) < 500) {
                         return false;
                     }
                     // Units flagged 0x4000 never hit those flagged 0x100000, and a type 1 unit
@@ -2602,7 +2602,7 @@ public class DCWet extends GameMIDlet {
 
     // Turns obj towards its target.
     private static void faceTarget(Object[] obj) {
-        if ((Object[]) obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5 && (Object[]) obj[3] != obj) {
+        if (obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5 && obj[3] != obj) {
             if (((int[]) ((Object[]) obj[3])[1])[3] < ((int[]) obj[1])[3]) {
                 ((int[]) obj[1])[11] = 0;
             } else {
@@ -2617,7 +2617,7 @@ public class DCWet extends GameMIDlet {
     // Returns the live target of obj, or drops it and returns null.
     private static Object[] liveTarget(Object[] obj) {
         // A target in state 5 is dropped and obj returns to state 0.
-        if ((Object[]) obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5) {
+        if (obj[3] != null && ((int[]) ((Object[]) obj[3])[1])[9] != 5) {
             if (((int[]) ((Object[]) obj[3])[1])[3] < ((int[]) obj[1])[3]) {
                 ((int[]) obj[1])[11] = 0;
             } else {
@@ -3091,7 +3091,7 @@ public class DCWet extends GameMIDlet {
 
                                         Object[] actor = (Object[])((Vector)battle[6]).elementAt(index);
 
-                                        if((Object[])battle[12] != null)
+                                        if(battle[12] != null)
                                         {
                                             actor = (Object[])battle[12];
                                             ((boolean[])actor[0])[0] = true;
@@ -3115,7 +3115,7 @@ public class DCWet extends GameMIDlet {
                                         if(actor == null || (((int[])actor[1])[17] & 0x40) == 0
                                                 || !((boolean[])actor[0])[0] || (((int[])actor[1])[17]
                                                 & 0x4000) != 0 && (((int[])actor[1])[9] == 0
-                                                || (Object[])actor[3] == null
+                                                || actor[3] == null
                                                 || ((int[])((Object[])actor[3])[1])[9] == 5))
                                         {
                                             index++;
@@ -3182,7 +3182,7 @@ public class DCWet extends GameMIDlet {
                                             }
                                             else
                                             {
-                                                if(((int[])battle[4])[1] != 0 && (Object[])battle[13] != turnUnit)
+                                                if(((int[])battle[4])[1] != 0 && battle[13] != turnUnit)
                                                 {
                                                     battle[13] = turnUnit;
                                                 }
@@ -4277,7 +4277,7 @@ public class DCWet extends GameMIDlet {
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 7 && ((int[]) ((Object[]) data[12])[4])[3] != 6
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 3 && ((int[]) ((Object[]) data[12])[4])[3] != 17
 				&& ((int[]) ((Object[]) data[12])[4])[3] != 15 && ((int[]) ((Object[]) data[12])[4])[3] != 11
-				&& ((int[]) ((Object[]) data[12])[4])[3] != 14 && (Object[]) ((Object[]) data[12])[11] != null
+				&& ((int[]) ((Object[]) data[12])[4])[3] != 14 && ((Object[]) data[12])[11] != null
 				&& ((int[]) ((Object[]) ((Object[]) data[12])[11])[1])[0] == 1) {
 			Device.showSoftKey(9000, 0);
 		}
@@ -4761,7 +4761,7 @@ public class DCWet extends GameMIDlet {
 		else if (stage == 2) // prepare resources
 		{
 			// Built once and reused on later loads.
-			if((Object[])game[14] == null){
+			if(game[14] == null){
 				Object cache[] = new Object[4];
 					cache[0] = new boolean[1];
 					cache[1] = new int[1];
@@ -4921,7 +4921,7 @@ public class DCWet extends GameMIDlet {
 			return;
 
 		clipToView(data, graphics, viewWidth, viewHeight);
-		if (((byte[][])data[9]) != null && ((Object[])data[14]) != null)
+		if (data[9] != null && data[14] != null)
 		{
 			graphics.setColor(10485745);
 			graphics.fillRect(0, 0, viewWidth, viewHeight);
@@ -4984,9 +4984,9 @@ public class DCWet extends GameMIDlet {
 				if (ent != null)
 				{
 
-					boolean selected = ((Object[])data[11]) == ent ? true : false;
+					boolean selected = data[11] == ent ? true : false;
 					boolean active = true;
-					if (((Object[])data[11]) != null)
+					if (data[11] != null)
 						active = (((int[])((Object[])data[11])[1])[0] == 1) ? true : false;
 					int l = screenX(currentBattle, ((int[])ent[1])[3]);
 					int t = screenY(currentBattle, ((int[])ent[1])[4]);
@@ -5079,14 +5079,14 @@ public class DCWet extends GameMIDlet {
 				}
 
 				if (((int[])data[4])[3] == 14 || ((int[])data[4])[3] == 12 || ((int[])data[4])[3] == 11
-						|| ((Object[])data[11]) == null)
+						|| data[11] == null)
 					return;
 
-				if (((int[])data[4])[17] == 2 && ((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1))
+				if (((int[])data[4])[17] == 2 && data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1))
 					View.drawText((Object[])data[7], graphics, ((String[])data[5])[((int[])data[4])[4]], 2, 2, 20);
 
 				
-				if (((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1)
+				if (data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1)
 						&& ((int[])data[4])[3] == 13 && 
 						((((int[])((Object[])data[11])[1])[9] == 2) || (((int[])((Object[])data[11])[1])[9] == 1) || (((int[])((Object[])data[11])[1])[9] == 0)))
 				{
@@ -5119,7 +5119,7 @@ public class DCWet extends GameMIDlet {
 					if (((int[])((Object[])data[11])[1])[0] == 1)
 					{	int v = 0;
 						String label = null;
-						if (((Object[])data[11]) != null)
+						if (data[11] != null)
 						{
 							if (((int[])((Object[])data[11])[1])[0] == 1)
 							{
@@ -5156,7 +5156,7 @@ public class DCWet extends GameMIDlet {
 						graphics.setColor(v <= (w >> 1) ? FixedMath.blend(0xFF00, 0xFFFF00, v * 0xFF / (w >> 1)) : FixedMath.blend(0xFFFF00, 0xFF0000, 0xFF * (v - (w >> 1)) / (w >> 1)));
 						graphics.fillRect(left + 1, top + 1, w - v - 1, widthpart - 1);
 						
-						if (label != null && ((Object[])data[7]) != null)
+						if (label != null && data[7] != null)
 							View.drawText((Object[])data[7], graphics, label, left + (w >> 1), top - 2, 33);
 					}
 					
@@ -5230,14 +5230,14 @@ public class DCWet extends GameMIDlet {
 				action = 256;
 			else if (key == 49 || n == 49)
 			{
-				if (((int[])data[4])[1] == 0 && (((int[])data[4])[3] == 13 && ((Object[])data[11]) != null
+				if (((int[])data[4])[1] == 0 && (((int[])data[4])[3] == 13 && data[11] != null
 						&& ((int[])((Object[])data[11])[1])[0] == 1
 						&& ((int[])((Object[])data[11])[1])[9] != 3
 						&& ((int[])((Object[])data[11])[1])[9] != 9 || ((int[])data[4])[3] == 17))
 					action = 16;
 			}
 			else if ((key == 48 || n == 48) && charge <= 0 && state == 0 && ((int[])data[4])[3] == 13
-					&& ((Object[])data[11]) != null && (((int[])((Object[])data[11])[1])[0] == 1))
+					&& data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1))
 				selectNextWeapon(data);
 
 			if (state == 0)
@@ -5367,7 +5367,7 @@ public class DCWet extends GameMIDlet {
                 case 1:
                     // The entity stays in 1 only while entity[3] is set and its field 14 is above
                     // zero. Otherwise the link is dropped and it goes back to 0.
-                    if ((Object [])entity[3] != null
+                    if (entity[3] != null
                         && ((int [])((Object [])entity[3])[1])[14] > 0 )
                     {
                         break;
@@ -5396,7 +5396,7 @@ public class DCWet extends GameMIDlet {
                     {
                         break;
                     }
-                    if ((Object [])entity[3] != null &&
+                    if (entity[3] != null &&
                         ((int [])((Object [])entity[3])[1])[9] != 5)
                     {
                         setEntityMode(entity, 1, false);
@@ -5513,7 +5513,7 @@ public class DCWet extends GameMIDlet {
      */
     private static byte[] screenTable(Object [] scene)
     {
-        if ((byte [])scene[7] == null)
+        if (scene[7] == null)
         {
             scene[7] = Device.bytes(((int [])scene[10])[0]);
             
@@ -5672,7 +5672,7 @@ public class DCWet extends GameMIDlet {
         if (link == -1) ;
         else if (link == -2)
         {
-            if ( (short[])scene[3] != null && ((short [])scene[3]).length > 0)
+            if ( scene[3] != null && ((short [])scene[3]).length > 0)
             {
                 followLink(scene, ((short [])scene[3])[0]);
             }
