@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -81,12 +82,9 @@ public class DCWet extends GameMIDlet {
 					}
 					case 1: {
 						try {
-							// These are MIDP constants: face 32 is FACE_MONOSPACE, style 0 is
-							// plain and 1 is bold, and size 8 is SIZE_SMALL while 0 is
-							// SIZE_MEDIUM.
-							Font plainFont = Font.getFont(32, 0, 8);
-							Font boldFont = Font.getFont(32, 1, 8);
-							Font titleFont = Font.getFont(32, 1, 0);
+							Font plainFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+							Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+							Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 							Object[] plainStyle = new Object[3];
 							View.makeStyle(plainStyle, plainFont, 0, -1);
 							this.plainStyle = plainStyle;
@@ -620,7 +618,6 @@ public class DCWet extends GameMIDlet {
 												shortcuts.addElement(new Integer(leftKey));
 												shortcuts.addElement(new Integer(leftTarget));
 											}
-											int unusedCount = 0;
 											view.setSoftKey(leftKey, 0);
 											byte rightKey = data[cursor++];
 											int rightTarget;
@@ -698,7 +695,6 @@ public class DCWet extends GameMIDlet {
 													}
 													case 3: {
 														cursor++;
-														int unusedValue = 0;
 														int firstKey = (data[cursor++] & 0xff) << 24 | (data[cursor++] & 0xff) << 16
 																| (data[cursor++] & 0xff) << 8 | data[cursor++] & 0xff;
 														screenText((Object[]) scene[16], screen, firstKey, item);
@@ -765,7 +761,6 @@ public class DCWet extends GameMIDlet {
 							((boolean[]) scene[0])[2] = false;
 							GameMIDlet.instance.restartClock();
 						}
-						int unusedFlag = 0;
 						int target = ((int[]) scene[10])[2];
 						((int[]) scene[10])[1] = target;
 						((int[]) scene[10])[2] = -1;
@@ -1059,7 +1054,7 @@ public class DCWet extends GameMIDlet {
 				int screen = ((int[]) currentScene[10])[1];
 				// Either path counts as selection: game key 53 on action 0, or a mapped value of 0
 				// on action 3.
-				boolean isSelect = action == 0 && Device.keyDigit(key) == 53
+				boolean isSelect = action == 0 && Device.keyDigit(key) == Canvas.KEY_NUM5
 						|| action == 3 && Device.softKeyKind(key) == 0;
 				switch (screen) {
 					case 5: return;
@@ -1078,11 +1073,11 @@ public class DCWet extends GameMIDlet {
 								int gameKey = 0;
 								if (action == 0) gameKey = Device.keyDigit(key);
 								if (MoreGames.shown >= 0) {
-									if (gameKey == 52) {
+									if (gameKey == Canvas.KEY_NUM4) {
 										MoreGames.wanted--;
 										// Selection wraps around at both ends of MoreGames.gameViews.
 										if (MoreGames.wanted < 0) MoreGames.wanted = MoreGames.gameViews.length-1;
-									} else if (gameKey == 54) {
+									} else if (gameKey == Canvas.KEY_NUM6) {
 										MoreGames.wanted++;
 										if (MoreGames.wanted > MoreGames.gameViews.length-1) MoreGames.wanted = 0;
 									}
@@ -1111,10 +1106,10 @@ public class DCWet extends GameMIDlet {
 								requestPause(context);
 								return;
 							}
-							// Key 9000 is handled only while j <= 0. It is replayed as key 48 with
+							// Key 9000 is handled only while charge <= 0. It is replayed as key '0' with
 							// action 0.
 							if (key == 9000 && charge <= 0) {
-								handleBattleKey((Object[]) context[12], 48, 0);
+								handleBattleKey((Object[]) context[12], Canvas.KEY_NUM0, 0);
 								return;
 							}
 							// Any other action-3 key is dropped and not forwarded.
@@ -5083,7 +5078,7 @@ public class DCWet extends GameMIDlet {
 					return;
 
 				if (((int[])data[4])[17] == 2 && data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1))
-					View.drawText((Object[])data[7], graphics, ((String[])data[5])[((int[])data[4])[4]], 2, 2, 20);
+					View.drawText((Object[])data[7], graphics, ((String[])data[5])[((int[])data[4])[4]], 2, 2, Graphics.TOP | Graphics.LEFT);
 
 				
 				if (data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1)
@@ -5157,7 +5152,7 @@ public class DCWet extends GameMIDlet {
 						graphics.fillRect(left + 1, top + 1, w - v - 1, widthpart - 1);
 						
 						if (label != null && data[7] != null)
-							View.drawText((Object[])data[7], graphics, label, left + (w >> 1), top - 2, 33);
+							View.drawText((Object[])data[7], graphics, label, left + (w >> 1), top - 2, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 					
 					// vertical gauge filled from the bottom
@@ -5201,7 +5196,7 @@ public class DCWet extends GameMIDlet {
 
 						// Negative counts are not printed.
 						if (((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100] >=0)
-							View.drawText((Object[])data[8], graphics, String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100]), widthpart + s.shorts[2] / 2 + 1, top, 36);
+							View.drawText((Object[])data[8], graphics, String.valueOf(((int[][])data[15])[((int[])data[4])[4]][((int[])data[2])[((int[])data[4])[4]] - 100]), widthpart + s.shorts[2] / 2 + 1, top, Graphics.BOTTOM | Graphics.LEFT);
 					}
 				}
 			}
@@ -5218,17 +5213,17 @@ public class DCWet extends GameMIDlet {
 			int action = 0;
 
 			// key codes are the keypad digits '0'..'9'
-			if (key == 52 || n == 52)
+			if (key == Canvas.KEY_NUM4 || n == Canvas.KEY_NUM4)
 				action = 1;
-			else if (key == 54 || n == 54)
+			else if (key == Canvas.KEY_NUM6 || n == Canvas.KEY_NUM6)
 				action = 2;
-			else if (key == 50 || n == 50)
+			else if (key == Canvas.KEY_NUM2 || n == Canvas.KEY_NUM2)
 				action = 4;
-			else if (key == 56 || n == 56)
+			else if (key == Canvas.KEY_NUM8 || n == Canvas.KEY_NUM8)
 				action = 8;
-			else if (key == 53 || n == 53)
+			else if (key == Canvas.KEY_NUM5 || n == Canvas.KEY_NUM5)
 				action = 256;
-			else if (key == 49 || n == 49)
+			else if (key == Canvas.KEY_NUM1 || n == Canvas.KEY_NUM1)
 			{
 				if (((int[])data[4])[1] == 0 && (((int[])data[4])[3] == 13 && data[11] != null
 						&& ((int[])((Object[])data[11])[1])[0] == 1
@@ -5236,7 +5231,7 @@ public class DCWet extends GameMIDlet {
 						&& ((int[])((Object[])data[11])[1])[9] != 9 || ((int[])data[4])[3] == 17))
 					action = 16;
 			}
-			else if ((key == 48 || n == 48) && charge <= 0 && state == 0 && ((int[])data[4])[3] == 13
+			else if ((key == Canvas.KEY_NUM0 || n == Canvas.KEY_NUM0) && charge <= 0 && state == 0 && ((int[])data[4])[3] == 13
 					&& data[11] != null && (((int[])((Object[])data[11])[1])[0] == 1))
 				selectNextWeapon(data);
 
