@@ -26,7 +26,7 @@ public class DCWet extends GameMIDlet {
 	// Gravity applied to the vertical speed every step
 	private static int gravity;
 	private static int randomSeed;
-	private static boolean f_2;
+	private static boolean weaponInHud;
 	/**
 	 * Passed to d when phase 0 starts a battle.
 	 */
@@ -51,7 +51,7 @@ public class DCWet extends GameMIDlet {
 
 	static {
 		int[] digits = {57, 51, 56, 50, 52, 51, 50, 56};
-		f_2 = true;
+		weaponInHud = true;
 		// The cast keeps only the low 32 bits of the millisecond clock, so the value can be
 		// negative.
 		randomSeed = (int) System.currentTimeMillis();
@@ -1401,36 +1401,36 @@ public class DCWet extends GameMIDlet {
             Object[] cache = (Object[])currentBattle[14];
             // -1 means no effect for that slot. Any combination not matched below leaves one or
             // both at -1.
-            int ofa = -1;
-            int ofb = -1;
+            int leftAnimId = -1;
+            int rightAnimId = -1;
             // The effects chosen depend on both the entity type in slot 0 and the new mode. Types
             // with no case here load nothing.
             switch(((int[]) array[1])[0]) {
                 case 1:
                     switch(i) {
                         case 2:
-                            ofa = 65605;
-                            ofb = 65598;
+                            leftAnimId = 65605;
+                            rightAnimId = 65598;
                             break;
                         case 3:
                             break;
                         case 5:
-                            ofa = 65606;
-                            ofb = 65609;
+                            leftAnimId = 65606;
+                            rightAnimId = 65609;
                             ((int[]) array[1])[17] |= 1 << 9;
                             break;
                         case 6:
                             faceTarget(array);
-                            ofa = 65606;
-                            ofb = 65609;
+                            leftAnimId = 65606;
+                            rightAnimId = 65609;
                             break;
                         case 9:
-                            ofa = 65597;
-                            ofb = 65589;
+                            leftAnimId = 65597;
+                            rightAnimId = 65589;
                             break;
                         default:
-                            ofa = 65588;
-                            ofb = 65579;
+                            leftAnimId = 65588;
+                            rightAnimId = 65579;
                             break;
                     }
                     break;
@@ -1438,13 +1438,13 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 1:
                             faceTarget(array);
-                            ofa = 65617;
-                            ofb = 65610;
+                            leftAnimId = 65617;
+                            rightAnimId = 65610;
                             break;
                         case 2:
                             faceTarget(array);
-                            ofa = 65633;
-                            ofb = 65618;
+                            leftAnimId = 65633;
+                            rightAnimId = 65618;
                             break;
                         case 5:
                             faceTarget(array);
@@ -1452,12 +1452,12 @@ public class DCWet extends GameMIDlet {
                             break;
                         case 6:
                             faceTarget(array);
-                            ofa = 65617;
-                            ofb = 65610;
+                            leftAnimId = 65617;
+                            rightAnimId = 65610;
                             break;
                         default:
-                            ofa = 65617;
-                            ofb = 65610;
+                            leftAnimId = 65617;
+                            rightAnimId = 65610;
                             Math.abs(nextRandom() % 5000);
                             break;
                     }
@@ -1466,13 +1466,13 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 1:
                             faceTarget(array);
-                            ofa = 65634;
-                            ofb = 65645;
+                            leftAnimId = 65634;
+                            rightAnimId = 65645;
                             break;
                         case 2:
                             faceTarget(array);
-                            ofa = 65655;
-                            ofb = 65668;
+                            leftAnimId = 65655;
+                            rightAnimId = 65668;
                             break;
                         case 5:
                             faceTarget(array);
@@ -1480,17 +1480,17 @@ public class DCWet extends GameMIDlet {
                             break;
                         case 6:
                             faceTarget(array);
-                            ofa = 65634;
-                            ofb = 65645;
+                            leftAnimId = 65634;
+                            rightAnimId = 65645;
                             break;
                         case 9:
                             faceTarget(array);
-                            ofa = 65646;
-                            ofb = 65654;
+                            leftAnimId = 65646;
+                            rightAnimId = 65654;
                             break;
                         default:
-                            ofa = 65634;
-                            ofb = 65645;
+                            leftAnimId = 65634;
+                            rightAnimId = 65645;
                             Math.abs(nextRandom() % 5000);
                             break;
                     }
@@ -1499,13 +1499,13 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 1:
                             faceTarget(array);
-                            ofa = 65669;
-                            ofb = 65675;
+                            leftAnimId = 65669;
+                            rightAnimId = 65675;
                             break;
                         case 2:
                             faceTarget(array);
-                            ofa = 65676;
-                            ofb = 65683;
+                            leftAnimId = 65676;
+                            rightAnimId = 65683;
                             break;
                         case 5:
                             faceTarget(array);
@@ -1513,17 +1513,17 @@ public class DCWet extends GameMIDlet {
                             break;
                         case 6:
                             faceTarget(array);
-                            ofa = 65669;
-                            ofb = 65675;
+                            leftAnimId = 65669;
+                            rightAnimId = 65675;
                             break;
                         case 9:
                             faceTarget(array);
-                            ofa = 65676;
-                            ofb = 65683;
+                            leftAnimId = 65676;
+                            rightAnimId = 65683;
                             break;
                         default:
-                            ofa = 65669;
-                            ofb = 65675;
+                            leftAnimId = 65669;
+                            rightAnimId = 65675;
                             Math.abs(nextRandom() % 5000);
                             break;
                     }
@@ -1535,10 +1535,10 @@ public class DCWet extends GameMIDlet {
                             spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 9;
                             ((int[]) array[1])[17] |= 1 << 10;
-                            ofa = 65741;
+                            leftAnimId = 65741;
                             break;
                         default:
-                            ofa = 65729;
+                            leftAnimId = 65729;
                             break;
                     }
                     break;
@@ -1546,33 +1546,33 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 5:
                             spawnBurstPieces(array);
-                            ofa = 65741;
+                            leftAnimId = 65741;
                             break;
                         default:
-                            ofa = 65736;
+                            leftAnimId = 65736;
                             break;
                     }
                     break;
                 // Types 47 to 49 load the same single effect whatever the mode.
                 case 47:
-                    ofa = 65721;
+                    leftAnimId = 65721;
                     break;
                 case 48:
-                    ofa = 65723;
+                    leftAnimId = 65723;
                     break;
                 case 49:
-                    ofa = 65727;
+                    leftAnimId = 65727;
                     break;
                 case 100:
                     switch(i) {
                         case 5:
                             spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
-                            ofa = 65709;
+                            leftAnimId = 65709;
                             break;
                         default:
-                            ofa = 65700;
-                            ofb = 65702;
+                            leftAnimId = 65700;
+                            rightAnimId = 65702;
                             break;
                     }
                     break;
@@ -1581,11 +1581,11 @@ public class DCWet extends GameMIDlet {
                         case 5:
                             spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
-                            ofa = 65709;
+                            leftAnimId = 65709;
                             break;
                         default:
-                            ofa = 65703;
-                            ofb = 65705;
+                            leftAnimId = 65703;
+                            rightAnimId = 65705;
                             break;
                     }
                     break;
@@ -1594,11 +1594,11 @@ public class DCWet extends GameMIDlet {
                         case 5:
                             spawnBurstPieces(array);
                             ((int[]) array[1])[17] |= 1 << 10;
-                            ofa = 65709;
+                            leftAnimId = 65709;
                             break;
                         default:
-                            ofa = 65706;
-                            ofb = 65708;
+                            leftAnimId = 65706;
+                            rightAnimId = 65708;
                             break;
                     }
                     break;
@@ -1606,10 +1606,10 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 5:
                             ((int[]) array[1])[17] |= 1 << 10;
-                            ofa = 65716;
+                            leftAnimId = 65716;
                             break;
                         default:
-                            ofa = 65714;
+                            leftAnimId = 65714;
                             break;
                     }
                     break;
@@ -1617,32 +1617,32 @@ public class DCWet extends GameMIDlet {
                     switch(i) {
                         case 5:
                             // Mode 5 for type 300 loads no effect at all.
-                            ofa = -1;
+                            leftAnimId = -1;
                             break;
                         default:
-                            ofa = 65729;
+                            leftAnimId = 65729;
                             break;
                     }
                     break;
                 case 301:
-                    ofa = 65736;
+                    leftAnimId = 65736;
                     break;
                 default:
                     break;
             }
             // Both slots are allocated before slot 0 is loaded, so neither is null after a first
             // effect is set.
-            if(ofa != -1) {
+            if(leftAnimId != -1) {
                 if(((Animation[]) array[4])[0] == null) ((Animation[]) array[4])[0] = new Animation();
                 if(((Animation[]) array[4])[1] == null) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(cache, ofa).copyTo(((Animation[]) array[4])[0]);
+                cachedAnimation(cache, leftAnimId).copyTo(((Animation[]) array[4])[0]);
             }
-            if(ofb != -1) {
+            if(rightAnimId != -1) {
                 // An earlier call may have pointed slot 1 at slot 0's object. Loading into it then
                 // would overwrite the first effect, so slot 1 gets its own object first. With no
                 // second effect, slot 1 is set to share slot 0's object.
                 if(((Animation[]) array[4])[1] == ((Animation[]) array[4])[0]) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(cache, ofb).copyTo(((Animation[]) array[4])[1]);
+                cachedAnimation(cache, rightAnimId).copyTo(((Animation[]) array[4])[1]);
             }
             else ((Animation[]) array[4])[1] = ((Animation[]) array[4])[0];
 
@@ -4265,7 +4265,7 @@ public class DCWet extends GameMIDlet {
 			return;
 		}
 		Device.showSoftKey(9, 0);
-		if (f_2) {
+		if (weaponInHud) {
 			Device.setInfo("");
 		}
 		if (((int[]) ((Object[]) data[12])[4])[3] != 5 && ((int[]) ((Object[]) data[12])[4])[3] != 4
@@ -5185,7 +5185,7 @@ public class DCWet extends GameMIDlet {
 					
 
 
-					if (((int[])((Object[])data[11])[1])[0] == 1 && f_2)
+					if (((int[])((Object[])data[11])[1])[0] == 1 && weaponInHud)
 					{
 						int top = (((int[])data[4])[15]);
 						Animation s = cachedAnimation((Object[])data[14], 65564);
