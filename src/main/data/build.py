@@ -9,7 +9,7 @@
   i:@a-@b write the offset of a less that of b.
 - art*.txt -> placeholder art and sounds, one a line:
     image ID COLOUR WIDTH HEIGHT                                  a plain PNG, ID.png
-    anim  ID COLOUR PX PY WIDTH HEIGHT FRAMES MS [BX BY BW BH]    an animation (see a.java):
+    anim  ID COLOUR PX PY WIDTH HEIGHT FRAMES MS [BX BY BW BH]    an animation (see Animation.java):
           ID holds the shorts PX PY WIDTH HEIGHT FRAMES and, a frame, MS BX BY BW BH; ID.png is
           the FRAMES frames side by side. The box defaults to the whole frame around the pivot.
     sound ID NOTE MS [NOTE MS ...]                                a placeholder tune, ID.mid: a
