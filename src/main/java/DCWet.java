@@ -28,7 +28,7 @@ public class DCWet extends GameMIDlet {
 	private static int randomSeed;
 	private static boolean weaponInHud;
 	/**
-	 * Passed to d when phase 0 starts a battle.
+	 * mapWidth is passed to scrollView when phase 0 starts a battle.
 	 */
 	// scroll bounds
 	private static int mapWidth = 500;
@@ -4362,12 +4362,12 @@ public class DCWet extends GameMIDlet {
 		// keep their load order. Each entry needs an int[] at index 1 with at least six elements.
 		for (int i = 1; i < ((Vector)game[6]).size(); ++i) {
 			for (int j = 1; j < ((Vector)game[6]).size(); ++j) {
-				Object[] tempPointer = ((Object[])((Vector)game[6]).elementAt(j));
-				Object[] tempPointer2 = ((Object[])((Vector)game[6]).elementAt(j - 1));
-				int[] ints = ((int[])tempPointer2[1]);
-				if (ints[5] > ((int[])tempPointer[1])[5]) {
-					((Vector)game[6]).setElementAt(tempPointer2, j);
-					((Vector)game[6]).setElementAt(tempPointer, j - 1);
+				Object[] current = ((Object[])((Vector)game[6]).elementAt(j));
+				Object[] previous = ((Object[])((Vector)game[6]).elementAt(j - 1));
+				int[] ints = ((int[])previous[1]);
+				if (ints[5] > ((int[])current[1])[5]) {
+					((Vector)game[6]).setElementAt(previous, j);
+					((Vector)game[6]).setElementAt(current, j - 1);
 				}
 			}
 		}
