@@ -5,7 +5,7 @@
  */
 public class Service {
 	boolean available;
-	boolean c_3;
+	boolean hidden;
 	View view;
 
 	void start() {

@@ -986,7 +986,7 @@ public class DCWet extends GameMIDlet {
 					case 30: {
 						drawBackground(graphics);
 						Service service = (Service) context[11];
-						if (service.available && !service.c_3 && service.view != null) {
+						if (service.available && !service.hidden && service.view != null) {
 							service.view.draw(graphics, 0, 0);
 						}
 						break;
@@ -1093,7 +1093,7 @@ public class DCWet extends GameMIDlet {
 					case 29:
 					case 30: {
 						Service service = (Service) context[11];
-						if (service.available && !service.c_3) {
+						if (service.available && !service.hidden) {
 							if (service.view != null) service.view.keyEvent(key, action);
 						}
 						return;
@@ -1390,11 +1390,11 @@ public class DCWet extends GameMIDlet {
     }
 
     // Switches the entity to a new mode and loads the matching pair of animations.
-    private static void setEntityMode(Object[] array, int i, boolean flag) {
+    private static void setEntityMode(Object[] entity, int mode, boolean flag) {
         // Asking for the mode already held reloads nothing. Setup stores 8 as the starting mode,
         // so the first request for mode 8 is skipped too.
-        if(i != ((int[]) array[1])[9]) {
-            ((int[]) array[1])[8] = ((int[]) array[1])[19];
+        if(mode != ((int[]) entity[1])[9]) {
+            ((int[]) entity[1])[8] = ((int[]) entity[1])[19];
             // currentBattle is static and is only assigned by the setup method below. It therefore holds the
             // tables from the most recent setup of any entity, and setup must run before any mode
             // switch.
@@ -1405,9 +1405,9 @@ public class DCWet extends GameMIDlet {
             int rightAnimId = -1;
             // The effects chosen depend on both the entity type in slot 0 and the new mode. Types
             // with no case here load nothing.
-            switch(((int[]) array[1])[0]) {
+            switch(((int[]) entity[1])[0]) {
                 case 1:
-                    switch(i) {
+                    switch(mode) {
                         case 2:
                             leftAnimId = 65605;
                             rightAnimId = 65598;
@@ -1417,10 +1417,10 @@ public class DCWet extends GameMIDlet {
                         case 5:
                             leftAnimId = 65606;
                             rightAnimId = 65609;
-                            ((int[]) array[1])[17] |= 1 << 9;
+                            ((int[]) entity[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65606;
                             rightAnimId = 65609;
                             break;
@@ -1435,23 +1435,23 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 2:
-                    switch(i) {
+                    switch(mode) {
                         case 1:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65617;
                             rightAnimId = 65610;
                             break;
                         case 2:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65633;
                             rightAnimId = 65618;
                             break;
                         case 5:
-                            faceTarget(array);
-                            ((int[]) array[1])[17] |= 1 << 9;
+                            faceTarget(entity);
+                            ((int[]) entity[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65617;
                             rightAnimId = 65610;
                             break;
@@ -1463,28 +1463,28 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 4:
-                    switch(i) {
+                    switch(mode) {
                         case 1:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65634;
                             rightAnimId = 65645;
                             break;
                         case 2:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65655;
                             rightAnimId = 65668;
                             break;
                         case 5:
-                            faceTarget(array);
-                            ((int[]) array[1])[17] |= 1 << 9;
+                            faceTarget(entity);
+                            ((int[]) entity[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65634;
                             rightAnimId = 65645;
                             break;
                         case 9:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65646;
                             rightAnimId = 65654;
                             break;
@@ -1496,28 +1496,28 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 6:
-                    switch(i) {
+                    switch(mode) {
                         case 1:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65669;
                             rightAnimId = 65675;
                             break;
                         case 2:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65676;
                             rightAnimId = 65683;
                             break;
                         case 5:
-                            faceTarget(array);
-                            ((int[]) array[1])[17] |= 1 << 9;
+                            faceTarget(entity);
+                            ((int[]) entity[1])[17] |= 1 << 9;
                             break;
                         case 6:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65669;
                             rightAnimId = 65675;
                             break;
                         case 9:
-                            faceTarget(array);
+                            faceTarget(entity);
                             leftAnimId = 65676;
                             rightAnimId = 65683;
                             break;
@@ -1530,11 +1530,11 @@ public class DCWet extends GameMIDlet {
                     break;
                 // For type 44, mode 5 sets both bit 9 and bit 10 and loads only a first effect.
                 case 44:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            spawnBurstPieces(array);
-                            ((int[]) array[1])[17] |= 1 << 9;
-                            ((int[]) array[1])[17] |= 1 << 10;
+                            spawnBurstPieces(entity);
+                            ((int[]) entity[1])[17] |= 1 << 9;
+                            ((int[]) entity[1])[17] |= 1 << 10;
                             leftAnimId = 65741;
                             break;
                         default:
@@ -1543,9 +1543,9 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 45:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            spawnBurstPieces(array);
+                            spawnBurstPieces(entity);
                             leftAnimId = 65741;
                             break;
                         default:
@@ -1564,10 +1564,10 @@ public class DCWet extends GameMIDlet {
                     leftAnimId = 65727;
                     break;
                 case 100:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            spawnBurstPieces(array);
-                            ((int[]) array[1])[17] |= 1 << 10;
+                            spawnBurstPieces(entity);
+                            ((int[]) entity[1])[17] |= 1 << 10;
                             leftAnimId = 65709;
                             break;
                         default:
@@ -1577,10 +1577,10 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 101:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            spawnBurstPieces(array);
-                            ((int[]) array[1])[17] |= 1 << 10;
+                            spawnBurstPieces(entity);
+                            ((int[]) entity[1])[17] |= 1 << 10;
                             leftAnimId = 65709;
                             break;
                         default:
@@ -1590,10 +1590,10 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 102:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            spawnBurstPieces(array);
-                            ((int[]) array[1])[17] |= 1 << 10;
+                            spawnBurstPieces(entity);
+                            ((int[]) entity[1])[17] |= 1 << 10;
                             leftAnimId = 65709;
                             break;
                         default:
@@ -1603,9 +1603,9 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 200:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
-                            ((int[]) array[1])[17] |= 1 << 10;
+                            ((int[]) entity[1])[17] |= 1 << 10;
                             leftAnimId = 65716;
                             break;
                         default:
@@ -1614,7 +1614,7 @@ public class DCWet extends GameMIDlet {
                     }
                     break;
                 case 300:
-                    switch(i) {
+                    switch(mode) {
                         case 5:
                             // Mode 5 for type 300 loads no effect at all.
                             leftAnimId = -1;
@@ -1633,39 +1633,38 @@ public class DCWet extends GameMIDlet {
             // Both slots are allocated before slot 0 is loaded, so neither is null after a first
             // effect is set.
             if(leftAnimId != -1) {
-                if(((Animation[]) array[4])[0] == null) ((Animation[]) array[4])[0] = new Animation();
-                if(((Animation[]) array[4])[1] == null) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(cache, leftAnimId).copyTo(((Animation[]) array[4])[0]);
+                if(((Animation[]) entity[4])[0] == null) ((Animation[]) entity[4])[0] = new Animation();
+                if(((Animation[]) entity[4])[1] == null) ((Animation[]) entity[4])[1] = new Animation();
+                cachedAnimation(cache, leftAnimId).copyTo(((Animation[]) entity[4])[0]);
             }
             if(rightAnimId != -1) {
                 // An earlier call may have pointed slot 1 at slot 0's object. Loading into it then
                 // would overwrite the first effect, so slot 1 gets its own object first. With no
                 // second effect, slot 1 is set to share slot 0's object.
-                if(((Animation[]) array[4])[1] == ((Animation[]) array[4])[0]) ((Animation[]) array[4])[1] = new Animation();
-                cachedAnimation(cache, rightAnimId).copyTo(((Animation[]) array[4])[1]);
+                if(((Animation[]) entity[4])[1] == ((Animation[]) entity[4])[0]) ((Animation[]) entity[4])[1] = new Animation();
+                cachedAnimation(cache, rightAnimId).copyTo(((Animation[]) entity[4])[1]);
             }
-            else ((Animation[]) array[4])[1] = ((Animation[]) array[4])[0];
+            else ((Animation[]) entity[4])[1] = ((Animation[]) entity[4])[0];
 
            // The offsets in slots 22 to 25 are only recomputed on a switch into mode 0. They need
            // an effect whose table is present.
-           if(i == 0) {
+           if(mode == 0) {
                // Slot 11 picks which loaded effect gives the offsets. Only type 1 sets it to 1;
                // all other types leave it at 0.
-               Animation dc = ((Animation[]) array[4])[((int[]) array[1])[11]];
+               Animation anim = ((Animation[]) entity[4])[((int[]) entity[1])[11]];
                // Each value is shifted to 16.16 fixed point, then divided by 8. For example, 3 <<
-               // 16 = 196608, and 196608 / 8 = 24576. DCWet.i means the static field, because the
-               // bare i here is the mode parameter. The second value's sign is flipped after
+               // 16 = 196608, and 196608 / 8 = 24576. The second value's sign is flipped after
                // scaling.
-               if(dc != null && dc.shorts != null) {
-                    ((int[]) array[1])[22] = (dc.shorts[dc.frameAt+0+2] << 16) / tileWidth;
-                    ((int[]) array[1])[23] = (dc.shorts[dc.frameAt+1+2] << 16) / DCWet.tileHeight;
-                    ((int[]) array[1])[24] = (dc.shorts[dc.frameAt+2+2] << 16) / tileWidth;
-                    ((int[]) array[1])[25] = (dc.shorts[dc.frameAt+3+2] << 16) / DCWet.tileHeight;
-                    ((int[]) array[1])[23] = -((int[]) array[1])[23];
+               if(anim != null && anim.shorts != null) {
+                    ((int[]) entity[1])[22] = (anim.shorts[anim.frameAt+0+2] << 16) / tileWidth;
+                    ((int[]) entity[1])[23] = (anim.shorts[anim.frameAt+1+2] << 16) / DCWet.tileHeight;
+                    ((int[]) entity[1])[24] = (anim.shorts[anim.frameAt+2+2] << 16) / tileWidth;
+                    ((int[]) entity[1])[25] = (anim.shorts[anim.frameAt+3+2] << 16) / DCWet.tileHeight;
+                    ((int[]) entity[1])[23] = -((int[]) entity[1])[23];
                }
            }
         }
-        ((int[]) array[1])[9] = i;
+        ((int[]) entity[1])[9] = mode;
     }
 
     // Fills a new entity's state array and sets its flags and timing by type.
@@ -4928,8 +4927,8 @@ public class DCWet extends GameMIDlet {
 				for (int x = (((int[])data[4])[12]) / tileWidth; 
 						x < Math.min(((byte[][])data[9])[0].length, 1 + (((int[])data[4])[12] + ((int[])data[4])[14])/ tileWidth); x++)
 				{
-					int b = ((byte[][])data[9])[y][x];
-					if (((int[][])data[16])[b][0] != -1) // tile has a graphic
+					int tile = ((byte[][])data[9])[y][x];
+					if (((int[][])data[16])[tile][0] != -1) // tile has a graphic
 					{
 
 
@@ -4944,7 +4943,7 @@ public class DCWet extends GameMIDlet {
 						int tileMidX = ax + tileWidth / 2;
 						int tileMidY = ayy + tileHeight / 2;
 
-						Animation s = cachedAnimation((Object[])data[14], ((int[][])data[16])[b][0]);
+						Animation s = cachedAnimation((Object[])data[14], ((int[][])data[16])[tile][0]);
 					
 						int lx = tileMidX - s.shorts[0];
 						int rx = lx + s.shorts[2];
@@ -4958,7 +4957,7 @@ public class DCWet extends GameMIDlet {
 						}
 						else
 						{
-							if (s != null && b != 0)
+							if (s != null && tile != 0)
 								s.draw(graphics, tileMidX, tileMidY);
 						}
 					}
@@ -5326,17 +5325,17 @@ public class DCWet extends GameMIDlet {
 		return ((int[])data[4])[15] - (((y * tileHeight) >> 16) - ((int[])data[4])[13]);
 	}
 
-    private static void updateEntities(Object[] o, int i)
+    private static void updateEntities(Object[] battle, int ms)
     {
         int speedSquared = 0;
         
         
         // size() is read on every pass, and null entries are skipped.
-        for (int k = 0; k < ((Vector)o[6]).size(); k++)
+        for (int k = 0; k < ((Vector)battle[6]).size(); k++)
         {
             Object [] entity;
             
-            if ( (entity = (Object [])((Vector)o[6]).elementAt(k)) == null )
+            if ( (entity = (Object [])((Vector)battle[6]).elementAt(k)) == null )
             {
                 continue;
             }
