@@ -805,7 +805,7 @@ public class DCWet extends GameMIDlet {
 							scene[4] = ((short[][]) scene[14])[currentId - ((int[]) scene[10])[6]];
 							((boolean[]) scene[0])[1] = false;
 						}
-						// Context flag 1 suppresses exactly one call of e and is cleared on use.
+						// Context flag 1 suppresses exactly one call of updateMusic and is cleared on use.
 						Object[] context = (Object[]) scene[16];
 						int screenId = ((int[]) scene[10])[1];
 						View view = (View) scene[11];

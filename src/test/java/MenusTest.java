@@ -95,7 +95,7 @@ public class MenusTest {
 		Emulator.waitForScreen(0);
 	}
 
-	/** The music d plays (its field music), or null. */
+	/** The music Device plays (its field music), or null. */
 	static Player music() throws Exception {
 		return (Player) Emulator.field(Device.class, "music").get(null);
 	}
