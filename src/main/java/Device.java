@@ -176,8 +176,9 @@ public class Device {
 
 	// Draws the shown soft keys' labels at the bottom corners and the info bar between them.
 	static void drawSoftKeys(Graphics graphics) {
-		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		graphics.setFont(font);
+		// White text outlined in black.
+		Object[] style = new Object[3];
+		View.makeStyle(style, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), 0xffffff, 0);
 		int bottom = height() - 1;
 		for(int side = 0; side < 2; side++) {
 			Object[] key = (Object[]) softKeys.get(new Integer(shown[side]));
@@ -189,22 +190,12 @@ public class Device {
 			if(key[1] != null) {
 				graphics.drawImage((Image) key[1], x, bottom, anchor);
 			} else {
-				drawOutlined(graphics, text(((Integer) key[0]).intValue()), x, bottom, anchor);
+				View.drawText(style, graphics, text(((Integer) key[0]).intValue()), x, bottom, anchor);
 			}
 		}
 		if(info.length() > 0) {
-			drawOutlined(graphics, info, width() / 2, bottom, Graphics.BOTTOM | Graphics.HCENTER);
+			View.drawText(style, graphics, info, width() / 2, bottom, Graphics.BOTTOM | Graphics.HCENTER);
 		}
-	}
-
-	private static void drawOutlined(Graphics graphics, String text, int x, int y, int anchor) {
-		graphics.setColor(0);
-		graphics.drawString(text, x + 1, y, anchor);
-		graphics.drawString(text, x - 1, y, anchor);
-		graphics.drawString(text, x, y + 1, anchor);
-		graphics.drawString(text, x, y - 1, anchor);
-		graphics.setColor(0xffffff);
-		graphics.drawString(text, x, y, anchor);
 	}
 
 	// Maps a key code to the keypad digit the game tests, or 0.
