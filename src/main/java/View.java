@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -325,25 +326,26 @@ public class View {
 		if(action != 0 || kinds.length == 0) {
 			return;
 		}
-		switch(Device.keyDigit(key)) {
-			case 50:
+		int digit = Device.keyDigit(key);
+		switch(digit) {
+			case Canvas.KEY_NUM2:
 				if(!move(-1)) {
 					scroll -= lineHeight(text());
 				}
 				break;
-			case 56:
+			case Canvas.KEY_NUM8:
 				if(!move(1)) {
 					scroll += lineHeight(text());
 				}
 				break;
-			case 52:
-			case 54:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM6:
 				if(kinds[selected] == OPTIONS && options[selected].length > 0) {
 					int count = options[selected].length;
-					chosen[selected] = (chosen[selected] + (Device.keyDigit(key) == 54 ? 1 : count - 1)) % count;
+					chosen[selected] = (chosen[selected] + (digit == Canvas.KEY_NUM6 ? 1 : count - 1)) % count;
 				}
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				choose();
 				break;
 			default:
